@@ -3,12 +3,14 @@ package com.belrozo.videobox.ptapp;
 
 import androidx.annotation.Nullable;
 
+import com.belrozo.videobox.ptapp.mm.MMFileContentMgr;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
 public class PTApp {
     private static final PTApp instance = new PTApp();
 
     private final ZoomMessenger zoomMessenger = new ZoomMessenger();
+    private final MMFileContentMgr zoomFileContentMgr = new MMFileContentMgr();
     private boolean webSignedOn = false;
 
     public static PTApp getInstance() {
@@ -28,5 +30,10 @@ public class PTApp {
     @Nullable
     public ZoomMessenger getZoomMessenger() {
         return zoomMessenger;
+    }
+
+    @Nullable
+    public MMFileContentMgr getZoomFileContentMgr() {
+        return zoomFileContentMgr;
     }
 }

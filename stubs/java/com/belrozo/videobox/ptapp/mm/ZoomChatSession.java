@@ -1,0 +1,239 @@
+// Stand-in for the chat engine's conversation: one group or one-to-one chat held in memory, with its pins.
+package com.belrozo.videobox.ptapp.mm;
+
+import androidx.annotation.Nullable;
+
+import com.belrozo.videobox.ptapp.IMProtos;
+import com.belrozo.videobox.ptapp.ZoomMessengerUI;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public class ZoomChatSession {
+    private final ZoomMessenger messenger;
+    private final String sessionId;
+    private final List<ZoomMessage> messages = new ArrayList<>();
+    /** The server's pin history, most recent pin first. */
+    private final List<IMProtos.PinMessageInfo> pinHistory = new ArrayList<>();
+    private IMProtos.PinMessageInfo topPin;
+
+    ZoomChatSession(ZoomMessenger messenger, String sessionId) {
+        this.messenger = messenger;
+        this.sessionId = sessionId;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public boolean isGroup() {
+        return messenger.getGroupById(sessionId) != null;
+    }
+
+    @Nullable
+    public ZoomGroup getSessionGroup() {
+        return messenger.getGroupById(sessionId);
+    }
+
+    /** The peer of a one-to-one chat; null for a group. */
+    @Nullable
+    public ZoomBuddy getSessionBuddy() {
+        return isGroup() ? null : messenger.getBuddyWithJID(sessionId);
+    }
+
+    /** Stores a message of this chat; a comment raises its thread's comment count. */
+    public ZoomMessage addMessage(ZoomMessage message) {
+        messages.add(message);
+        if (message.isComment()) {
+            ZoomMessage thread = getMessageById(message.getThreadID());
+            if (thread != null) {
+                thread.setTotalCommentsCount(thread.getTotalCommentsCount() + 1);
+            }
+        }
+        return message;
+    }
+
+    /** Ids and XMPP guids are the same, so either finds the message. */
+    @Nullable
+    public ZoomMessage getMessageById(String messageId) {
+        for (ZoomMessage m : messages) {
+            if (m.getMessageID().equals(messageId)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    @Nullable
+    public ZoomMessage getMessageByXMPPGuid(String guid) {
+        return getMessageById(guid);
+    }
+
+    @Nullable
+    public ZoomMessage getMessageByServerTime(long serverTime, boolean searchThreads) {
+        for (ZoomMessage m : messages) {
+            if (m.getServerSideTime() == serverTime && (searchThreads || !m.isComment())) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    List<ZoomMessage> getMessages() {
+        return messages;
+    }
+
+    /** Writes the message's server file to the path and reports the result through onConfirmFileDownloaded. */
+    public boolean downloadFileForMessage(final String messageId, final int fileIndex, String path, boolean autoOpen) {
+        final ZoomMessage message = getMessageById(messageId);
+        if (message == null || message.getServerFile() == null || path == null || !messenger.isConnectionGood()) {
+            return false;
+        }
+        int result = 0;
+        try {
+            File file = new File(path);
+            File dir = file.getParentFile();
+            if (dir != null) {
+                dir.mkdirs();
+            }
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(message.getServerFile());
+            }
+            message.setLocalFilePath(path);
+        } catch (Exception e) {
+            result = 1;
+        }
+        final int res = result;
+        ZoomMessengerUI.getInstance().post(l -> l.onConfirmFileDownloaded(sessionId, messageId, fileIndex, res));
+        return true;
+    }
+
+    /** Images and files that are not on the device yet are fetched to the app's download folder. */
+    public boolean checkAutoDownloadForMessage(String messageId) {
+        ZoomMessage message = getMessageById(messageId);
+        if (message == null || message.getServerFile() == null || message.getLocalFilePath(0) != null) {
+            return false;
+        }
+        int type = message.getMessageType();
+        if (type != 4 && type != 5 && type != 27 && type != 28) {
+            return false;
+        }
+        return downloadFileForMessage(messageId, 0, messenger.getDownloadPath(sessionId, messageId), false);
+    }
+
+    /** The server holds no preview pictures apart from the files, so the answer reports a failure. */
+    public boolean downloadPreviewAttachmentForMessage(final String messageId) {
+        if (getMessageById(messageId) == null || !messenger.isConnectionGood()) {
+            return false;
+        }
+        ZoomMessengerUI.getInstance().post(l -> l.onConfirmPreviewPicFileDownloaded(sessionId, messageId, 0, 1));
+        return true;
+    }
+
+    @Nullable
+    public IMProtos.PinMessageInfo getTopPinMessage() {
+        return topPin;
+    }
+
+    List<IMProtos.PinMessageInfo> getPinHistory() {
+        return pinHistory;
+    }
+
+    private int findPin(String guid) {
+        for (int i = 0; i < pinHistory.size(); i++) {
+            if (pinHistory.get(i).getMessage().getGuid().equals(guid)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Makes the message with this server time the top pin (replacing the current one) and puts it
+     * first in the history. Returns the request id, empty when the request cannot be sent.
+     */
+    public String topPinMessage(long serverTime) {
+        ZoomMessage message = getMessageByServerTime(serverTime, true);
+        ZoomBuddy me = messenger.getMyself();
+        if (message == null || me == null || !messenger.isConnectionGood()) {
+            return "";
+        }
+        IMProtos.PinMessageInfo info = IMProtos.PinMessageInfo.newBuilder()
+                .setMessage(IMProtos.PinMessage.newBuilder()
+                        .setGuid(message.getMessageID()).setSvrTime(serverTime))
+                .setPinner(me.getJid()).build();
+        int old = findPin(message.getMessageID());
+        if (old >= 0) {
+            pinHistory.remove(old);
+        }
+        pinHistory.add(0, info);
+        topPin = info;
+        return answer(0, info, null, PinCall.TOP);
+    }
+
+    /** Clears the top pin when it has this server time; the entry stays in the history. */
+    public String unTopPinMessage(long serverTime) {
+        if (!messenger.isConnectionGood()) {
+            return "";
+        }
+        IMProtos.PinMessageInfo info = topPin;
+        if (info == null || info.getMessage().getSvrTime() != serverTime) {
+            return answer(1, null, null, PinCall.UNTOP);
+        }
+        topPin = null;
+        return answer(0, info, null, PinCall.UNTOP);
+    }
+
+    /** Removes the entry with this server time from the history, and from the top when it is there. */
+    public String removePinMessage(long serverTime) {
+        if (!messenger.isConnectionGood()) {
+            return "";
+        }
+        IMProtos.PinMessageInfo info = null;
+        for (IMProtos.PinMessageInfo p : pinHistory) {
+            if (p.getMessage().getSvrTime() == serverTime) {
+                info = p;
+            }
+        }
+        if (info == null) {
+            return answer(1, null, null, PinCall.REMOVE);
+        }
+        pinHistory.remove(info);
+        messenger.removeCachedPin(sessionId, info.getMessage().getGuid());
+        String removedTop = null;
+        if (topPin != null && topPin.getMessage().getSvrTime() == serverTime) {
+            topPin = null;
+            removedTop = info.getMessage().getGuid();
+        }
+        return answer(0, info, removedTop, PinCall.REMOVE);
+    }
+
+    private enum PinCall { TOP, UNTOP, REMOVE }
+
+    private String answer(int result, IMProtos.PinMessageInfo info, String removedTop, final PinCall call) {
+        final String reqId = UUID.randomUUID().toString();
+        IMProtos.PinMessageInfoList.Builder list = IMProtos.PinMessageInfoList.newBuilder();
+        if (info != null) {
+            list.addPinMessageInfo(info);
+        }
+        IMProtos.PinMessageCallBackInfo.Builder b = IMProtos.PinMessageCallBackInfo.newBuilder()
+                .setSessionID(sessionId).setResult(result).setPinMsgs(list).setHasRemovedTop(removedTop != null);
+        if (removedTop != null) {
+            b.setRemovedTopMsgID(removedTop);
+        }
+        final IMProtos.PinMessageCallBackInfo cb = b.build();
+        ZoomMessengerUI.getInstance().post(l -> {
+            if (call == PinCall.TOP) {
+                l.Indicate_TopPinMessage(cb, reqId);
+            } else if (call == PinCall.UNTOP) {
+                l.Indicate_UnTopPinMessage(cb, reqId);
+            } else {
+                l.Indicate_RemovePinMessage(cb, reqId);
+            }
+        });
+        return reqId;
+    }
+}
