@@ -1,0 +1,9 @@
+package us.zoom.proguard;
+
+import android.text.style.TypefaceSpan;
+
+public class CodeStyleSpan extends TypefaceSpan implements RichStyleSpan {
+    public CodeStyleSpan() {
+        super("monospace");
+    }
+}

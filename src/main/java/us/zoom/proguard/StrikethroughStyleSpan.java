@@ -1,0 +1,6 @@
+package us.zoom.proguard;
+
+import android.text.style.StrikethroughSpan;
+
+public class StrikethroughStyleSpan extends StrikethroughSpan implements RichStyleSpan {
+}

@@ -1,0 +1,6 @@
+package us.zoom.proguard;
+
+import android.text.style.UnderlineSpan;
+
+public class UnderlineStyleSpan extends UnderlineSpan implements RichStyleSpan {
+}

@@ -1,0 +1,140 @@
+package com.belrozo.videobox.view.mm.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.text.Spanned;
+
+import com.belrozo.videobox.fragment.MMChatInputFragment;
+import com.belrozo.videobox.ptapp.IMProtos;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import us.zoom.proguard.BlockStyleSpan;
+import us.zoom.proguard.BoldStyleSpan;
+import us.zoom.proguard.LinkClickEvent;
+import us.zoom.proguard.LinkStyleSpan;
+
+@RunWith(RobolectricTestRunner.class)
+public class FontStyleHelperTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private final List<LinkClickEvent> clicks = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
+        messenger.setWebDomain("belrozo.example");
+        messenger.setAllowWhiteboardPreviewShareToChat(true);
+    }
+
+    @Subscribe
+    public void onLinkClick(LinkClickEvent event) {
+        clicks.add(event);
+    }
+
+    private static IMProtos.FontStyleItem item(long type, int start, int end, String reserve1) {
+        return IMProtos.FontStyleItem.newBuilder().setType(type).setStartpos(start).setEndpos(end)
+                .setReserve1(reserve1).build();
+    }
+
+    @Test
+    public void stylesApplyAndReadBack() {
+        IMProtos.FontStyle style = IMProtos.FontStyle.newBuilder().addAllItem(Arrays.asList(
+                item(1, 0, 1, ""), item(16, 0, 4, ""), item(16, 6, 7, ""),
+                item(4096, 9, 12, "https://a.example"), item(0, 0, 2, ""), item(2, 5, 40, ""),
+                item(64, 0, 2, "l"))).build();
+        Spanned text = (Spanned) FontStyleHelper.applyFontStyle("ab\ncd\nef\nlink", style, true);
+
+        assertEquals(1, text.getSpans(0, text.length(), BoldStyleSpan.class).length);
+        BlockStyleSpan[] blocks = text.getSpans(0, text.length(), BlockStyleSpan.class);
+        assertEquals(3, blocks.length);
+        for (BlockStyleSpan block : blocks) {
+            int start = text.getSpanStart(block);
+            // lines "ab" and "cd" are blocks 1 and 2; "ef", right after them, carries on as 3
+            assertEquals(start == 0 ? 1 : start == 3 ? 2 : 3, block.getIndex());
+            assertEquals(start + 2, text.getSpanEnd(block));
+        }
+        // onlyFont drops the link and the size
+        assertEquals(0, text.getSpans(0, text.length(), LinkStyleSpan.class).length);
+
+        Spanned full = (Spanned) FontStyleHelper.applyFontStyle("ab\ncd\nef\nlink", style);
+        LinkStyleSpan link = full.getSpans(0, full.length(), LinkStyleSpan.class)[0];
+        EventBus.getDefault().register(this);
+        link.onClick(null);
+        EventBus.getDefault().unregister(this);
+        assertEquals("link", clicks.get(0).text);
+        assertEquals("https://a.example", clicks.get(0).url);
+
+        IMProtos.FontStyle back = FontStyleHelper.extractFontStyle(full, null);
+        List<String> items = new ArrayList<>();
+        for (IMProtos.FontStyleItem i : back.getItemList()) {
+            items.add(i.getType() + ":" + i.getStartpos() + "-" + i.getEndpos() + i.getReserve1());
+        }
+        Collections.sort(items);
+        assertEquals(Arrays.asList("16:0-1", "16:3-4", "16:6-7", "1:0-1", "4096:9-12https://a.example"),
+                items);
+        assertNull(FontStyleHelper.extractFontStyle("plain", null));
+    }
+
+    @Test
+    public void fileItemsTakeTypeSizeAndId() throws Exception {
+        File png = folder.newFile("pic.png");
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", png);
+        File doc = folder.newFile("notes.txt");
+        LinkedHashMap<String, MMChatInputFragment.SelectedFile> ids = new LinkedHashMap<>();
+        ids.put(png.getPath(), new MMChatInputFragment.SelectedFile("f1"));
+        ArrayList<IMProtos.FontStyleItem> items = new ArrayList<>();
+
+        FontStyleHelper.addFileStyleItems(items, Arrays.asList(png.getPath(), "/missing.png", doc.getPath()),
+                null, 10, ids);
+
+        assertEquals(2, items.size());
+        IMProtos.FontStyleItem image = items.get(0);
+        assertEquals(8388608L, image.getType());
+        assertEquals(4, image.getImageSize().getCx());
+        assertEquals(3, image.getImageSize().getCy());
+        assertEquals("f1", image.getFileId());
+        assertEquals(10, image.getStartpos());
+        assertEquals(10, image.getEndpos());
+        assertEquals(33554432L, items.get(1).getType());
+        assertEquals(11, items.get(1).getStartpos());
+    }
+
+    @Test
+    public void whiteboardLinksCountOncePerUrlAndOnlyWhenAllowed() {
+        String wb = "https://belrozo.example/wb/doc/42";
+        ArrayList<IMProtos.FontStyleItem> items = new ArrayList<>();
+        FontStyleHelper.addWhiteboardUrlItems(wb + " and " + wb + " not https://other.example/wb/1", items, 3);
+        assertEquals(1, items.size());
+        assertEquals(wb, items.get(0).getReserve1());
+        assertEquals(3, items.get(0).getStartpos());
+
+        items.clear();
+        FontStyleHelper.addWhiteboardUrlItems(wb + " a.example b.example c.example d.example", items, 0);
+        assertEquals(0, items.size());
+
+        PTApp.getInstance().getZoomMessenger().setAllowWhiteboardPreviewShareToChat(false);
+        FontStyleHelper.addWhiteboardUrlItems(wb, items, 0);
+        assertEquals(0, items.size());
+    }
+}
