@@ -397,7 +397,7 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
         if (ZmDeviceUtils.isTabletNew(VideoBoxApplication.getNonNullInstance())) {
             FragmentOpener.showPinHistory(fragment.getParentFragmentManager(), sessionId, isGroup, contact, requestCode);
         } else {
-            SimpleActivity.showFromFragment(fragment, PinHistoryFragment.class.getName(), args, requestCode, true, 1);
+            SimpleActivity.show(fragment, PinHistoryFragment.class.getName(), args, requestCode, 1, true, 0);
         }
     }
 
@@ -437,8 +437,8 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
             args.putSerializable(CONTACT_KEY, contact);
             args.putString(BUDDY_ID_KEY, sessionId);
         }
-        SimpleActivity.show(activity, PinHistoryFragment.class.getName(),
-                args, requestCode, true, 1);
+        SimpleActivity.show(activity, 0, PinHistoryFragment.class.getName(),
+                args, requestCode, 1, true, 0);
     }
 
 

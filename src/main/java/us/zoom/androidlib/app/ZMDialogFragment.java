@@ -1,10 +1,13 @@
 package us.zoom.androidlib.app;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -44,6 +47,17 @@ public class ZMDialogFragment extends DialogFragment implements IUIElement {
     @NonNull
     public EventTaskManager getNonNullEventTaskManagerOrThrowException() {
         return eventTaskManager;
+    }
+
+    /** PERMISSION_GRANTED or PERMISSION_DENIED; denied while detached. */
+    public int checkSelfPermission(@NonNull String permission) {
+        Context context = getContext();
+        return context == null ? PackageManager.PERMISSION_DENIED : ContextCompat.checkSelfPermission(context, permission);
+    }
+
+    /** Asks for the permissions; the answer comes to onRequestPermissionsResult. */
+    public void zm_requestPermissions(@NonNull String[] permissions, int requestCode) {
+        requestPermissions(permissions, requestCode);
     }
 
     @Override

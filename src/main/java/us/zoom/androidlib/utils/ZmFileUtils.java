@@ -25,4 +25,9 @@ public class ZmFileUtils {
             return null;
         }
     }
+
+    /** True when the path names an existing plain file. */
+    public static boolean isFile(@Nullable String path) {
+        return path != null && !path.isEmpty() && new java.io.File(path).isFile();
+    }
 }

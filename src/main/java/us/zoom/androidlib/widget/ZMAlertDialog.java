@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -24,6 +26,9 @@ public class ZMAlertDialog extends AlertDialog {
         private DialogInterface.OnClickListener positiveListener;
         private CharSequence negativeText;
         private DialogInterface.OnClickListener negativeListener;
+        private View titleView;
+        private ListAdapter adapter;
+        private DialogInterface.OnClickListener adapterListener;
 
         public Builder(@NonNull Context context) {
             this.context = context;
@@ -49,6 +54,19 @@ public class ZMAlertDialog extends AlertDialog {
 
         public Builder setView(@Nullable View view) {
             this.view = view;
+            return this;
+        }
+
+        /** A custom view in place of the title. */
+        public Builder setTitleView(@Nullable View titleView) {
+            this.titleView = titleView;
+            return this;
+        }
+
+        /** A list of choices; a tap calls the listener with the position and closes the dialog. */
+        public Builder setAdapter(@Nullable ListAdapter adapter, @Nullable DialogInterface.OnClickListener listener) {
+            this.adapter = adapter;
+            this.adapterListener = listener;
             return this;
         }
 
@@ -85,8 +103,23 @@ public class ZMAlertDialog extends AlertDialog {
             if (message != null) {
                 dialog.setMessage(message);
             }
+            if (titleView != null) {
+                dialog.setCustomTitle(titleView);
+            }
             if (view != null) {
                 dialog.setView(view);
+            } else if (adapter != null) {
+                ListView list = new ListView(context);
+                list.setId(android.R.id.list);
+                list.setAdapter(adapter);
+                final DialogInterface.OnClickListener listener = adapterListener;
+                list.setOnItemClickListener((parent, v, position, id) -> {
+                    if (listener != null) {
+                        listener.onClick(dialog, position);
+                    }
+                    dialog.dismiss();
+                });
+                dialog.setView(list);
             }
             if (positiveText != null) {
                 dialog.setButton(BUTTON_POSITIVE, positiveText, positiveListener);

@@ -82,8 +82,26 @@ public class ZoomChatSession {
         return null;
     }
 
-    List<ZoomMessage> getMessages() {
-        return messages;
+    /** The comments of a thread, oldest first. */
+    public List<ZoomMessage> getCommentsOf(String threadId) {
+        List<ZoomMessage> result = new ArrayList<>();
+        for (ZoomMessage m : messages) {
+            if (m.isComment() && m.getThreadID().equals(threadId)) {
+                result.add(m);
+            }
+        }
+        return result;
+    }
+
+    /** The thread roots of this chat, oldest first. */
+    public List<ZoomMessage> getThreads() {
+        List<ZoomMessage> result = new ArrayList<>();
+        for (ZoomMessage m : messages) {
+            if (!m.isComment()) {
+                result.add(m);
+            }
+        }
+        return result;
     }
 
     /** Writes the message's server file to the path and reports the result through onConfirmFileDownloaded. */

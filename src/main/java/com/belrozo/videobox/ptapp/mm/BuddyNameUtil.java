@@ -1,0 +1,20 @@
+package com.belrozo.videobox.ptapp.mm;
+
+import androidx.annotation.Nullable;
+
+import us.zoom.androidlib.utils.ZmStringUtils;
+
+/** The names shown for buddies. */
+public class BuddyNameUtil {
+    /** The buddy's name, else e-mail, else jid; the synced record is preferred when it has a name. */
+    public static String getBuddyDisplayName(@Nullable ZoomBuddy buddy, @Nullable ZoomBuddy synced) {
+        ZoomBuddy b = synced != null && !ZmStringUtils.isEmptyOrNull(synced.getScreenName()) ? synced : buddy;
+        if (b == null) {
+            return "";
+        }
+        if (!ZmStringUtils.isEmptyOrNull(b.getScreenName())) {
+            return b.getScreenName();
+        }
+        return !ZmStringUtils.isEmptyOrNull(b.getEmail()) ? b.getEmail() : b.getJid();
+    }
+}

@@ -1,0 +1,5 @@
+package com.belrozo.videobox.tempbean;
+
+/** One element of a bot message template. */
+public class TemplateElement {
+}

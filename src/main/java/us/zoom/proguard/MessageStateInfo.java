@@ -1,0 +1,5 @@
+package us.zoom.proguard;
+
+/** The state a message row moved to. */
+public class MessageStateInfo {
+}
