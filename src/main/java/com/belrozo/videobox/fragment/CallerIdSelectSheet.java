@@ -29,7 +29,7 @@ import us.zoom.videomeetings.R;
  * Sheet for choosing the call-out caller ID from the active meeting's enhanced call-in country
  * codes. The default-number row is always the last item.
  */
-public class CallerIdSelectSheet extends ZmBaseActionSheet {
+public class CallerIdSelectSheet extends ZmBaseActionSheet<CallerIdMenuItem> {
   private final static String TAG = "CallerIdSelectSheet";
   private static final String KEY_COUNTRY_ID = "keyCountryId";
 

@@ -65,8 +65,8 @@ public class SelectCallOutNumberFragment extends ZMDialogFragment
     public static void show(@NonNull ZMActivity activity, int requestCode) {
         Bundle args = new Bundle();
         // The empty args bundle is later copied into the tablet result bundle in saveAndReturn.
-        SimpleActivity.show(activity, SelectCallOutNumberFragment.class.getName(), args,
-                requestCode, true, 1);
+        SimpleActivity.show(activity, 0, SelectCallOutNumberFragment.class.getName(), args,
+                requestCode, 0, true, 1);
     }
 
     /**
@@ -214,7 +214,7 @@ public class SelectCallOutNumberFragment extends ZMDialogFragment
         // Tablets get a dialog picker and phones a full-screen one. Both use REQUEST_CODE.
         if (ZmDeviceUtils.isTabletNew(VideoBoxApplication.getNonNullInstance())) {
             SelectCountryCodeDialogFragment.show(getFragmentManagerByType(1),
-                    REQUEST_CODE, "SelectCallOutNumberDialogFragment", ccList, false);
+                    REQUEST_CODE, getTag(), ccList, false);
         } else {
             SelectCountryCodeFragment.show(this, ccList, false, REQUEST_CODE);
         }

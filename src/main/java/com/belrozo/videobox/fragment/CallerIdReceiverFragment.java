@@ -1,0 +1,45 @@
+package com.belrozo.videobox.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.belrozo.videobox.ptapp.PTApp;
+
+import us.zoom.androidlib.app.ZMFragment;
+import us.zoom.proguard.CallerIdMenuItem;
+import us.zoom.videomeetings.R;
+
+/** Shows the caller ID used for calling out and opens the sheet that changes it. */
+public class CallerIdReceiverFragment extends ZMFragment {
+    @Nullable
+    private TextView callerIdText;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.zm_caller_id_receiver, container, false);
+        callerIdText = view.findViewById(R.id.txtCallerId);
+        callerIdText.setText(PTApp.getInstance().getCallOutCallerID());
+        view.findViewById(R.id.btnSelectCallerId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CallerIdSelectSheet.show(getParentFragmentManager(), null);
+            }
+        });
+        return view;
+    }
+
+    /** The sheet's pick; the stored caller ID is already changed. */
+    public void onCallerIdSelected(@Nullable CallerIdMenuItem item) {
+        if (callerIdText != null && item != null) {
+            callerIdText.setText(item.getLabel());
+        }
+    }
+}
