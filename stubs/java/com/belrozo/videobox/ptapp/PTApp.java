@@ -5,11 +5,36 @@ import androidx.annotation.Nullable;
 
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.regex.Pattern;
+
 public class PTApp {
+    /** Sign-in error: the address is not a well-formed company sign-in URL. */
+    public static final int ERROR_INVALID_URL = 1001;
+    /** Sign-in error: no company known to the sign-in service matches the email's domain. */
+    public static final int ERROR_NO_MATCH_DOMAIN = 2014;
+
+    private static final Pattern SITE = Pattern.compile("[a-z0-9-]+(\\.[a-z0-9-]+)+");
+    private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@([a-z0-9-]+)(\\.[a-z0-9-]+)+");
+
     private static final PTApp instance = new PTApp();
 
     private final ZoomMessenger zoomMessenger = new ZoomMessenger();
     private boolean webSignedOn = false;
+    /** The sign-in service's directory: the company sites it knows, "acme.example.com". */
+    private final Set<String> companySites = new HashSet<>();
+    /** This device's workspaces by site, in the order added. */
+    private final Map<String, PTAppProtos.ZoomWorkSpace> workspaces = new LinkedHashMap<>();
+    @Nullable
+    private String activeWorkspace;
+    @Nullable
+    private String webDomain;
+    @Nullable
+    private String signageZak;
 
     public static PTApp getInstance() {
         return instance;
@@ -23,10 +48,104 @@ public class PTApp {
     /** Signs the user out; the reason and the keep-data flag are the engine's own. */
     public void logout(int reason, boolean keepData) {
         webSignedOn = false;
+        webDomain = null;
+        signageZak = null;
+        PTUI.getInstance().dispatchPTAppEvent(PTUI.PT_EVENT_ON_LOGOUT, reason);
     }
 
     @Nullable
     public ZoomMessenger getZoomMessenger() {
         return zoomMessenger;
+    }
+
+    /** Adds a company site to the sign-in service's directory. */
+    public void registerCompanySite(String site) {
+        companySites.add(site.toLowerCase());
+    }
+
+    /** Signs in at a company site, "https://acme.example.com"; the result comes as a PTUI event. */
+    public void loginWithSsoUrl(String url) {
+        String site = url.startsWith("https://") ? url.substring("https://".length()) : "";
+        if (SITE.matcher(site).matches()) {
+            signOn(site);
+        } else {
+            PTUI.getInstance().dispatchPTAppEvent(PTUI.PT_EVENT_ON_WEB_LOGIN, ERROR_INVALID_URL);
+        }
+    }
+
+    /** Signs in at the company site named like the email's domain: "ann@acme.org" at "acme.example.com". */
+    public void loginWithSsoEmail(String email) {
+        java.util.regex.Matcher matcher = EMAIL.matcher(email.toLowerCase());
+        if (matcher.matches()) {
+            for (String site : companySites) {
+                if (site.startsWith(matcher.group(1) + ".")) {
+                    signOn(site);
+                    return;
+                }
+            }
+        }
+        PTUI.getInstance().dispatchPTAppEvent(PTUI.PT_EVENT_ON_WEB_LOGIN, ERROR_NO_MATCH_DOMAIN);
+    }
+
+    private void signOn(String site) {
+        webSignedOn = true;
+        webDomain = "https://" + site;
+        signageZak = UUID.randomUUID().toString();
+        PTUI.getInstance().dispatchPTAppEvent(PTUI.PT_EVENT_ON_WEB_LOGIN, 0);
+    }
+
+    /** The signed-in site, "https://acme.example.com", or null. */
+    @Nullable
+    public String getWebDomain() {
+        return webDomain;
+    }
+
+    /** Answers through PTUI whether the sign-in service knows the site. */
+    public void checkVanityUrl(String site) {
+        boolean known = site != null && companySites.contains(site.toLowerCase());
+        PTUI.getInstance().dispatchCheckVanityUrl(known, known ? 0 : 1);
+    }
+
+    /** Adds a workspace for a site: "acme.example.com" gives prefix "acme", postfix ".example.com". */
+    public void addVanityUrl(String site) {
+        int dot = site == null ? -1 : site.indexOf('.');
+        if (dot <= 0) {
+            return;
+        }
+        workspaces.put(site, PTAppProtos.ZoomWorkSpace.newBuilder()
+                .setPrefix(site.substring(0, dot)).setPostfix(site.substring(dot)).build());
+    }
+
+    public void switchZoomWorkspace(String site) {
+        if (workspaces.containsKey(site)) {
+            activeWorkspace = site;
+        }
+    }
+
+    @Nullable
+    public PTAppProtos.ZoomWorkSpace getActiveZoomWorkspace() {
+        return activeWorkspace == null ? null : workspaces.get(activeWorkspace);
+    }
+
+    /** The sites of this device's workspaces, in the order added. */
+    public String[] getZoomWorkspaces() {
+        return workspaces.keySet().toArray(new String[0]);
+    }
+
+    /** Switching, or adding a workspace, is offered once the device has a workspace. */
+    public boolean enableWorkspaceSwitch(boolean refresh) {
+        return !workspaces.isEmpty();
+    }
+
+    /** The advanced chat settings page of the signed-in site, or null. */
+    @Nullable
+    public String getAdvancedChatUrl() {
+        return webDomain == null ? null : webDomain + "/profile/chat";
+    }
+
+    /** The token the signage pages take; issued at sign-in. */
+    @Nullable
+    public String getDigitalSignageZak() {
+        return signageZak;
     }
 }

@@ -382,9 +382,8 @@ public class SsoLoginFragment extends ZMFragment implements View.OnClickListener
 
   private View initViews(View view) {
     Bundle bundle = getArguments();
-    // The vanity URL flag is reset here rather than read from the arguments.
     if (bundle != null) {
-      isAddVanityUrl = false;
+      isAddVanityUrl = bundle.getBoolean(KEY_ADD_VANITY_URL);
     }
     titleText = (TextView)view.findViewById(R.id.txtTitle);
     domainInputLayout = view.findViewById(R.id.layoutInputDomain);
@@ -427,7 +426,7 @@ public class SsoLoginFragment extends ZMFragment implements View.OnClickListener
         // Any edit clears the error hint. The button is updated only if domain mode is active.
         setDomainHintState(true);
         if (mode == MODE_DOMAIN) {
-          continueButton.setEnabled(s.length() > 0);
+          continueButton.setEnabled(s.toString().trim().length() > 0);
         }
       }
     });
@@ -452,6 +451,10 @@ public class SsoLoginFragment extends ZMFragment implements View.OnClickListener
       }
     });
 
+    if (mode == MODE_EMAIL) {
+      mode = MODE_DOMAIN;
+      toggleLoginMode();
+    }
     PTUI.getInstance().addCheckVanityUrlListener(this);
     return view;
   }
