@@ -3,6 +3,7 @@ package com.belrozo.videobox.ptapp;
 
 import androidx.annotation.Nullable;
 
+import com.belrozo.videobox.ptapp.mm.MMFileContentMgr;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
 import java.util.HashSet;
@@ -24,6 +25,7 @@ public class PTApp {
     private static final PTApp instance = new PTApp();
 
     private final ZoomMessenger zoomMessenger = new ZoomMessenger();
+    private final MMFileContentMgr zoomFileContentMgr = new MMFileContentMgr();
     private boolean webSignedOn = false;
     /** The sign-in service's directory: the company sites it knows, "acme.example.com". */
     private final Set<String> companySites = new HashSet<>();
@@ -147,5 +149,10 @@ public class PTApp {
     @Nullable
     public String getDigitalSignageZak() {
         return signageZak;
+    }
+
+    @Nullable
+    public MMFileContentMgr getZoomFileContentMgr() {
+        return zoomFileContentMgr;
     }
 }
