@@ -1,0 +1,67 @@
+// Stand-in for the conference engine's instance of the in-memory meeting: its users and the
+// changes of their appearance, answered with UI commands on the main looper.
+package com.belrozo.videobox.conference.jni.confinst;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.belrozo.videobox.confapp.CmmSessionBrandingAppearanceConfig;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.CmmUserList;
+import com.belrozo.videobox.confapp.CmmUserNameTag;
+import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
+import com.belrozo.videobox.conference.module.confinst.ConfInstanceManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class IDefaultConfInst {
+    private final CmmUserList userList;
+
+    public IDefaultConfInst(CmmUserList userList) {
+        this.userList = userList;
+    }
+
+    @NonNull
+    public CmmUserList getUserList() {
+        return userList;
+    }
+
+    @Nullable
+    public CmmUser getMyself() {
+        return userList.getMyself();
+    }
+
+    /** The users waiting in the waiting room. */
+    @NonNull
+    public List<CmmUser> getClientOnHoldUserList() {
+        List<CmmUser> onHold = new ArrayList<>();
+        for (CmmUser user : userList.getAllUsers()) {
+            if (user.isInWaitingRoom()) {
+                onHold.add(user);
+            }
+        }
+        return onHold;
+    }
+
+    /**
+     * Sets the name tag of the user with the config's GUID. The result goes out as the UI command
+     * ON_SESSIONBRANDING_APPEARANCEINFO_SET_RESULT (true or false).
+     */
+    public boolean setSessionBrandingAppearance(@NonNull CmmSessionBrandingAppearanceConfig config) {
+        CmmUser user = null;
+        for (CmmUser each : userList.getAllUsers()) {
+            if (config.getUserGuid() != null && config.getUserGuid().equals(each.getUserGUID())) {
+                user = each;
+            }
+        }
+        boolean result = user != null;
+        if (user != null) {
+            user.setUserNameTag(new CmmUserNameTag(config.getName(), config.getDesc(), config.getPronouns()));
+            ConfInstanceManager.getInstance().fireUserEvent(ConfInstanceManager.USER_EVENT_CHANGED, user.getNodeId());
+        }
+        ConfInstanceManager.getInstance().fireUICommand(
+                ZmConfUICmdType.ON_SESSIONBRANDING_APPEARANCEINFO_SET_RESULT, result);
+        return result;
+    }
+}
