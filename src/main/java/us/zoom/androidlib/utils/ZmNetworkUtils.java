@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import androidx.annotation.Nullable;
 
 public class ZmNetworkUtils {
-    /** True while the device has a connected network. */
+    /** True when the device has a connected network. */
     public static boolean hasDataNetwork(@Nullable Context context) {
         if (context == null) {
             return false;
