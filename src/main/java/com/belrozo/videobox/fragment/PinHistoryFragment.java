@@ -913,8 +913,8 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
     /**
      * Switches between earpiece and speaker during playback. MediaPlayer clips are paused around
      * the mode change and resumed afterwards. MODE_IN_CALL sends audio to the earpiece and
-     * MODE_NORMAL back to the speaker. For types 56 and 57 the flag is passed to IMAudioSessionMgr
-     * as is.
+     * MODE_NORMAL back to the speaker. For types 56 and 57 the loudspeaker is turned off near the
+     * ear and on away from it.
      */
     private void routeAudioToEarSpeaker(boolean b) {
         ZMLog.i(TAG, "routeAudioToEarSpeaker, b=%b", b);
@@ -947,7 +947,7 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
         AudioManager audioManager = (AudioManager) (context.getSystemService(Context.AUDIO_SERVICE));
         if (playingItem.messageType == 56
                 || playingItem.messageType == 57) {
-            IMAudioSessionMgr.getInstance().setLoudspeakerStatus(b);
+            IMAudioSessionMgr.getInstance().setLoudspeakerStatus(!b);
         } else {
             if (b) {
                 if (audioManager != null) {
@@ -1561,6 +1561,8 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
         // An empty request id means the query was not sent. The toast only appears for user taps
         // (showErrorAlert true). The retry button only appears when no page has loaded yet.
         if (ZmStringUtils.isEmptyOrNull(pinHistoryRequestId)) {
+            loadMoreProgress.setVisibility(View.GONE);
+            loadMoreText.setVisibility(View.VISIBLE);
             if (showErrorAlert) {
                 showPinErrorToast(ACTION_MORE);
             }
@@ -1686,8 +1688,8 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
     }
 
     /**
-     * Clears the cached top pin, then reloads it. When there is none the adapter keeps its last
-     * pinInfo.
+     * Clears the cached top pin, then reloads it and hands it, or null when there is none, to the
+     * adapter.
      */
     private void refreshTopPinMessage() {
         topPinMessage = null;
@@ -1703,9 +1705,6 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
             return;
         }
         topPinMessage = chatSession.getTopPinMessage();
-        if (topPinMessage == null) {
-            return;
-        }
         if (adapter != null) {
             adapter.setPinInfo(topPinMessage);
         }
@@ -1982,22 +1981,18 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
             }
 
             boolean needUpdate = false;
-            // The loop stops after the first removal, because removing from items during the
-            // for-each would throw ConcurrentModificationException on the next step. One call
-            // therefore removes at most one row.
-            for (MMMessageItem item : items) {
+            // The loop walks a copy, so every row of a blocked user is removed from items.
+            for (MMMessageItem item : new ArrayList<>(items)) {
                 if (item == null) {
                     // A null row is matched against the session id instead of a sender jid.
                     if (users.contains(sessionId)) {
                         items.remove(item);
                         needUpdate = true;
-                        break;
                     }
                 } else {
                     if (users.contains(item.fromJid)) {
                         items.remove(item);
                         needUpdate = true;
-                        break;
                     }
                 }
             }
@@ -2085,7 +2080,7 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
             final MMMessageItem item = getItem(position);
 
             // The pinned flag and pinner are recomputed on every bind by comparing the row's
-            // messageId with the pinned message guid. This happens only while pinInfo is set.
+            // messageId with the pinned message guid. With no pinInfo no row is pinned.
             if (pinInfo != null) {
                 if (item != null) {
                     item.isPinned = ZmStringUtils.isSameStringForNotAllowNull(item.messageId, pinInfo.getMessage().getGuid());
@@ -2093,6 +2088,8 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
                         item.pinner = pinInfo.getPinner();
                     }
                 }
+            } else if (item != null) {
+                item.isPinned = false;
             }
 
             v.setMessageItem(item);
@@ -2729,8 +2726,8 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
     }
 
     /**
-     * Returns without action when sessionId is not a group or there is no top pin. A top pin with
-     * server time 0 is replaced without asking.
+     * Pins without asking when sessionId is not a group, there is no top pin, or the top pin has
+     * server time 0.
      */
     private void confirmReplacePin(MMMessageItem messageItem) {
         ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
@@ -2743,12 +2740,14 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
         }
         ZoomGroup group = zoomMessenger.getGroupById(sessionId);
         if (group == null) {
+            pinMessage(messageItem);
             return;
         }
         String message = getString(group.isRoom() ? R.string.zm_lbl_replace_current_pin_confirm_msg_196619
                 : R.string.zm_lbl_replace_current_pin_confirm_msg_muc_207418);
         IMProtos.PinMessageInfo topMsg = chatSession.getTopPinMessage();
         if (topMsg == null) {
+            pinMessage(messageItem);
             return;
         }
 

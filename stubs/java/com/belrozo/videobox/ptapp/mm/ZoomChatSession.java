@@ -56,6 +56,13 @@ public class ZoomChatSession {
         return message;
     }
 
+    /** A message arrives from the server: it is stored and listeners hear of it. */
+    public ZoomMessage receiveMessage(final ZoomMessage message) {
+        addMessage(message);
+        ZoomMessengerUI.getInstance().post(l -> l.onIndicateMessageReceived(sessionId, "", message.getMessageID()));
+        return message;
+    }
+
     /** Ids and XMPP guids are the same, so either finds the message. */
     @Nullable
     public ZoomMessage getMessageById(String messageId) {
