@@ -15,6 +15,28 @@ import us.zoom.androidlib.app.ZMActivity;
  * which the hosted fragment sets on this activity before it finishes it.
  */
 public class SimpleActivity extends ZMActivity {
+    /** What a hosted fragment tells its host about keys, the keyboard and its window. */
+    public interface BackPressListener {
+        boolean shouldShowKeyboard();
+
+        boolean isFullScreen();
+
+        boolean onSearchRequested();
+
+        void onKeyboardOpen();
+
+        void onKeyboardClosed();
+
+        /** True when the fragment handled the back key itself. */
+        default boolean onBackPressed() {
+            return false;
+        }
+
+        default boolean onOutsideTouched() {
+            return false;
+        }
+    }
+
     private static final String EXTRA_FRAGMENT_CLASS = "fragmentClass";
     private static final String EXTRA_FRAGMENT_ARGS = "fragmentArgs";
 
@@ -67,5 +89,13 @@ public class SimpleActivity extends ZMActivity {
     public Fragment getFragment() {
         String className = getIntent().getStringExtra(EXTRA_FRAGMENT_CLASS);
         return className == null ? null : getSupportFragmentManager().findFragmentByTag(className);
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getFragment();
+        if (!(fragment instanceof BackPressListener) || !((BackPressListener) fragment).onBackPressed()) {
+            super.onBackPressed();
+        }
     }
 }

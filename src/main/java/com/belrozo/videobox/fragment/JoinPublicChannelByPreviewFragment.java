@@ -190,7 +190,7 @@ public class JoinPublicChannelByPreviewFragment extends ZMDialogFragment {
   private void handleForbidJoin(String groupId, int result) {
     dismissWaitingDialog();
     if (result == 1) {
-      ZmInfoDialog.showDialog(getLifecycleActivity(),
+      ZmInfoDialog.show(getLifecycleActivity(),
           R.string.zm_mm_information_barries_dialog_join_channel_115072, false);
     }
     dismiss();

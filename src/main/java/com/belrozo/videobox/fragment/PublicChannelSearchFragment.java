@@ -131,7 +131,7 @@ public class PublicChannelSearchFragment extends ZMDialogFragment
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btnBack) {
-            onBackPressed();
+            onClickBack();
         } else if (id == R.id.searchAgain) {
             retryParentSearch();
         }
@@ -409,7 +409,7 @@ public class PublicChannelSearchFragment extends ZMDialogFragment
     public void onKeyboardOpen() {
     }
 
-    private void onBackPressed() {
+    private void onClickBack() {
         dismiss();
     }
 
@@ -428,7 +428,7 @@ public class PublicChannelSearchFragment extends ZMDialogFragment
     public static void startSearchWithJump(Fragment fragment, boolean jumpChats, int requestCode) {
         Bundle bundle = new Bundle();
         bundle.putBoolean(JUMP_CHATS_KEY, jumpChats);
-        SimpleActivity.showForResult(fragment, PublicChannelSearchFragment.class.getName(), bundle, requestCode, 2);
+        SimpleActivity.show(fragment, PublicChannelSearchFragment.class.getName(), bundle, requestCode, 2, false, 0);
     }
 
     private void joinRoom(String groupId) {

@@ -126,4 +126,16 @@ public class ZoomGroup {
         }
         return result;
     }
+
+    private boolean meetingChannel;
+
+    /** True for the chat channel of a meeting: anyone in the meeting may join without asking. */
+    public boolean isMeetingChannel() {
+        return meetingChannel;
+    }
+
+    public ZoomGroup setMeetingChannel(boolean meetingChannel) {
+        this.meetingChannel = meetingChannel;
+        return this;
+    }
 }

@@ -1,7 +1,14 @@
 // Stand-in for the chat engine's public-channel directory: joins channels the messenger holds.
 package com.belrozo.videobox.ptapp.mm;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.belrozo.videobox.ptapp.ZoomPublicRoomSearchUI;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 public class ZoomPublicRoomSearchData {
     private final ZoomMessenger messenger;
@@ -27,7 +34,9 @@ public class ZoomPublicRoomSearchData {
         if (!forbidden) {
             group.addMember(me.getJid());
         }
-        ZoomPublicRoomSearchUI.getInstance().postJoinResult(groupId, forbidden, forbidden ? 1 : 0);
+        // The server answers after the request returns and the UI has run what it queued with it.
+        new Handler(Looper.getMainLooper()).post(() ->
+                ZoomPublicRoomSearchUI.getInstance().postJoinResult(groupId, forbidden, forbidden ? 1 : 0));
         return true;
     }
 
@@ -37,5 +46,33 @@ public class ZoomPublicRoomSearchData {
 
     public void cancelSearch() {
         searching = false;
+    }
+
+    private final List<ZoomGroup> searchResult = new ArrayList<>();
+
+    /**
+     * Asks the server for the public channels whose name holds the keyword, ignoring case. The
+     * answer comes through onSearchResponse (0, count, 0); the channels are then in
+     * getSearchResult. Returns false when the request cannot be sent.
+     */
+    public boolean searchRoom(String keyword) {
+        if (keyword == null || keyword.trim().isEmpty() || !messenger.isConnectionGood()) {
+            return false;
+        }
+        String key = keyword.trim().toLowerCase(Locale.ROOT);
+        searching = true;
+        searchResult.clear();
+        for (ZoomGroup group : messenger.getGroups()) {
+            if (group.isPublicRoom() && group.getGroupName().toLowerCase(Locale.ROOT).contains(key)) {
+                searchResult.add(group);
+            }
+        }
+        searching = false;
+        ZoomPublicRoomSearchUI.getInstance().postSearchResponse(0, searchResult.size(), 0);
+        return true;
+    }
+
+    public List<ZoomGroup> getSearchResult() {
+        return new ArrayList<>(searchResult);
     }
 }
