@@ -5,29 +5,27 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import us.zoom.androidlib.app.ZMDialogFragment;
 
-/** A spinning wait with a message, shown while a request runs. */
+/** A spinner with a message, shown while the app waits for an answer. */
 public class WaitingDialog extends ZMDialogFragment {
-    private static final String ARG_MESSAGE = "message";
+    private static final String ARG_MESSAGE_ID = "messageId";
 
-    @NonNull
-    public static WaitingDialog newInstance(int messageRes) {
+    public static WaitingDialog newInstance(int messageId) {
         WaitingDialog dialog = new WaitingDialog();
         Bundle args = new Bundle();
-        args.putInt(ARG_MESSAGE, messageRes);
+        args.putInt(ARG_MESSAGE_ID, messageId);
         dialog.setArguments(args);
+        dialog.setCancelable(false);
         return dialog;
     }
 
     @NonNull
     @Override
-    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         ProgressDialog dialog = new ProgressDialog(requireContext());
-        dialog.setMessage(getString(requireArguments().getInt(ARG_MESSAGE)));
-        dialog.setIndeterminate(true);
+        dialog.setMessage(getString(requireArguments().getInt(ARG_MESSAGE_ID)));
         return dialog;
     }
 }
