@@ -111,4 +111,14 @@ public class UiCommandRegistry {
         }
         return handled;
     }
+
+    /** Hands received chat messages to the handlers registered for CHAT_MESSAGES_RECEIVED. */
+    public static boolean dispatchChatMessagesReceived(int confInstType, boolean isLargeGroup,
+                                                       @NonNull List<ChatMessage> messages) {
+        boolean handled = false;
+        for (ConfUiHandler<?> handler : handlersFor(ZmConfUICmdType.CHAT_MESSAGES_RECEIVED)) {
+            handled |= handler.onChatMessagesReceived(confInstType, isLargeGroup, messages);
+        }
+        return handled;
+    }
 }

@@ -130,10 +130,10 @@ public class WaitingRoomChatFragment extends ZMDialogFragment implements View.On
         // and the flag stays false when myself is null.
         isWebinar = (context != null && context.isWebinar());
         if (isWebinar) {
-            ZoomQAComponent component = ConfInstanceManager.getInstance().getMainConfInst().getQAComponent();
+            ZoomQAComponent component = ConfInstanceManager.getInstance().getDefaultConfInst().getQAComponent();
             isAttendeeMode = component == null || component.isWebinarAttendee();
         } else {
-            CmmUser user = ConfInstanceManager.getInstance().getConfInst(1).getMyself();
+            CmmUser user = ConfInstanceManager.getInstance().getConfInstance(1).getMyself();
             if (user != null) {
                 isAttendeeMode = !user.isHost() && !user.isCoHost();
             }

@@ -9,6 +9,7 @@ import com.belrozo.videobox.confapp.CmmSessionBrandingAppearanceConfig;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.CmmUserList;
 import com.belrozo.videobox.confapp.CmmUserNameTag;
+import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.module.confinst.ConfInstanceManager;
 
@@ -63,5 +64,13 @@ public class IDefaultConfInst {
         ConfInstanceManager.getInstance().fireUICommand(
                 ZmConfUICmdType.ON_SESSIONBRANDING_APPEARANCEINFO_SET_RESULT, result);
         return result;
+    }
+
+    private final ZoomQAComponent qaComponent = new ZoomQAComponent();
+
+    /** The webinar Q&A part: my webinar role and the attendees. */
+    @Nullable
+    public ZoomQAComponent getQAComponent() {
+        return qaComponent;
     }
 }

@@ -16,10 +16,14 @@ import com.belrozo.videobox.conference.viewmodel.livedata.CmdLiveDataHelper;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.model.ui.UserUiEvent;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import us.zoom.proguard.CmdEvent;
+import us.zoom.proguard.ConfStatusEvent;
+import us.zoom.proguard.ChatMessage;
+import us.zoom.proguard.ChatMessageItem;
 import us.zoom.proguard.ConfUICommandData;
 import us.zoom.proguard.UICommand;
 import us.zoom.proguard.UiCommandRegistry;
@@ -60,6 +64,7 @@ public class ConfInstanceManager {
         confInst = new IDefaultConfInst(userList);
         confMgr = new ConfMgr();
         attendeeController = new AttendeeController(userList);
+        chatMessages.clear();
     }
 
     public ConfHandler getConfHandler() {
@@ -145,5 +150,42 @@ public class ConfInstanceManager {
                 CmdLiveDataHelper.post(cmd, data);
             }
         });
+    }
+
+    /** Status command: myself entered (value 1) or left (0) the waiting room. */
+    public static final int CONF_CMD_SILENT_MODE_CHANGED = 43;
+
+    private final List<ChatMessage> chatMessages = new ArrayList<>();
+
+    /** The meeting chat so far, oldest first. */
+    @NonNull
+    public List<ChatMessage> getChatMessages() {
+        return new ArrayList<>(chatMessages);
+    }
+
+    /** A chat message reaches the meeting; the screens get it as CHAT_MESSAGES_RECEIVED. */
+    public void receiveChatMessage(@NonNull ChatMessage message) {
+        chatMessages.add(message);
+        final List<ChatMessage> received = Collections.singletonList(message);
+        mainHandler.post(() -> UiCommandRegistry.dispatchChatMessagesReceived(CONF_INST_TYPE, false, received));
+    }
+
+    /** Takes a message out of the chat; the screens get CHAT_MESSAGE_DELETED. False if unknown. */
+    public boolean deleteChatMessage(String messageId) {
+        for (ChatMessage message : chatMessages) {
+            if (message.getMessageId().equals(messageId)) {
+                chatMessages.remove(message);
+                fireUICommand(ZmConfUICmdType.CHAT_MESSAGE_DELETED, new ChatMessageItem(messageId));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The host puts myself into the waiting room or admits me to the meeting. */
+    public void setMyselfInWaitingRoom(boolean inWaitingRoom) {
+        confContext.setSilentMode(inWaitingRoom);
+        fireUICommand(ZmConfUICmdType.CONF_CMD_STATUS_CHANGED,
+                new ConfStatusEvent(CONF_CMD_SILENT_MODE_CHANGED, inWaitingRoom ? 1 : 0));
     }
 }

@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
+import us.zoom.proguard.ChatMessage;
 import us.zoom.proguard.UICommand;
 import us.zoom.proguard.UserEvent;
 
@@ -35,6 +36,11 @@ public abstract class ConfUiHandler<T> {
     /** A batch of user events of one type (0 left, 1 joined, 2 changed). */
     public boolean onUserEvents(int confInstType, boolean isLargeGroup, int eventType,
                                 List<UserEvent> events) {
+        return false;
+    }
+
+    /** Meeting chat messages arrived. */
+    public boolean onChatMessagesReceived(int confInstType, boolean isLargeGroup, List<ChatMessage> messages) {
         return false;
     }
 }

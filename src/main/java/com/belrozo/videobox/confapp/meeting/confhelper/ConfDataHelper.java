@@ -1,0 +1,27 @@
+package com.belrozo.videobox.confapp.meeting.confhelper;
+
+import androidx.annotation.Nullable;
+
+import com.belrozo.videobox.view.ConfChatAttendeeItem;
+
+/** What the user chose for the meeting screen. */
+public class ConfDataHelper {
+    private static final ConfDataHelper INSTANCE = new ConfDataHelper();
+
+    @Nullable
+    private ConfChatAttendeeItem mConfChatAttendeeItem;
+
+    public static ConfDataHelper getInstance() {
+        return INSTANCE;
+    }
+
+    /** The one the user last chose to chat with in the meeting; null until chosen. */
+    @Nullable
+    public ConfChatAttendeeItem getmConfChatAttendeeItem() {
+        return mConfChatAttendeeItem;
+    }
+
+    public void setmConfChatAttendeeItem(@Nullable ConfChatAttendeeItem item) {
+        mConfChatAttendeeItem = item;
+    }
+}
