@@ -447,7 +447,7 @@ public abstract class AbsNewVideoScene implements IVideoSceneListener, IVideoSce
             return;
         }
 
-        VideoSessionMgr videoMgr = ConfInstanceManager.getInstance().getDefaultConfInstance().getVideoObj();
+        VideoSessionMgr videoMgr = ConfInstanceManager.getInstance().getDefaultConfInst().getVideoObj();
         if (videoMgr == null) {
             return;
         }

@@ -133,7 +133,7 @@ public class ScrollableGalleryLayoutHelper {
         this.pageInfo = pageInfo;
 
         // Posted on every call, even when the count has not changed.
-        ConfStateManager.getInstance().getEventDispatcher().post(new UICommand(new ConfUICommandData(ConfInstanceManager.getInstance().getConfContext().getConfinstType(), ZmConfUICmdType.SCROLLABLE_GALLERY_ITEM_COUNT_UPDATE), true));
+        ConfStateManager.getInstance().getEventDispatcher().post(new UICommand(new ConfUICommandData(ConfInstanceManager.getInstance().getDefaultConfContext().getConfinstType(), ZmConfUICmdType.SCROLLABLE_GALLERY_ITEM_COUNT_UPDATE), true));
     }
 
     /**

@@ -314,7 +314,7 @@ public class UserShareFragment extends BaseSceneFragment implements View.OnClick
 
         // Observers are registered against the fragment's view lifecycle owner, not the fragment
         // itself.
-        mAddOrRemoveConfLiveDataImpl.observe(getLifecycleActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this), map);
+        mAddOrRemoveConfLiveDataImpl.addConfLiveDataObservers(getLifecycleActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this), map);
     }
 
 
@@ -336,7 +336,7 @@ public class UserShareFragment extends BaseSceneFragment implements View.OnClick
                 }
             }
         });
-        mAddOrRemoveConfLiveDataImpl.observeCmds(getLifecycleActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this), observerSparseArray);
+        mAddOrRemoveConfLiveDataImpl.addConfCmdObservers(getLifecycleActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this), observerSparseArray);
     }
 
 

@@ -1,0 +1,55 @@
+package com.belrozo.videobox.conference.ui.view.share;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.belrozo.videobox.conference.ui.view.render.ZmBaseRenderView;
+import com.belrozo.videobox.view.video.VideoRenderer;
+
+/** Shows the meeting's share, as its presenter or as a viewer. */
+public class ZmNewShareView extends ZmBaseRenderView {
+    private boolean presenter;
+    private boolean pipMode;
+    private LifecycleOwner owner;
+
+    public ZmNewShareView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setup(boolean presenter, FragmentActivity activity, LifecycleOwner owner) {
+        this.presenter = presenter;
+        this.owner = owner;
+        init(activity != null ? activity : getContext(), VideoRenderer.Type.BaseShare, true, true);
+    }
+
+    public boolean isPresenter() {
+        return presenter;
+    }
+
+    public void resume() {
+        startRunning();
+    }
+
+    public void pause() {
+        stopRunning(false);
+    }
+
+    public void stop() {
+        stopRunning(true);
+        owner = null;
+    }
+
+    /** Follows the picture-in-picture mode of its activity. */
+    public void onPipModeChanged() {
+        Context context = getContext();
+        pipMode = context instanceof Activity && ((Activity) context).isInPictureInPictureMode();
+    }
+
+    public boolean isPipMode() {
+        return pipMode;
+    }
+}

@@ -1,0 +1,128 @@
+package com.belrozo.videobox.conference.viewmodel.model.proxy.renderview;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.belrozo.videobox.conference.ui.view.render.ZmBaseRenderView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import us.zoom.proguard.CmdEvent;
+import us.zoom.proguard.UserRenderInfo;
+
+/**
+ * Drives one render view from the scene's render commands: the user of the last command is
+ * rendered while the proxy is bound and not paused.
+ */
+public class RenderProxy<V extends ZmBaseRenderView> {
+    protected final String tag;
+    @Nullable
+    private V view;
+    @Nullable
+    private CmdEvent cmdEvent;
+    @Nullable
+    private LifecycleOwner owner;
+    private boolean active;
+    private boolean paused;
+    private boolean pipMode;
+    private List<UserRenderInfo> users = new ArrayList<>();
+
+    public RenderProxy(String tag) {
+        this.tag = tag;
+    }
+
+    @Nullable
+    public V getView() {
+        return view;
+    }
+
+    public void setView(@Nullable V view) {
+        this.view = view;
+    }
+
+    @Nullable
+    public CmdEvent getCmdEvent() {
+        return cmdEvent;
+    }
+
+    public void onCmd(CmdEvent cmdEvent) {
+        this.cmdEvent = cmdEvent;
+        render();
+    }
+
+    private void render() {
+        if (view == null || paused || owner == null || cmdEvent == null || cmdEvent.getUserIds().isEmpty()) {
+            return;
+        }
+        view.showUser(cmdEvent.getUserIds().get(0));
+        view.startRunning();
+    }
+
+    /** The scene swapped its views: the active one becomes the other. */
+    public void onExchange() {
+        active = !active;
+    }
+
+    public void onStart() {
+        paused = false;
+        render();
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void reset() {
+        cmdEvent = null;
+        users = new ArrayList<>();
+        if (view != null) {
+            view.showUser(0);
+        }
+    }
+
+    public void updateUsers(List<UserRenderInfo> users) {
+        this.users = new ArrayList<>(users);
+    }
+
+    public List<UserRenderInfo> getUsers() {
+        return users;
+    }
+
+    /** Renders for this lifecycle from now on. */
+    public void bind(FragmentActivity activity, LifecycleOwner owner) {
+        this.owner = owner;
+        paused = false;
+        render();
+    }
+
+    public void pause() {
+        paused = true;
+        if (view != null) {
+            view.stopRunning(false);
+        }
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public void clear() {
+        view = null;
+        owner = null;
+        cmdEvent = null;
+    }
+
+    public void setPipMode(boolean pipMode) {
+        this.pipMode = pipMode;
+    }
+
+    public boolean isPipMode() {
+        return pipMode;
+    }
+}

@@ -1,0 +1,102 @@
+// Stand-in for the native video session of one meeting: who sends video, and the units it renders.
+package com.belrozo.videobox.confapp;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import com.belrozo.videobox.conference.viewmodel.livedata.CmdLiveDataHelper;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
+
+import us.zoom.proguard.CmdEvent;
+import us.zoom.proguard.IVideoSceneListener;
+
+public class VideoSessionMgr {
+    private final int confInstType;
+    private final Set<Long> videoOnUsers = new HashSet<>();
+    private final List<IVideoSceneListener> listeners = new ArrayList<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private String galleryBackgroundPath = "";
+    private long activeUserId;
+
+    public VideoSessionMgr(int confInstType) {
+        this.confInstType = confInstType;
+    }
+
+    /** Forgets every video and background; listeners stay. */
+    public void reset() {
+        videoOnUsers.clear();
+        activeUserId = 0;
+        galleryBackgroundPath = "";
+    }
+
+    public void addListener(IVideoSceneListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(IVideoSceneListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** A user starts or stops sending video; listeners hear of it on the main looper. */
+    public void setVideoOn(long userId, boolean on) {
+        boolean changed = on ? videoOnUsers.add(userId) : videoOnUsers.remove(userId);
+        if (!changed) {
+            return;
+        }
+        final List<Long> ids = Collections.singletonList(userId);
+        mainHandler.post(() -> {
+            for (IVideoSceneListener listener : new ArrayList<>(listeners)) {
+                listener.onUserVideoStatusChanged(confInstType, ids);
+            }
+        });
+    }
+
+    /** The user whose video the meeting shows big changes; the UI hears of it. */
+    public void setActiveUser(long userId) {
+        activeUserId = userId;
+        CmdLiveDataHelper.post(ZmConfLiveDataType.ACTIVE_VIDEO_CHANGED,
+                new CmdEvent(0, Collections.singletonList(userId)));
+    }
+
+    public long getActiveUserId() {
+        return activeUserId;
+    }
+
+    public boolean isVideoOn(long userId) {
+        return videoOnUsers.contains(userId);
+    }
+
+    /** Two ids show the same video when they name the same user. */
+    public boolean isSameVideo(long userId1, long userId2) {
+        return userId1 != 0 && userId1 == userId2;
+    }
+
+    public GLImage createGLImage(RendererUnitInfo info, int glViewWidth, int glViewHeight) {
+        GLImage image = new GLImage(info);
+        image.onGLViewSizeChanged(glViewWidth, glViewHeight);
+        return image;
+    }
+
+    public VideoUnit createVideoUnit(RendererUnitInfo info, int glViewWidth, int glViewHeight) {
+        VideoUnit unit = new VideoUnit(this, info);
+        unit.onGLViewSizeChanged(glViewWidth, glViewHeight);
+        return unit;
+    }
+
+    public void setGalleryBackgroundPath(String path) {
+        galleryBackgroundPath = path;
+    }
+
+    /** The image file the meeting shows behind the gallery, or "" for none. */
+    public String getGalleryBackgroundPath() {
+        return galleryBackgroundPath;
+    }
+}
