@@ -36,7 +36,7 @@ public class ConfActivity extends ZMActivity implements SceneHost {
         findViewById(R.id.btnSwitchScene).setOnClickListener(v -> exchangeScenes());
         videoScene = new GalleryVideoScene(this);
         renderer.setScene(videoScene);
-        View videoView = findViewById(R.id.videoView);
+        View videoView = findViewById(R.id.glVideoView);
         videoView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
             if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
                 renderer.onSurfaceChanged(right - left, bottom - top);

@@ -24,15 +24,6 @@ public class ShareSessionMgr {
     private int lastRemoteX;
     private int lastRemoteY;
 
-    /** Stops any share and gives up remote control. */
-    public void reset() {
-        sharingUserId = 0;
-        dataWidth = 0;
-        dataHeight = 0;
-        remoteControlling = false;
-        lastRemoteEvent = 0;
-    }
-
     /** A user starts sharing content of this size (0 stops the share); the UI is told to refresh. */
     public void setSharingUser(long userId, int width, int height) {
         sharingUserId = userId;

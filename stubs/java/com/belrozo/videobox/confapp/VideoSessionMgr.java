@@ -28,13 +28,6 @@ public class VideoSessionMgr {
         this.confInstType = confInstType;
     }
 
-    /** Forgets every video and background; listeners stay. */
-    public void reset() {
-        videoOnUsers.clear();
-        activeUserId = 0;
-        galleryBackgroundPath = "";
-    }
-
     public void addListener(IVideoSceneListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);

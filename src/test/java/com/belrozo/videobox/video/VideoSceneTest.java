@@ -55,7 +55,7 @@ public class VideoSceneTest {
     }
 
     private boolean tap(Rect rect) {
-        View videoView = activity.findViewById(R.id.videoView);
+        View videoView = activity.findViewById(R.id.glVideoView);
         long now = SystemClock.uptimeMillis();
         boolean down = videoView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0));
         videoView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0));
@@ -64,7 +64,7 @@ public class VideoSceneTest {
 
     @Test
     public void sceneLaysOutTheMeetingAndFollowsIt() {
-        View videoView = activity.findViewById(R.id.videoView);
+        View videoView = activity.findViewById(R.id.glVideoView);
         assertTrue(scene.isUnitsCreated());
         assertTrue(scene.isStarted());
         assertEquals(videoView.getWidth(), scene.getWidth2());

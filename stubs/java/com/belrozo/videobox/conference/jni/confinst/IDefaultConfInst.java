@@ -9,6 +9,8 @@ import com.belrozo.videobox.confapp.CmmSessionBrandingAppearanceConfig;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.CmmUserList;
 import com.belrozo.videobox.confapp.CmmUserNameTag;
+import com.belrozo.videobox.confapp.ShareSessionMgr;
+import com.belrozo.videobox.confapp.VideoSessionMgr;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.module.confinst.ConfInstanceManager;
 
@@ -17,6 +19,8 @@ import java.util.List;
 
 public class IDefaultConfInst {
     private final CmmUserList userList;
+    private final VideoSessionMgr videoObj = new VideoSessionMgr(ConfInstanceManager.CONF_INST_TYPE);
+    private final ShareSessionMgr shareObj = new ShareSessionMgr();
 
     public IDefaultConfInst(CmmUserList userList) {
         this.userList = userList;
@@ -25,6 +29,18 @@ public class IDefaultConfInst {
     @NonNull
     public CmmUserList getUserList() {
         return userList;
+    }
+
+    /** The meeting's video session. */
+    @NonNull
+    public VideoSessionMgr getVideoObj() {
+        return videoObj;
+    }
+
+    /** The meeting's share session. */
+    @NonNull
+    public ShareSessionMgr getShareObj() {
+        return shareObj;
     }
 
     @Nullable
