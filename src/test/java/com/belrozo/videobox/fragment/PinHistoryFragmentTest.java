@@ -390,6 +390,7 @@ public class PinHistoryFragmentTest {
     @Test
     public void rowsFollowBlocksDecryptionCommentsAndChannelLinks() {
         messenger.getGroupById("g1").setForceE2E(true);
+        messenger.addGroup(new ZoomGroup("g3", "News", true).setPublicRoom(true).setOwner("bob@x"));
         messenger.getBuddyWithJID("bob@x").setE2ECapable(true);
         group.addMessage(new ZoomMessage("e1", "bob@x", "Bob", "", 0, 3000).setE2E("secret"));
         group.addMessage(new ZoomMessage("l1", "me@x", "Me", "https://belrozo.example/channel/g3", 0, 4000));
