@@ -9,6 +9,7 @@ public class PTApp {
     private static final PTApp instance = new PTApp();
 
     private final ZoomMessenger zoomMessenger = new ZoomMessenger();
+    private final MeetingHelper meetingHelper = new MeetingHelper();
     private boolean webSignedOn = false;
 
     public static PTApp getInstance() {
@@ -28,5 +29,11 @@ public class PTApp {
     @Nullable
     public ZoomMessenger getZoomMessenger() {
         return zoomMessenger;
+    }
+
+    /** The scheduler of the signed-in user's meetings. */
+    @Nullable
+    public MeetingHelper getMeetingHelper() {
+        return meetingHelper;
     }
 }

@@ -40,7 +40,7 @@ public class DialInCountrySelectFragment extends ZmBaseSelectDialInCountryFragme
             arrayList.addAll(selfDefinedDialInCountries);
         }
         bundle.putStringArrayList("ARG_DIALIN_SELECT_COUNTRIES", arrayList);
-        SimpleActivity.show(fragment, DialInCountrySelectFragment.class.getName(), bundle, requestCode, true, 1);
+        SimpleActivity.show(fragment, DialInCountrySelectFragment.class.getName(), bundle, requestCode, 0, true, 1);
     }
 
     /**

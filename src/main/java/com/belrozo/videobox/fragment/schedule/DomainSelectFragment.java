@@ -29,7 +29,7 @@ public class DomainSelectFragment extends ZmBaseScheduleDomainListFragment {
         args.putString("extra_specified_domains", specifiedDomains);
         args.putBoolean("extra_domain_edit_lock", domainEditLock);
         args.putString("arg_user_id", userId);
-        SimpleActivity.show(fragment, DomainSelectFragment.class.getName(), args, requestCode, false);
+        SimpleActivity.show(fragment, DomainSelectFragment.class.getName(), args, requestCode, 0, false, 0);
     }
 
     /**

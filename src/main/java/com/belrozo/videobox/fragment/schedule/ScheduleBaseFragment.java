@@ -1,5 +1,6 @@
 package com.belrozo.videobox.fragment.schedule;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,12 +10,15 @@ import android.widget.CheckedTextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.belrozo.videobox.utils.meeting.MeetingFragmentHelper;
+
 import us.zoom.androidlib.app.ZMDialogFragment;
 import us.zoom.videomeetings.R;
 
 /**
  * The meeting's encryption choice: end-to-end or standard. The current type comes in
- * "ARG_SELECT_E2E_TYPE"; a tap on either option hands it to {@link #applyE2EType(boolean)}.
+ * "ARG_SELECT_E2E_TYPE"; a tap on either option hands it to the form that routed here, or else to
+ * {@link #applyE2EType(boolean)}.
  */
 public abstract class ScheduleBaseFragment extends ZMDialogFragment implements View.OnClickListener {
     private CheckedTextView optionE2E;
@@ -45,6 +49,8 @@ public abstract class ScheduleBaseFragment extends ZMDialogFragment implements V
     public void onClick(View v) {
         boolean isE2EType = v == optionE2E;
         setSelected(isE2EType);
-        applyE2EType(isE2EType);
+        if (!MeetingFragmentHelper.deliver(this, new Intent().putExtra("ARG_SELECT_E2E_TYPE", isE2EType))) {
+            applyE2EType(isE2EType);
+        }
     }
 }

@@ -19,7 +19,7 @@ import com.belrozo.videobox.TrackFieldOptionActivity;
 import com.belrozo.videobox.confapp.meeting.ApproveOrBlockRegionsOptionParcelItem;
 import com.belrozo.videobox.confapp.meeting.AudioOptionParcelItem;
 import com.belrozo.videobox.confapp.meeting.DataRegionsParcelItem;
-import com.belrozo.videobox.fragment.TabletHomeUtils;
+import com.belrozo.videobox.fragment.tablet.home.TabletHomeFragments;
 import com.belrozo.videobox.fragment.tablet.home.TabletHomeCallback;
 import com.belrozo.videobox.ptapp.TemplateItem;
 import com.belrozo.videobox.ptapp.TrackingFieldInfo;
@@ -96,9 +96,9 @@ public class ScheduleMeetingFragment extends ScheduleMeetingBaseFragment {
         if (getShowsDialog()) {
             // If no callback is found, the item is not delivered, but the dialog is still
             // dismissed.
-            TabletHomeCallback callback = TabletHomeUtils.find(activity.getSupportFragmentManager());
+            TabletHomeCallback callback = TabletHomeFragments.findHomeCallback(activity.getSupportFragmentManager());
             if (callback != null) {
-                callback.onMeetingResult(item);
+                callback.onMeetingConfirmed(item);
             }
             super.dismiss();
         } else {

@@ -98,7 +98,7 @@ public class TabletChatsAddrBookDetailsDialog extends AddrBookItemDetailsFragmen
     public void dismiss() {
         Fragment fragment = getParentFragment();
         if (fragment instanceof TabletFragmentHost) {
-            ((TabletFragmentHost) fragment).dismissChild();
+            ((TabletFragmentHost) fragment).closeChild(true);
         } else {
             finishFragment(true);
         }

@@ -1,0 +1,54 @@
+package com.belrozo.videobox.ptapp;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.NonNull;
+
+/** A meeting template of the signed-in user's account: its id and its name. */
+public class TemplateItem implements Parcelable {
+    private final String id;
+    private final String name;
+
+    public TemplateItem(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @NonNull
+    @Override
+    public String toString() {
+        return name;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+    }
+
+    public static final Creator<TemplateItem> CREATOR = new Creator<TemplateItem>() {
+        @Override
+        public TemplateItem createFromParcel(Parcel in) {
+            return new TemplateItem(in.readString(), in.readString());
+        }
+
+        @Override
+        public TemplateItem[] newArray(int size) {
+            return new TemplateItem[size];
+        }
+    };
+}
