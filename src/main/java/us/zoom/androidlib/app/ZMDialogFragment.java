@@ -47,25 +47,6 @@ public class ZMDialogFragment extends DialogFragment implements IUIElement {
         return getActivity();
     }
 
-    /**
-     * The fragment manager of the given kind: 1 the one this screen is shown on, 2 its own child
-     * manager; null when the screen is not added or the kind is unknown.
-     */
-    @Nullable
-    public FragmentManager getFragmentManagerByType(int type) {
-        if (!isAdded()) {
-            return null;
-        }
-        if (type == 1) {
-            return getParentFragmentManager();
-        }
-        return type == 2 ? getChildFragmentManager() : null;
-    }
-
-    /** A result this screen hands on to the screen that opened it; nothing to do by default. */
-    public void onFragmentResult(@Nullable Bundle args) {
-    }
-
     /** A blank dialog, for a screen that has nothing to show. */
     @NonNull
     protected Dialog createEmptyDialog() {

@@ -35,6 +35,7 @@ public class TabletFragmentHost extends Fragment {
             return;
         }
         fm.beginTransaction().add(R.id.tabletHostContent, fragment, tag).addToBackStack(tag).commit();
+        fm.executePendingTransactions();
     }
 
     /** Closes the top screen of this pane. */
