@@ -1,5 +1,9 @@
 package com.belrozo.videobox.view;
 
+import androidx.annotation.Nullable;
+
+import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
+
 import java.io.Serializable;
 
 /** A contact of the address book: chat id, name, e-mail and phone. */
@@ -8,6 +12,7 @@ public class IMAddrBookItem implements Serializable {
     private final String screenName;
     private final String email;
     private final String phoneNumber;
+    private String avatarPath;
 
     public IMAddrBookItem(String jid, String screenName, String email, String phoneNumber) {
         this.jid = jid;
@@ -30,5 +35,24 @@ public class IMAddrBookItem implements Serializable {
 
     public String getPhoneNumber() {
         return phoneNumber;
+    }
+
+    /** The contact of a chat buddy; null for none. */
+    @Nullable
+    public static IMAddrBookItem fromZoomBuddy(@Nullable ZoomBuddy buddy) {
+        if (buddy == null) {
+            return null;
+        }
+        IMAddrBookItem item = new IMAddrBookItem(buddy.getJid(), buddy.getScreenName(), buddy.getEmail(), null);
+        item.avatarPath = buddy.getLocalPicturePath();
+        return item;
+    }
+
+    public String getAvatarPath() {
+        return avatarPath;
+    }
+
+    public void setAvatarPath(String avatarPath) {
+        this.avatarPath = avatarPath;
     }
 }
