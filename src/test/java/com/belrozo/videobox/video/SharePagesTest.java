@@ -138,7 +138,11 @@ public class SharePagesTest {
         ZmActiveUserVideoView videoView = activity.findViewById(R.id.videoView);
         assertNull(activity.findViewById(R.id.shareView));
         assertEquals(2, videoView.getRenderUserId());
+        ZmUserShareView shareView = activity.findViewById(R.id.shareVideoView);
+        controller.pause();
+        assertFalse(videoView.isRunning());
         activity.onPictureInPictureModeChanged(true, new Configuration());
         assertTrue(videoView.isRunning());
+        assertTrue(shareView.isRunning());
     }
 }

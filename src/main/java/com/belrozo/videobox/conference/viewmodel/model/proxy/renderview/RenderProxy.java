@@ -118,8 +118,13 @@ public class RenderProxy<V extends ZmBaseRenderView> {
         cmdEvent = null;
     }
 
+    /** The picture-in-picture window stays visible while its activity pauses, so it renders on. */
     public void setPipMode(boolean pipMode) {
         this.pipMode = pipMode;
+        if (pipMode) {
+            paused = false;
+            render();
+        }
     }
 
     public boolean isPipMode() {
