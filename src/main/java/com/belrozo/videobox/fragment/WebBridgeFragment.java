@@ -37,14 +37,14 @@ public class WebBridgeFragment extends BaseWebViewFragment {
   public static final String SAVE_PDF = "savePDF";
 
   public static void launch(ZMActivity activity, Bundle args) {
-    SimpleActivity.showFromActivity(activity, WebBridgeFragment.class.getName(), args, 0);
+    SimpleActivity.show(activity, 0, WebBridgeFragment.class.getName(), args, 0, 0, false, 0);
   }
 
   public static void launch(Fragment f, Bundle args) {
     if (f == null) {
       return;
     }
-    SimpleActivity.showFromFragment(f, WebBridgeFragment.class.getName(), args, 0);
+    SimpleActivity.show(f, WebBridgeFragment.class.getName(), args, 0, 0, false, 0);
   }
 
   @JavascriptInterface

@@ -3,15 +3,28 @@ package us.zoom.androidlib.widget;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.method.LinkMovementMethod;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /** The app's alert dialog, built through its {@link Builder}. */
 public class ZMAlertDialog extends AlertDialog {
+    private boolean linkMovement = false;
+
     protected ZMAlertDialog(@NonNull Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        TextView messageView = findViewById(android.R.id.message);
+        if (linkMovement && messageView != null) {
+            messageView.setMovementMethod(LinkMovementMethod.getInstance());
+        }
     }
 
     public static class Builder {
@@ -20,6 +33,7 @@ public class ZMAlertDialog extends AlertDialog {
         private CharSequence message;
         private View view;
         private boolean cancelable = true;
+        private boolean linkMovement = false;
         private CharSequence positiveText;
         private DialogInterface.OnClickListener positiveListener;
         private CharSequence negativeText;
@@ -49,6 +63,12 @@ public class ZMAlertDialog extends AlertDialog {
 
         public Builder setView(@Nullable View view) {
             this.view = view;
+            return this;
+        }
+
+        /** With true, the links in the message can be tapped. */
+        public Builder setMovementMethod(boolean linkMovement) {
+            this.linkMovement = linkMovement;
             return this;
         }
 
@@ -95,6 +115,7 @@ public class ZMAlertDialog extends AlertDialog {
                 dialog.setButton(BUTTON_NEGATIVE, negativeText, negativeListener);
             }
             dialog.setCancelable(cancelable);
+            dialog.linkMovement = linkMovement;
             return dialog;
         }
     }
