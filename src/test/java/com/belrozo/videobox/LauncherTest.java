@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.belrozo.videobox.ptapp.PTApp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LauncherTest {
     @Test
     public void launcherOpensLoginWhenSignedOut() {
+        PTApp.getInstance().logout(0, false);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 
         Intent next = shadowOf(welcome).getNextStartedActivity();
