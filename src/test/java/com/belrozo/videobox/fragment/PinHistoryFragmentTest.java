@@ -26,6 +26,7 @@ import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.MMImageListActivity;
 import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.conference.module.confinst.ConfInstanceManager;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.IMAudioSessionMgr;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
@@ -63,6 +64,7 @@ public class PinHistoryFragmentTest {
 
     @Before
     public void setUp() {
+        ConfInstanceManager.getInstance().reset();
         messenger = PTApp.getInstance().getZoomMessenger();
         messenger.reset();
         messenger.setMyself(new ZoomBuddy("me@x", "Me"));
