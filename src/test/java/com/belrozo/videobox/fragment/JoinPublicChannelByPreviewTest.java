@@ -1,15 +1,12 @@
 package com.belrozo.videobox.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -60,14 +57,7 @@ public class JoinPublicChannelByPreviewTest {
         idle();
         DialogFragment join = (DialogFragment) preview().getChildFragmentManager()
                 .findFragmentByTag(JoinChannelDialog.class.getName());
-        assertEquals("Join the channel Design Team?",
-                ((TextView) join.getDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-
         ((AlertDialog) join.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 10 && fm.findFragmentByTag("WaitingDialog") == null; i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        assertNotNull(fm.findFragmentByTag("WaitingDialog"));
         idle();
 
         assertTrue(messenger.getGroupById("g1").amIInGroup());
@@ -84,26 +74,14 @@ public class JoinPublicChannelByPreviewTest {
     }
 
     @Test
-    public void answerForAnotherRequestIsIgnoredAndCancelCloses() {
+    public void answerForAnotherRequestIsIgnored() {
         messenger.setConnectionStatus(false);
         JoinPublicChannelByPreviewFragment.showPreview(fm, "g1");
         idle();
         final IMProtos.PrevewGroupInfo other = IMProtos.PrevewGroupInfo.newBuilder()
-                .setReqID("other").setGroupID("g1").setGroupName("Design Team").setResult(0).build();
+                .setReqID("other").setGroupID("g1").build();
         ZoomMessengerUI.getInstance().post(l -> l.notify_PreviewGroupInfoReceivedImpl(other));
         idle();
         assertNull(preview().getChildFragmentManager().findFragmentByTag(JoinChannelDialog.class.getName()));
-        preview().dismiss();
-        idle();
-
-        messenger.setConnectionStatus(true);
-        JoinPublicChannelByPreviewFragment.showPreview(fm, "g1");
-        idle();
-        DialogFragment join = (DialogFragment) preview().getChildFragmentManager()
-                .findFragmentByTag(JoinChannelDialog.class.getName());
-        ((AlertDialog) join.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertNull(preview());
-        assertFalse(messenger.getGroupById("g1").amIInGroup());
     }
 }

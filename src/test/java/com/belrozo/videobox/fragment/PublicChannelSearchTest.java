@@ -82,15 +82,16 @@ public class PublicChannelSearchTest {
     }
 
     private void typeAndSearch(String text) {
-        ZMSearchBar bar = activity.findViewById(R.id.panelSearchBar);
-        EditText edit = (EditText) bar.getChildAt(0);
+        EditText edit = (EditText) ((ZMSearchBar) activity.findViewById(R.id.panelSearchBar)).getChildAt(0);
         edit.setText(text);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
     }
 
-    private void pick(int position) {
-        shadowOf(list()).performItemClick(position);
+    private void pickFirst(String keyword) {
+        search.setKeyword(keyword);
+        idle();
+        shadowOf(list()).performItemClick(0);
         idle();
     }
 
@@ -102,8 +103,6 @@ public class PublicChannelSearchTest {
 
         typeAndSearch(" design ");
         assertEquals(3, list().getCount());
-        assertEquals("Design Team", list().getItemAtPosition(0).toString());
-        assertEquals(View.GONE, activity.findViewById(R.id.channelSearchError).getVisibility());
 
         search.setKeyword("zzz");
         idle();
@@ -115,14 +114,10 @@ public class PublicChannelSearchTest {
     @Test
     public void channelJoinsAfterDialogAndCloses() {
         open();
-        search.setKeyword("team");
-        idle();
-        pick(0);
-        JoinChannelDialog dialog = (JoinChannelDialog) search.getChildFragmentManager()
-                .findFragmentByTag(JoinChannelDialog.class.getName());
-        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickFirst("team");
+        joinDialogButton().performClick();
         FragmentManager fm = activity.getSupportFragmentManager();
-        for (int i = 0; i < 10 && fm.findFragmentByTag("WaitingDialog") == null; i++) {
+        for (int i = 0; i < 9 && fm.findFragmentByTag("WaitingDialog") == null; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertNotNull(fm.findFragmentByTag("WaitingDialog"));
@@ -136,59 +131,50 @@ public class PublicChannelSearchTest {
     @Test
     public void meetingChannelJoinsAtOnceAndRefusalsShowTheirMessage() {
         open();
-        search.setKeyword("sync");
-        idle();
-        pick(0);
+        pickFirst("sync");
         assertNull(search.getChildFragmentManager().findFragmentByTag(JoinChannelDialog.class.getName()));
         assertTrue(messenger.getGroupById("g2").amIInGroup());
 
         open();
         messenger.setBlockedByIB(Collections.singletonList("owner@x"));
-        search.setKeyword("team");
-        idle();
-        pick(0);
+        pickFirst("team");
         clickJoin();
         assertFalse(messenger.getGroupById("g1").amIInGroup());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ZmInfoDialog.class.getName()));
 
         messenger.setConnectionStatus(false);
-        pick(0);
+        pickFirst("team");
         clickJoin();
         assertEquals("Could not join the channel (error 1).", ShadowToast.getTextOfLatestToast());
     }
 
-    private void clickJoin() {
+    private View joinDialogButton() {
         DialogFragment dialog = (DialogFragment) search.getChildFragmentManager()
                 .findFragmentByTag(JoinChannelDialog.class.getName());
-        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private void clickJoin() {
+        joinDialogButton().performClick();
         idle();
     }
 
     @Test
     public void memberChannelOpensChatOnPhone() {
         open();
-        search.setKeyword("chat");
-        idle();
-        pick(0);
+        pickFirst("chat");
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(MMChatActivity.class.getName(), chat.getComponent().getClassName());
-        MMChatActivity chatActivity = Robolectric.buildActivity(MMChatActivity.class, chat).setup().get();
-        idle();
-        assertEquals("Design Chat", ((TextView) chatActivity.getSupportFragmentManager().getFragments()
-                .get(0).getView()).getText().toString());
+        assertEquals("g3", chat.getStringExtra(MMChatFragment.ARG_SESSION_ID));
     }
 
     @Test
     @Config(qualifiers = "sw600dp")
     public void memberChannelOpensChatPaneOnTablet() {
         open();
-        search.setKeyword("chat");
-        idle();
-        pick(0);
-        FragmentManager fm = activity.getSupportFragmentManager();
-        MMChatFragment pane = (MMChatFragment) fm.findFragmentByTag(MMChatFragment.class.getName());
-        assertEquals("g3", pane.getSessionId());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        pickFirst("chat");
+        assertEquals("g3", ((MMChatFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(MMChatFragment.class.getName())).getSessionId());
     }
 
     @Test

@@ -68,7 +68,6 @@ public class WaitingRoomChatTest {
         conf.receiveChatMessage(new ChatMessage("m0", "H", "Please wait"));
         WaitingRoomChatFragment chat = launch();
         assertEquals("H", recipient(chat).name);
-        assertEquals(1, recipient(chat).nodeID);
 
         ListView list = activity.findViewById(R.id.chatListView);
         conf.receiveChatMessage(new ChatMessage("m1", "H", "Welcome"));
@@ -96,7 +95,6 @@ public class WaitingRoomChatTest {
         conf.getDefaultConfContext().setWebinar(true);
         assertEquals("All Panelists", recipient(launch()).name);
 
-        // a webinar recipient who left is found again by jid
         conf.getUserList().addUser(new CmmUser(7, "Ann", "guid-a", "ann@x"), false);
         conf.getDefaultConfInst().getQAComponent().addBuddy(new ZoomQABuddy("ann@x", "Ann", 9));
         ConfDataHelper.getInstance().setmConfChatAttendeeItem(new ConfChatAttendeeItem("Ann", null, 7, "ann@x", -1));

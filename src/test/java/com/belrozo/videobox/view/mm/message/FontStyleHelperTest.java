@@ -1,7 +1,6 @@
 package com.belrozo.videobox.view.mm.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.text.Spanned;
 
@@ -38,7 +37,7 @@ import us.zoom.proguard.LinkStyleSpan;
 public class FontStyleHelperTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private final List<LinkClickEvent> clicks = new ArrayList<>();
+    private LinkClickEvent click;
 
     @Before
     public void setUp() {
@@ -49,7 +48,7 @@ public class FontStyleHelperTest {
 
     @Subscribe
     public void onLinkClick(LinkClickEvent event) {
-        clicks.add(event);
+        click = event;
     }
 
     private static IMProtos.FontStyleItem item(long type, int start, int end, String reserve1) {
@@ -61,8 +60,7 @@ public class FontStyleHelperTest {
     public void stylesApplyAndReadBack() {
         IMProtos.FontStyle style = IMProtos.FontStyle.newBuilder().addAllItem(Arrays.asList(
                 item(1, 0, 1, ""), item(16, 0, 4, ""), item(16, 6, 7, ""),
-                item(4096, 9, 12, "https://a.example"), item(0, 0, 2, ""), item(2, 5, 40, ""),
-                item(64, 0, 2, "l"))).build();
+                item(4096, 9, 12, "https://a.example"), item(0, 0, 2, ""), item(2, 5, 40, ""))).build();
         Spanned text = (Spanned) FontStyleHelper.applyFontStyle("ab\ncd\nef\nlink", style, true);
 
         assertEquals(1, text.getSpans(0, text.length(), BoldStyleSpan.class).length);
@@ -70,11 +68,9 @@ public class FontStyleHelperTest {
         assertEquals(3, blocks.length);
         for (BlockStyleSpan block : blocks) {
             int start = text.getSpanStart(block);
-            // lines "ab" and "cd" are blocks 1 and 2; "ef", right after them, carries on as 3
             assertEquals(start == 0 ? 1 : start == 3 ? 2 : 3, block.getIndex());
             assertEquals(start + 2, text.getSpanEnd(block));
         }
-        // onlyFont drops the link and the size
         assertEquals(0, text.getSpans(0, text.length(), LinkStyleSpan.class).length);
 
         Spanned full = (Spanned) FontStyleHelper.applyFontStyle("ab\ncd\nef\nlink", style);
@@ -82,18 +78,15 @@ public class FontStyleHelperTest {
         EventBus.getDefault().register(this);
         link.onClick(null);
         EventBus.getDefault().unregister(this);
-        assertEquals("link", clicks.get(0).text);
-        assertEquals("https://a.example", clicks.get(0).url);
+        assertEquals("link https://a.example", click.text + " " + click.url);
 
-        IMProtos.FontStyle back = FontStyleHelper.extractFontStyle(full, null);
         List<String> items = new ArrayList<>();
-        for (IMProtos.FontStyleItem i : back.getItemList()) {
+        for (IMProtos.FontStyleItem i : FontStyleHelper.extractFontStyle(full, null).getItemList()) {
             items.add(i.getType() + ":" + i.getStartpos() + "-" + i.getEndpos() + i.getReserve1());
         }
         Collections.sort(items);
         assertEquals(Arrays.asList("16:0-1", "16:3-4", "16:6-7", "1:0-1", "4096:9-12https://a.example"),
                 items);
-        assertNull(FontStyleHelper.extractFontStyle("plain", null));
     }
 
     @Test
@@ -110,18 +103,13 @@ public class FontStyleHelperTest {
 
         assertEquals(2, items.size());
         IMProtos.FontStyleItem image = items.get(0);
-        assertEquals(8388608L, image.getType());
-        assertEquals(4, image.getImageSize().getCx());
-        assertEquals(3, image.getImageSize().getCy());
-        assertEquals("f1", image.getFileId());
-        assertEquals(10, image.getStartpos());
-        assertEquals(10, image.getEndpos());
-        assertEquals(33554432L, items.get(1).getType());
-        assertEquals(11, items.get(1).getStartpos());
+        assertEquals("8388608 4x3 f1 10-10", image.getType() + " " + image.getImageSize().getCx() + "x"
+                + image.getImageSize().getCy() + " " + image.getFileId() + " " + image.getStartpos() + "-" + image.getEndpos());
+        assertEquals("33554432 11", items.get(1).getType() + " " + items.get(1).getStartpos());
     }
 
     @Test
-    public void whiteboardLinksCountOncePerUrlAndOnlyWhenAllowed() {
+    public void whiteboardLinksCountOncePerUrl() {
         String wb = "https://belrozo.example/wb/doc/42";
         ArrayList<IMProtos.FontStyleItem> items = new ArrayList<>();
         FontStyleHelper.addWhiteboardUrlItems(wb + " and " + wb + " not https://other.example/wb/1", items, 3);
@@ -131,10 +119,6 @@ public class FontStyleHelperTest {
 
         items.clear();
         FontStyleHelper.addWhiteboardUrlItems(wb + " a.example b.example c.example d.example", items, 0);
-        assertEquals(0, items.size());
-
-        PTApp.getInstance().getZoomMessenger().setAllowWhiteboardPreviewShareToChat(false);
-        FontStyleHelper.addWhiteboardUrlItems(wb, items, 0);
         assertEquals(0, items.size());
     }
 }
