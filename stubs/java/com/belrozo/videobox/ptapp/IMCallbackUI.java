@@ -1,8 +1,5 @@
-// Stand-in for the chat engine's local-search callback hub: delivers answers on the main looper.
+// Stand-in for the chat engine's local-search callback hub: the screens that listen for its answers.
 package com.belrozo.videobox.ptapp;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +8,6 @@ public class IMCallbackUI {
     private static final IMCallbackUI instance = new IMCallbackUI();
 
     private final List<IIMCallbackUIListener> listeners = new ArrayList<>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static IMCallbackUI getInstance() {
         return instance;
@@ -25,15 +21,6 @@ public class IMCallbackUI {
 
     public void removeListener(IIMCallbackUIListener listener) {
         listeners.remove(listener);
-    }
-
-    /** Posts the contacts a local search for the key found. */
-    public void postLocalSearchContactResponse(final String key, final List<String> jids) {
-        handler.post(() -> {
-            for (IIMCallbackUIListener l : new ArrayList<>(listeners)) {
-                l.Indicate_LocalSearchContactResponse(key, jids);
-            }
-        });
     }
 
     public interface IIMCallbackUIListener {
