@@ -113,9 +113,4 @@ public class ZmBaseRenderView extends View {
         lastY = event.getY();
         return gestureDetector.onTouchEvent(event);
     }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
 }

@@ -14,7 +14,6 @@ import com.belrozo.videobox.view.video.VideoRenderer;
 public class ZmNewShareView extends ZmBaseRenderView {
     private boolean presenter;
     private boolean pipMode;
-    private LifecycleOwner owner;
 
     public ZmNewShareView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,7 +21,6 @@ public class ZmNewShareView extends ZmBaseRenderView {
 
     public void setup(boolean presenter, FragmentActivity activity, LifecycleOwner owner) {
         this.presenter = presenter;
-        this.owner = owner;
         init(activity != null ? activity : getContext(), VideoRenderer.Type.BaseShare, true, true);
     }
 
@@ -40,7 +38,6 @@ public class ZmNewShareView extends ZmBaseRenderView {
 
     public void stop() {
         stopRunning(true);
-        owner = null;
     }
 
     /** Follows the picture-in-picture mode of its activity. */
