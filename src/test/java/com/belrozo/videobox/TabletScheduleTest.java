@@ -22,6 +22,7 @@ import com.belrozo.videobox.fragment.schedule.LoginAuthSelectFragment;
 import com.belrozo.videobox.fragment.schedule.OptionPickFragment;
 import com.belrozo.videobox.fragment.tablet.TabletFragmentHost;
 import com.belrozo.videobox.fragment.tablet.chats.TabletChatsAddrBookDetailsDialog;
+import com.belrozo.videobox.fragment.tablet.home.TabletHomeFragment;
 import com.belrozo.videobox.fragment.tablet.schedule.TabletPmiEditFragment;
 import com.belrozo.videobox.fragment.tablet.schedule.TabletScheduleMeetingFragment;
 import com.belrozo.videobox.ptapp.MeetingHelper;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
@@ -72,15 +74,14 @@ public class TabletScheduleTest {
     }
 
     @Test
-    public void editMeetingInTabletDialog() {
-        ScheduledMeetingItem item = new ScheduledMeetingItem();
-        item.setTopic("Board");
-        item = helper.scheduleMeeting(item);
-        TabletScheduleMeetingFragment.showAsDialog(fm, item, true);
-        TabletScheduleMeetingFragment.showAsDialog(fm, item, true);
+    @Config(qualifiers = "sw800dp")
+    public void scheduleAndEditFromTabletHome() {
+        View homeView = fm.findFragmentByTag(TabletHomeFragment.class.getName()).requireView();
+        homeView.findViewById(R.id.btnSchedule).performClick();
+        homeView.findViewById(R.id.btnSchedule).performClick();
         TabletScheduleMeetingFragment form = (TabletScheduleMeetingFragment) fm.findFragmentByTag(
                 TabletScheduleMeetingFragment.getRouteTag());
-        assertEquals(1, fm.getFragments().size());
+        assertEquals(2, fm.getFragments().size());
         assertTrue(form.getDialog() instanceof AlertDialog);
 
         Bundle stray = new Bundle();
@@ -90,24 +91,32 @@ public class TabletScheduleTest {
         form.getChildFragmentManager().setFragmentResult(TabletScheduleMeetingFragment.TABLET_SCHEDULE_ROUTE_TAG, stray);
         assertEquals("Audio: None", text(form, R.id.optionAudio));
 
-        ((EditText) form.requireView().findViewById(R.id.edtTopic)).setText("Board review");
+        ((EditText) form.requireView().findViewById(R.id.edtTopic)).setText("Board");
         form.requireView().findViewById(R.id.optionDataRegions).performClick();
         pickRouted(form, OptionPickFragment.class.getName(), 1);
         assertEquals("Data regions: EU", text(form, R.id.optionDataRegions));
         form.requireView().findViewById(R.id.btnSave).performClick();
         idle();
-
         assertNull(fm.findFragmentByTag(TabletScheduleMeetingFragment.getRouteTag()));
         assertFalse(home.isFinishing());
-        ScheduledMeetingItem kept = helper.getMeetingItemByNumber(item.getMeetingNo());
+
+        ListView meetings = homeView.findViewById(R.id.listView);
+        meetings.performItemClick(null, 0, 0);
+        form = (TabletScheduleMeetingFragment) fm.findFragmentByTag(TabletScheduleMeetingFragment.getRouteTag());
+        ((EditText) form.requireView().findViewById(R.id.edtTopic)).setText("Board review");
+        form.requireView().findViewById(R.id.btnSave).performClick();
+        idle();
+        ScheduledMeetingItem kept = helper.getMeetingItems().get(0);
         assertEquals("Board review", kept.getTopic());
         assertEquals(Collections.singletonList("EU"), kept.getDataRegions());
+        assertEquals("Board review", meetings.getAdapter().getItem(0));
     }
 
     @Test
-    public void editPersonalMeetingInTabletDialog() {
-        TabletPmiEditFragment form = new TabletPmiEditFragment();
-        form.showNow(fm, TabletPmiEditFragment.getRouteTag());
+    @Config(qualifiers = "sw800dp")
+    public void editPersonalMeetingFromTabletHome() {
+        fm.findFragmentByTag(TabletHomeFragment.class.getName()).requireView().findViewById(R.id.btnPmi).performClick();
+        Fragment form = fm.findFragmentByTag(TabletPmiEditFragment.getRouteTag());
         View panel = form.requireView().findViewById(R.id.panelInfo);
         assertEquals(0, ((ViewGroup.MarginLayoutParams) panel.getLayoutParams()).getMarginStart());
 

@@ -103,6 +103,16 @@ public class MeetingHelper {
         return copyOf(stored);
     }
 
+    /** The scheduled meetings, in the order scheduled. */
+    @NonNull
+    public ArrayList<ScheduledMeetingItem> getMeetingItems() {
+        ArrayList<ScheduledMeetingItem> items = new ArrayList<>();
+        for (ScheduledMeetingItem item : meetings.values()) {
+            items.add(copyOf(item));
+        }
+        return items;
+    }
+
     @Nullable
     public ScheduledMeetingItem getMeetingItemByNumber(long meetingNo) {
         ScheduledMeetingItem item = meetings.get(meetingNo);
