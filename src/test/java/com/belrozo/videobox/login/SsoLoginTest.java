@@ -133,6 +133,17 @@ public class SsoLoginTest {
     }
 
     @Test
+    public void recreatedScreenKeepsEmailMode() {
+        view(R.id.btnUnknowCompanyDomain).performClick();
+        controller.recreate();
+        login = controller.get();
+        idle();
+
+        assertEquals(View.VISIBLE, view(R.id.layoutInputEmail).getVisibility());
+        assertEquals(View.GONE, view(R.id.layoutInputDomain).getVisibility());
+    }
+
+    @Test
     public void addVanityUrlChecksAddsSwitchesAndSignsIn() {
         ((SsoLoginFragment) login.getSupportFragmentManager().findFragmentByTag(SsoLoginFragment.TAG)).close();
         SsoLoginFragment.show(login.getSupportFragmentManager(), true);
