@@ -16,6 +16,8 @@ public class CmmUser {
     private boolean coHost;
     private boolean inGR;
     private boolean onHold;
+    private boolean audioConnected;
+    private boolean audioMuted = true;
     @NonNull
     private CmmUserNameTag nameTag;
 
@@ -82,6 +84,23 @@ public class CmmUser {
 
     public void setInWaitingRoom(boolean onHold) {
         this.onHold = onHold;
+    }
+
+    /** True while the user's audio is connected (computer or phone). */
+    public boolean isAudioConnected() {
+        return audioConnected;
+    }
+
+    public void setAudioConnected(boolean audioConnected) {
+        this.audioConnected = audioConnected;
+    }
+
+    public boolean isAudioMuted() {
+        return audioMuted;
+    }
+
+    public void setAudioMuted(boolean audioMuted) {
+        this.audioMuted = audioMuted;
     }
 
     @NonNull

@@ -47,7 +47,7 @@ public class ChangeCoHostDialog extends MeetingBaseDialog {
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		
+		super.onCreateDialog(savedInstanceState);
 	    Bundle arguments = getArguments();
 	    if(arguments == null)
 	        return createEmptyDialog();

@@ -55,7 +55,7 @@ public class ChangePlistAppearanceDialog extends BaseChangeAppearanceDialog {
         // Removing on pause pairs with adding on resume, so the handler gets no commands while the
         // dialog is paused.
         if (handler != null) {
-            UiCommandRegistry.removeListener(this, ZmUISessionType.Dialog, handler, uiCmdTypes, true);
+            UiCommandRegistry.removeUICommandListener(this, ZmUISessionType.Dialog, handler, uiCmdTypes, true);
         }
     }
 
@@ -69,7 +69,7 @@ public class ChangePlistAppearanceDialog extends BaseChangeAppearanceDialog {
             handler.setTarget(this);
         }
         if (handler != null) {
-            UiCommandRegistry.addListener(this, ZmUISessionType.Dialog, handler, uiCmdTypes);
+            UiCommandRegistry.addUICommandListener(this, ZmUISessionType.Dialog, handler, uiCmdTypes);
         }
 
     }

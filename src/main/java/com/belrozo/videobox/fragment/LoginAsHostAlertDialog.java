@@ -36,7 +36,7 @@ public class LoginAsHostAlertDialog extends ZMDialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Without a conference context or meeting item, an empty dialog is returned instead of the
 		// prompt.
-		IDefaultConfContext confContext = ConfInstanceManager.getInstance().getConfContext();
+		IDefaultConfContext confContext = ConfInstanceManager.getInstance().getDefaultConfContext();
 		if (confContext == null) {
 			return createEmptyDialog();
 		}
@@ -90,11 +90,11 @@ public class LoginAsHostAlertDialog extends ZMDialogFragment {
 			ZMLog.e(TAG, "showLoginAsHostAlertDialog, activity is null");
 			return;
 		}
-		if (!ConfInstanceManager.getInstance().getConfStatus().isConfConnected()) {
+		if (!ConfInstanceManager.getInstance().getDefaultConfStatus().isConfConnected()) {
 			return;
 		}
 		
-		if (ConfInstanceManager.getInstance().getConfContext() == null)
+		if (ConfInstanceManager.getInstance().getDefaultConfContext() == null)
 			return;
 		
 		ZMDialogFragment dlg = new LoginAsHostAlertDialog();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -23,6 +24,16 @@ public class ZMDialogFragment extends DialogFragment implements IUIElement {
     /** False when there is no fragment manager, its state is saved, or the tag is already shown. */
     public static boolean shouldShow(@Nullable FragmentManager fm, String tag, @Nullable Bundle args) {
         return fm != null && !fm.isStateSaved() && fm.findFragmentByTag(tag) == null;
+    }
+
+    /** Dismisses the dialog shown under the tag; false when none is. */
+    public static boolean dismiss(@Nullable FragmentManager fm, String tag) {
+        Fragment fragment = fm == null ? null : fm.findFragmentByTag(tag);
+        if (!(fragment instanceof DialogFragment)) {
+            return false;
+        }
+        ((DialogFragment) fragment).dismissAllowingStateLoss();
+        return true;
     }
 
     @Nullable

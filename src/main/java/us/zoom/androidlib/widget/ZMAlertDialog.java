@@ -24,6 +24,8 @@ public class ZMAlertDialog extends AlertDialog {
         private DialogInterface.OnClickListener positiveListener;
         private CharSequence negativeText;
         private DialogInterface.OnClickListener negativeListener;
+        private CharSequence neutralText;
+        private DialogInterface.OnClickListener neutralListener;
 
         public Builder(@NonNull Context context) {
             this.context = context;
@@ -77,6 +79,17 @@ public class ZMAlertDialog extends AlertDialog {
             return this;
         }
 
+        public Builder setNeutralButton(int resId, @Nullable DialogInterface.OnClickListener listener) {
+            neutralText = context.getText(resId);
+            neutralListener = listener;
+            return this;
+        }
+
+        /** Buttons stacked one above the other; this dialog lays them out as the platform does. */
+        public Builder setVerticalOptionStyle(boolean vertical) {
+            return this;
+        }
+
         public ZMAlertDialog create() {
             ZMAlertDialog dialog = new ZMAlertDialog(context);
             if (title != null) {
@@ -93,6 +106,9 @@ public class ZMAlertDialog extends AlertDialog {
             }
             if (negativeText != null) {
                 dialog.setButton(BUTTON_NEGATIVE, negativeText, negativeListener);
+            }
+            if (neutralText != null) {
+                dialog.setButton(BUTTON_NEUTRAL, neutralText, neutralListener);
             }
             dialog.setCancelable(cancelable);
             return dialog;

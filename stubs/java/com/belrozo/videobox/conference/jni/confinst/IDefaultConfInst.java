@@ -2,6 +2,8 @@
 // changes of their appearance, answered with UI commands on the main looper.
 package com.belrozo.videobox.conference.jni.confinst;
 
+import android.util.Pair;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -17,6 +19,7 @@ import java.util.List;
 
 public class IDefaultConfInst {
     private final CmmUserList userList;
+    private final List<Pair<Long, String>> sentChatMessages = new ArrayList<>();
 
     public IDefaultConfInst(CmmUserList userList) {
         this.userList = userList;
@@ -63,5 +66,20 @@ public class IDefaultConfInst {
         ConfInstanceManager.getInstance().fireUICommand(
                 ZmConfUICmdType.ON_SESSIONBRANDING_APPEARANCEINFO_SET_RESULT, result);
         return result;
+    }
+
+    /** Sends a private chat message to a user of the meeting; false for an unknown user. */
+    public boolean sendChatMessageTo(long receiverId, @NonNull String content) {
+        if (userList.getUserById(receiverId) == null) {
+            return false;
+        }
+        sentChatMessages.add(new Pair<>(receiverId, content));
+        return true;
+    }
+
+    /** The private messages sent, as (receiver, content). */
+    @NonNull
+    public List<Pair<Long, String>> getSentChatMessages() {
+        return new ArrayList<>(sentChatMessages);
     }
 }

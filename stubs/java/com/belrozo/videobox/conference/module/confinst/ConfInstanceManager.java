@@ -7,7 +7,9 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import com.belrozo.videobox.confapp.CloudDocumentMgr;
 import com.belrozo.videobox.confapp.CmmUserList;
+import com.belrozo.videobox.confapp.bo.BOMgr;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfInst;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfStatus;
@@ -42,6 +44,8 @@ public class ConfInstanceManager {
     private IDefaultConfInst confInst;
     private ConfMgr confMgr;
     private AttendeeController attendeeController;
+    private BOMgr boMgr;
+    private CloudDocumentMgr cloudDocumentMgr;
 
     private ConfInstanceManager() {
         reset();
@@ -60,6 +64,8 @@ public class ConfInstanceManager {
         confInst = new IDefaultConfInst(userList);
         confMgr = new ConfMgr();
         attendeeController = new AttendeeController(userList);
+        boMgr = new BOMgr();
+        cloudDocumentMgr = new CloudDocumentMgr();
     }
 
     public ConfHandler getConfHandler() {
@@ -100,6 +106,16 @@ public class ConfInstanceManager {
     @NonNull
     public AttendeeController getAttendeeController() {
         return attendeeController;
+    }
+
+    @NonNull
+    public BOMgr getBOMgr() {
+        return boMgr;
+    }
+
+    @NonNull
+    public CloudDocumentMgr getCloudDocumentMgr() {
+        return cloudDocumentMgr;
     }
 
     /** Tells the screens that a user joined, left or changed (USER_EVENT_*). */

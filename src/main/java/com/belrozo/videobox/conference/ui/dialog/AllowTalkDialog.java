@@ -3,7 +3,6 @@ package com.belrozo.videobox.conference.ui.dialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.conference.viewmodel.ViewModelHelper;
-import com.belrozo.videobox.conference.viewmodel.model.AllowTalkViewModel;
 import com.belrozo.videobox.conference.viewmodel.model.pip.PipViewModel;
 
 import us.zoom.androidlib.app.ZMDialogFragment;
@@ -32,7 +31,7 @@ public class AllowTalkDialog extends ConfTalkDialogBase {
     @Override
     protected void updatePipModel() {
         // No state update happens when the helper returns no view model.
-        PipViewModel pipViewModel = (PipViewModel) ViewModelHelper.getInstance().getViewModel(getLifecycleActivity(), AllowTalkViewModel.class.getName());
+        PipViewModel pipViewModel = (PipViewModel) ViewModelHelper.getInstance().getViewModel(getLifecycleActivity(), PipViewModel.class.getName());
         if (pipViewModel != null) {
             pipViewModel.updateState();
         }

@@ -64,7 +64,7 @@ public class ChangeScreenNameDialog extends ConfDialogBase {
                 }
             }
         });
-        this.observerHelper.observeConfCmds(getLifecycleActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this), conditions);
+        this.observerHelper.addConfCmdObservers(getLifecycleActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this), conditions);
     }
 
     @Override

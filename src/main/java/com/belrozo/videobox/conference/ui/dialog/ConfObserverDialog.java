@@ -123,7 +123,7 @@ public abstract class ConfObserverDialog extends BaseConfDialogFragment {
 
     @Override
     public void onDestroyView() {
-        liveDataRegistry.clearObservers();
+        liveDataRegistry.removeObservers();
         super.onDestroyView();
     }
 }

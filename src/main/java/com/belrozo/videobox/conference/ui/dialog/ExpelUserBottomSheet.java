@@ -137,7 +137,7 @@ public abstract class ExpelUserBottomSheet extends ZMBaseBottomSheetFragment imp
 
     private void bindClickListeners() {
         if (this.reportButton != null) {
-            IDefaultConfContext confContext = ConfInstanceManager.getInstance().getConfContext();
+            IDefaultConfContext confContext = ConfInstanceManager.getInstance().getDefaultConfContext();
             // With no conference context or reporting disabled, the report button is hidden and
             // gets no listener, so reportAndRemove cannot run.
             if (confContext == null || !confContext.isReportIssueEnabled()) {
@@ -162,7 +162,7 @@ public abstract class ExpelUserBottomSheet extends ZMBaseBottomSheetFragment imp
         if (this.params != null) {
             boolean success = false;
             if (this.params.type == 1) {
-                success = ConfInstanceManager.getInstance().getConfStatus().handleUserCmd(32, this.params.userId);
+                success = ConfInstanceManager.getInstance().getDefaultConfStatus().handleUserCmd(32, this.params.userId);
             } else if (this.params.type == 2) {
                 success = ConfInstanceManager.getInstance().getAttendeeController().expelAttendee(this.params.userJid);
             }
@@ -212,7 +212,7 @@ public abstract class ExpelUserBottomSheet extends ZMBaseBottomSheetFragment imp
             }
             if (this.descriptionView != null) {
                 if (this.params.type == 1) {
-                    IDefaultConfContext confContext = ConfInstanceManager.getInstance().getConfContext();
+                    IDefaultConfContext confContext = ConfInstanceManager.getInstance().getDefaultConfContext();
                     if (confContext != null) {
                         allowUserReJoin = confContext.isAllowUserRejoinAfterRemove();
                     } else {

@@ -81,7 +81,7 @@ public class WaitingRoomEnteredDialog extends BaseConfBottomDialog {
         }
         if (hasDialog(fragmentManager)) {
             // 如果已经在显示了，更新人数即可
-            updateContent(tips, size);
+            ((WaitingRoomEnteredDialog) fragmentManager.findFragmentByTag(WaitingRoomEnteredDialog.class.getName())).updateContent(tips, size);
         } else {
             showDialog(fragmentManager, tips, size);
         }

@@ -39,7 +39,7 @@ import us.zoom.videomeetings.R;
  * from the user id in the arguments, and OK sends them as a session branding appearance config. OK
  * is enabled only while the name field is not empty.
  */
-public abstract class ChangePlistAppearanceDialog extends ZMDialogFragment implements TextWatcher, TextView.OnEditorActionListener {
+public abstract class BaseChangeAppearanceDialog extends ZMDialogFragment implements TextWatcher, TextView.OnEditorActionListener {
     protected static final String KEY_USER_ID = "userId";
 
     protected static final String KEY_TEMPLATE_ID = "templateid";
@@ -168,7 +168,7 @@ public abstract class ChangePlistAppearanceDialog extends ZMDialogFragment imple
         // as they are.
         long userId = arg.getLong(KEY_USER_ID, 0);
 
-        CmmUser user = ConfInstanceManager.getInstance().getConfStatus().getUserById(userId);
+        CmmUser user = ConfInstanceManager.getInstance().getDefaultConfStatus().getUserById(userId);
         if (user == null) {
             ZMLog.e("ChangePlistAppearanceDialog", "onResume -> CmmUser is null ");
             return;
@@ -226,7 +226,7 @@ public abstract class ChangePlistAppearanceDialog extends ZMDialogFragment imple
 
         IDefaultConfInst confInst = ConfInstanceManager.getInstance().getDefaultConfInst();
 
-        CmmUser user = ConfInstanceManager.getInstance().getConfStatus().getUserById(userId);
+        CmmUser user = ConfInstanceManager.getInstance().getDefaultConfStatus().getUserById(userId);
         // The config is keyed by the user GUID, so a user without one gets no request.
         if (user == null || ZmStringUtils.isEmptyOrNull(user.getUserGUID())) {
             ZMLog.e("ChangePlistAppearanceDialog", "onClickBtnOK -> CmmUser or UserGUID is null ");

@@ -1,0 +1,41 @@
+package com.belrozo.videobox.utils.meeting;
+
+import androidx.annotation.Nullable;
+
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.conference.module.confinst.ConfInstanceManager;
+
+/** Meeting questions the screens ask. */
+public class MeetingCommandUtils {
+    /** Sends a lobby command (1: try to get in again) to the meeting. */
+    public static boolean sendLobbyCommand(int cmd) {
+        return ConfInstanceManager.getInstance().getConfMgr().sendLobbyCommand(cmd);
+    }
+
+    public static boolean isWebinar() {
+        return ConfInstanceManager.getInstance().getDefaultConfContext().isWebinar();
+    }
+
+    /** Only the host and co-hosts remove participants. */
+    public static boolean canRemoveUser() {
+        CmmUser myself = ConfInstanceManager.getInstance().getUserList().getMyself();
+        return myself != null && (myself.isHost() || myself.isCoHost());
+    }
+
+    /** The host's user id, 0 without a host. */
+    public static long getHostUserId(int confInstType) {
+        CmmUser host = ConfInstanceManager.getInstance().getConfInstance(confInstType).getUserList().getHostUser();
+        return host == null ? 0 : host.getNodeId();
+    }
+
+    /** True while my audio is connected and not muted. */
+    public static boolean isAudioUnmuted(int confInstType) {
+        CmmUser myself = ConfInstanceManager.getInstance().getConfInstance(confInstType).getMyself();
+        return myself != null && myself.isAudioConnected() && !myself.isAudioMuted();
+    }
+
+    /** Hands the webinar registration to the meeting, or its cancellation. */
+    public static void handleWebinarRegister(@Nullable String screenName, @Nullable String email, boolean cancel) {
+        ConfInstanceManager.getInstance().getConfMgr().registerWebinar(screenName, email, cancel);
+    }
+}
