@@ -4,9 +4,23 @@ import androidx.annotation.Nullable;
 
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.conference.module.confinst.ConfInstanceManager;
+import com.belrozo.videobox.util.ZMPolicyDataHelper;
 
 /** Meeting questions the screens ask. */
 public class MeetingCommandUtils {
+    /** Policy id: the first gallery page does not start with myself. */
+    public static final int POLICY_DISABLE_FIRST_PAGE_INDEX_MAX = 63;
+
+    /** Video scenes don't start while I wait in silent mode. */
+    public static boolean shouldSkipSceneStart() {
+        return ConfInstanceManager.getInstance().getDefaultConfContext().inSilentMode();
+    }
+
+    public static boolean isFirstPageIndexMaxDisabled() {
+        ZMPolicyDataHelper.BooleanQueryResult result = ZMPolicyDataHelper.getInstance().queryBooleanPolicy(POLICY_DISABLE_FIRST_PAGE_INDEX_MAX);
+        return result.isSuccess() && result.getResult();
+    }
+
     /** Sends a lobby command (1: try to get in again) to the meeting. */
     public static boolean sendLobbyCommand(int cmd) {
         return ConfInstanceManager.getInstance().getConfMgr().sendLobbyCommand(cmd);

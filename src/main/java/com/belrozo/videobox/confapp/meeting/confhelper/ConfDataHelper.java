@@ -5,6 +5,7 @@ public class ConfDataHelper {
     private static final ConfDataHelper INSTANCE = new ConfDataHelper();
 
     private boolean mIsMyVideoStarted = false;
+    private boolean mIsShowMyVideoInGalleryView = true;
 
     public static ConfDataHelper getInstance() {
         return INSTANCE;
@@ -17,5 +18,14 @@ public class ConfDataHelper {
 
     public void setMyVideoStarted(boolean started) {
         mIsMyVideoStarted = started;
+    }
+
+    /** Whether my own video has a tile in the gallery. */
+    public boolean ismIsShowMyVideoInGalleryView() {
+        return mIsShowMyVideoInGalleryView;
+    }
+
+    public void setmIsShowMyVideoInGalleryView(boolean show) {
+        mIsShowMyVideoInGalleryView = show;
     }
 }
