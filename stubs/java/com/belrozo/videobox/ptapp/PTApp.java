@@ -26,6 +26,7 @@ public class PTApp {
     private static final PTApp instance = new PTApp();
 
     private final ZoomMessenger zoomMessenger = new ZoomMessenger();
+    private final MeetingHelper meetingHelper = new MeetingHelper();
     private final MMFileContentMgr zoomFileContentMgr = new MMFileContentMgr();
     private boolean webSignedOn = false;
     private final ISIPCallAPI sipCallAPI = new ISIPCallAPI();
@@ -64,6 +65,12 @@ public class PTApp {
     @Nullable
     public ZoomMessenger getZoomMessenger() {
         return zoomMessenger;
+    }
+
+    /** The scheduler of the signed-in user's meetings. */
+    @Nullable
+    public MeetingHelper getMeetingHelper() {
+        return meetingHelper;
     }
 
     @Nullable
