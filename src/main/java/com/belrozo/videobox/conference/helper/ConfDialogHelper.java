@@ -7,12 +7,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
+import com.belrozo.videobox.ConfActivityNormal;
+
 import us.zoom.androidlib.app.ZMDialogFragment;
 import us.zoom.androidlib.widget.ZMAlertDialog;
 import us.zoom.videomeetings.R;
 
 /** Dialogs the meeting screens share. */
 public class ConfDialogHelper {
+    /** The meeting screen's activity class. */
+    public static Class<?> getConfActivityClass() {
+        return ConfActivityNormal.class;
+    }
+
     /** Tells whether a request to the meeting succeeded. */
     public static void showResult(@Nullable FragmentManager fm, boolean result) {
         if (fm == null) {
@@ -37,5 +44,6 @@ public class ConfDialogHelper {
                     .setPositiveButton(R.string.zm_btn_ok, null)
                     .create();
         }
+    }
     }
 }
