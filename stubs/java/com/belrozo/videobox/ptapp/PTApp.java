@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.belrozo.videobox.ptapp.mm.MMFileContentMgr;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.sip.server.ISIPCallAPI;
 
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -27,6 +28,11 @@ public class PTApp {
     private final ZoomMessenger zoomMessenger = new ZoomMessenger();
     private final MMFileContentMgr zoomFileContentMgr = new MMFileContentMgr();
     private boolean webSignedOn = false;
+    private final ISIPCallAPI sipCallAPI = new ISIPCallAPI();
+    private final PTUserProfile currentUserProfile = new PTUserProfile();
+    @Nullable
+    private MeetingInfoProtos.MeetingInfoProto activeMeetingItem;
+    private String callOutCallerID = "";
     /** The sign-in service's directory: the company sites it knows, "acme.example.com". */
     private final Set<String> companySites = new HashSet<>();
     /** This device's workspaces by site, in the order added. */
@@ -58,6 +64,36 @@ public class PTApp {
     @Nullable
     public ZoomMessenger getZoomMessenger() {
         return zoomMessenger;
+    }
+
+    @Nullable
+    public ISIPCallAPI getSipCallAPI() {
+        return sipCallAPI;
+    }
+
+    /** The number shown to those this user calls out to; "" for the account's default number. */
+    public String getCallOutCallerID() {
+        return callOutCallerID;
+    }
+
+    public void setCallOutCallerID(@Nullable String callerID) {
+        callOutCallerID = callerID == null ? "" : callerID;
+    }
+
+    /** The meeting this user is in, or null. */
+    @Nullable
+    public MeetingInfoProtos.MeetingInfoProto getActiveMeetingItem() {
+        return activeMeetingItem;
+    }
+
+    /** The engine joins (or, with null, leaves) the meeting. */
+    public void setActiveMeetingItem(@Nullable MeetingInfoProtos.MeetingInfoProto meetingItem) {
+        activeMeetingItem = meetingItem;
+    }
+
+    @Nullable
+    public PTUserProfile getCurrentUserProfile() {
+        return currentUserProfile;
     }
 
     /** Adds a company site to the sign-in service's directory. */
