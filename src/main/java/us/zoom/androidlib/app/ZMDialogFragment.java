@@ -53,15 +53,6 @@ public class ZMDialogFragment extends DialogFragment implements IUIElement {
         return new Dialog(requireContext());
     }
 
-    /** Type 1 is the manager this fragment was added to; any other type is its child manager. */
-    @Nullable
-    public FragmentManager getFragmentManagerByType(int type) {
-        if (!isAdded()) {
-            return null;
-        }
-        return type == 1 ? getParentFragmentManager() : getChildFragmentManager();
-    }
-
     /** True while the dialog is on screen or, embedded, while the fragment is visible. */
     public boolean isShowing() {
         Dialog dialog = getDialog();
