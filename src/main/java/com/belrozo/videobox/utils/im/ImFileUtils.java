@@ -6,8 +6,10 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.VideoBoxApplication;
+import com.belrozo.videobox.fragment.MMChatFragment;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomGroup;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
@@ -90,5 +92,12 @@ public class ImFileUtils {
     public static boolean isPinEnabledForBuddy(String jid) {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         return messenger != null && messenger.getBuddyWithJID(jid) != null;
+    }
+
+    /** Opens the chat in the pane of the screen that holds the manager. */
+    public static void startChat(FragmentManager fm, String sessionId) {
+        if (fm != null && sessionId != null) {
+            MMChatFragment.showAsPane(fm, sessionId);
+        }
     }
 }
