@@ -8,12 +8,22 @@ import com.belrozo.videobox.view.ConfChatAttendeeItem;
 public class ConfDataHelper {
     private static final ConfDataHelper INSTANCE = new ConfDataHelper();
 
+    private boolean mIsMyVideoStarted = false;
     private boolean mIsShowMyVideoInGalleryView = true;
     @Nullable
     private ConfChatAttendeeItem mConfChatAttendeeItem;
 
     public static ConfDataHelper getInstance() {
         return INSTANCE;
+    }
+
+    /** Whether my video is sending. */
+    public boolean isMyVideoStarted() {
+        return mIsMyVideoStarted;
+    }
+
+    public void setMyVideoStarted(boolean started) {
+        mIsMyVideoStarted = started;
     }
 
     /** Whether my own video has a tile in the gallery. */
