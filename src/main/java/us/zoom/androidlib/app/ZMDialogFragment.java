@@ -56,6 +56,12 @@ public class ZMDialogFragment extends DialogFragment implements IUIElement {
         return new Dialog(requireContext());
     }
 
+    /** True while the dialog is on screen or, embedded, while the fragment is visible. */
+    public boolean isShowing() {
+        Dialog dialog = getDialog();
+        return dialog != null ? dialog.isShowing() : isVisible();
+    }
+
     @Nullable
     public EventTaskManager getEventTaskManager() {
         return eventTaskManager;
