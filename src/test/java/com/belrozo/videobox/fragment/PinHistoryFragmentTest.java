@@ -406,6 +406,13 @@ public class PinHistoryFragmentTest {
         layout();
         assertEquals("secret", ((TextView) list.getChildAt(1).findViewById(R.id.zm_msg_body)).getText().toString());
 
+        group.editMessage("m2", "second, edited");
+        group.revokeMessage("m1");
+        idle();
+        layout();
+        assertEquals("second, edited", ((TextView) list.getChildAt(2).findViewById(R.id.zm_msg_body)).getText().toString());
+        assertEquals("", ((TextView) list.getChildAt(3).findViewById(R.id.zm_msg_body)).getText().toString());
+
         group.receiveMessage(new ZoomMessage("c1", "bob@x", "Bob", "ok", 0, 6000).setThread("m2", 2000));
         idle();
         layout();

@@ -63,6 +63,32 @@ public class ZoomChatSession {
         return message;
     }
 
+    /** The sender changed the text on the server; listeners hear of it. False for an unknown message. */
+    public boolean editMessage(final String messageId, String newBody) {
+        final ZoomMessage message = getMessageById(messageId);
+        if (message == null) {
+            return false;
+        }
+        message.setBody(newBody);
+        ZoomMessengerUI.getInstance().post(l -> l.Indicate_EditMessageResultIml(UUID.randomUUID().toString(),
+                sessionId, messageId, message.getServerSideTime(), 0, true));
+        return true;
+    }
+
+    /** The sender withdrew the message: its text is emptied and listeners hear of it. */
+    public boolean revokeMessage(final String messageId) {
+        final ZoomMessage message = getMessageById(messageId);
+        ZoomBuddy me = messenger.getMyself();
+        if (message == null) {
+            return false;
+        }
+        message.setBody("");
+        final boolean own = me != null && me.getJid().equals(message.getSenderID());
+        ZoomMessengerUI.getInstance().post(l -> l.Indicate_RevokeMessageResult(UUID.randomUUID().toString(),
+                sessionId, messageId, "", 0, message.getServerSideTime(), own, new ArrayList<String>()));
+        return true;
+    }
+
     /** Ids and XMPP guids are the same, so either finds the message. */
     @Nullable
     public ZoomMessage getMessageById(String messageId) {
