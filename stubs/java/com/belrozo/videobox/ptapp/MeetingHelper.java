@@ -39,6 +39,27 @@ public class MeetingHelper {
         return item;
     }
 
+    private boolean alwaysMobileVideoOn;
+    private boolean alwaysUsePMI;
+
+    /** Whether my meetings start with my video on. */
+    public void setAlwaysMobileVideoOn(boolean videoOn) {
+        alwaysMobileVideoOn = videoOn;
+    }
+
+    public boolean isAlwaysMobileVideoOn() {
+        return alwaysMobileVideoOn;
+    }
+
+    /** Whether my meetings start in my personal meeting room. */
+    public void setAlwaysUsePMI(boolean usePMI) {
+        alwaysUsePMI = usePMI;
+    }
+
+    public boolean isAlwaysUsePMI() {
+        return alwaysUsePMI;
+    }
+
     /** Drops every scheduled meeting and restores the personal meeting's settings. */
     public void clearMeetings() {
         meetings.clear();

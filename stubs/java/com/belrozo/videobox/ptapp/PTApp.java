@@ -73,6 +73,15 @@ public class PTApp {
         return meetingHelper;
     }
 
+    /** Mode 1 starts my meeting on the paired room: my personal meeting when I always use it. */
+    public boolean startMeetingBySpecialMode(int mode) {
+        if (mode != 1 || meetingHelper == null) {
+            return false;
+        }
+        return ZmZRMgr.getInstance().startMeetingOnRoom(
+                meetingHelper.isAlwaysUsePMI() ? meetingHelper.getPMIMeetingItem().getMeetingNo() : 0);
+    }
+
     @Nullable
     public ISIPCallAPI getSipCallAPI() {
         return sipCallAPI;

@@ -14,8 +14,8 @@ public class ZmStringUtils {
         return s == null || s.length() == 0;
     }
 
-    public static boolean isEmptyOrSpace(@Nullable String s) {
-        return s == null || s.trim().length() == 0;
+    public static boolean isEmptyOrSpace(@Nullable CharSequence s) {
+        return s == null || s.toString().trim().length() == 0;
     }
 
     /** Null and empty count as the same string. */

@@ -1,7 +1,13 @@
 // Stand-in for the conference engine's context of the in-memory meeting: its kind and its settings.
 package com.belrozo.videobox.conference.jni.confinst;
 
+import androidx.annotation.Nullable;
+
+import com.belrozo.videobox.ptapp.MeetingInfoProtos;
+
 public class IDefaultConfContext {
+    @Nullable
+    private MeetingInfoProtos.MeetingInfoProto meetingItem;
     private int confinstType = 1;
     private boolean webinar;
     private boolean loginUser;
@@ -11,6 +17,16 @@ public class IDefaultConfContext {
     private String registerAccountOwnerLink = "";
     private String registerTermsLink = "";
     private String registerPrivacyPolicyLink = "";
+
+    /** The meeting's details: its host's name and its join link. */
+    @Nullable
+    public MeetingInfoProtos.MeetingInfoProto getMeetingItem() {
+        return meetingItem;
+    }
+
+    public void setMeetingItem(@Nullable MeetingInfoProtos.MeetingInfoProto meetingItem) {
+        this.meetingItem = meetingItem;
+    }
 
     public int getConfinstType() {
         return confinstType;
