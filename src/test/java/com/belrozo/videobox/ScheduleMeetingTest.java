@@ -65,6 +65,7 @@ public class ScheduleMeetingTest {
         ((EditText) host.findViewById(R.id.edtTopic)).setText("Planning");
         pick(host, R.id.optionAltHosts, MMSelectContactsActivity.class, 1);
         pick(host, R.id.optionAudio, AudioOptionActivity.class, 2);
+        pick(host, R.id.optionAdvanced, SimpleActivity.class, 0);
         assertEquals("Audio: Computer audio", ((TextView) host.findViewById(R.id.optionAudio)).getText().toString());
         host.findViewById(R.id.btnSave).performClick();
 
@@ -74,6 +75,7 @@ public class ScheduleMeetingTest {
         assertEquals("Planning", kept.getTopic());
         assertEquals(Collections.singletonList("bob@example.com"), kept.getAlternativeHosts());
         assertEquals("Computer audio", kept.getAudioType());
+        assertTrue(kept.isWaitingRoom());
 
         ZMActivity editHost = host();
         ScheduleMeetingFragment.showEdit(editHost, saved);

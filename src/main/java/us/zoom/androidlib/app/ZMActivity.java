@@ -1,9 +1,11 @@
 package us.zoom.androidlib.app;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +47,21 @@ public class ZMActivity extends AppCompatActivity {
     protected void onPause() {
         isActive = false;
         super.onPause();
+    }
+
+    /**
+     * A screen that the activity started on behalf of a fragment it shows answers here; the
+     * answer is handed on to those fragments. Fragments' own requests (codes from 0x10000 up)
+     * reach them through the result registry.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode >= 0 && requestCode < 0x10000) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
     }
 
     @Override
