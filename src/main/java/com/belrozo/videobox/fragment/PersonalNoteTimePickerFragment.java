@@ -90,7 +90,7 @@ public class PersonalNoteTimePickerFragment extends ZMDialogFragment implements
     bundle.putLong(BEGIN_TIME_KEY, beginTime);
     bundle.putLong(END_TIME_KEY, endTime);
     bundle.putInt(DURATION_KEY, duration);
-    SimpleActivity.showFromFragmentWithOptions(fragment,
+    SimpleActivity.show(fragment,
         PersonalNoteTimePickerFragment.class.getName(), bundle, reqCode, 3, false, 0);
   }
 
@@ -187,6 +187,8 @@ public class PersonalNoteTimePickerFragment extends ZMDialogFragment implements
       Bundle bundle = new Bundle(getArguments());
       if (duration > 0) {
         bundle.putInt(DURATION_KEY, duration);
+      } else {
+        bundle.remove(DURATION_KEY);
       }
       bundle.putLong(BEGIN_TIME_KEY, beginTime);
       bundle.putLong(END_TIME_KEY, endTime);
@@ -411,6 +413,8 @@ public class PersonalNoteTimePickerFragment extends ZMDialogFragment implements
     endCalendar.setTime(now);
     endCalendar.set(Calendar.HOUR_OF_DAY, 24);
     endCalendar.set(Calendar.MINUTE, 0);
+    endCalendar.set(Calendar.SECOND, 0);
+    endCalendar.set(Calendar.MILLISECOND, 0);
 
     endTime = endCalendar.getTimeInMillis();
     duration = 0;
