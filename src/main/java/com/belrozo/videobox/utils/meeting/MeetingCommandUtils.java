@@ -4,10 +4,26 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.belrozo.videobox.conference.module.confinst.ConfInstanceManager;
+import com.belrozo.videobox.util.ZMPolicyDataHelper;
+
 import us.zoom.androidlib.utils.ZmAccessibilityUtils;
 
 /** Meeting questions the screens ask. */
 public class MeetingCommandUtils {
+    /** Policy id: the first gallery page does not start with myself. */
+    public static final int POLICY_DISABLE_FIRST_PAGE_INDEX_MAX = 63;
+
+    /** Video scenes don't start while I wait in silent mode. */
+    public static boolean shouldSkipSceneStart() {
+        return ConfInstanceManager.getInstance().getDefaultConfContext().inSilentMode();
+    }
+
+    public static boolean isFirstPageIndexMaxDisabled() {
+        ZMPolicyDataHelper.BooleanQueryResult result = ZMPolicyDataHelper.getInstance().queryBooleanPolicy(POLICY_DISABLE_FIRST_PAGE_INDEX_MAX);
+        return result.isSuccess() && result.getResult();
+    }
+
     /**
      * Speaks the text about the view while a screen reader is on; {@code selected} adds that the
      * view is now chosen.

@@ -1,0 +1,37 @@
+package com.belrozo.videobox.confapp.meeting.confhelper;
+
+import androidx.annotation.Nullable;
+
+import com.belrozo.videobox.view.ConfChatAttendeeItem;
+
+/** What the user chose for the meeting screen. */
+public class ConfDataHelper {
+    private static final ConfDataHelper INSTANCE = new ConfDataHelper();
+
+    private boolean mIsShowMyVideoInGalleryView = true;
+    @Nullable
+    private ConfChatAttendeeItem mConfChatAttendeeItem;
+
+    public static ConfDataHelper getInstance() {
+        return INSTANCE;
+    }
+
+    /** Whether my own video has a tile in the gallery. */
+    public boolean ismIsShowMyVideoInGalleryView() {
+        return mIsShowMyVideoInGalleryView;
+    }
+
+    public void setmIsShowMyVideoInGalleryView(boolean show) {
+        mIsShowMyVideoInGalleryView = show;
+    }
+
+    /** The one the user last chose to chat with in the meeting; null until chosen. */
+    @Nullable
+    public ConfChatAttendeeItem getmConfChatAttendeeItem() {
+        return mConfChatAttendeeItem;
+    }
+
+    public void setmConfChatAttendeeItem(@Nullable ConfChatAttendeeItem item) {
+        mConfChatAttendeeItem = item;
+    }
+}
