@@ -17,9 +17,13 @@ import us.zoom.androidlib.app.ZMActivity;
 public class SimpleActivity extends ZMActivity {
     /** What a hosted fragment tells its host about keys, the keyboard and its window. */
     public interface BackPressListener {
-        boolean shouldShowKeyboard();
+        default boolean shouldShowKeyboard() {
+            return false;
+        }
 
-        boolean isFullScreen();
+        default boolean isFullScreen() {
+            return false;
+        }
 
         boolean onSearchRequested();
 

@@ -364,7 +364,7 @@ public class ReportParticipantIssuesFragment extends ZMDialogFragment implements
         if (!(context instanceof ZMActivity)) {
             return;
         }
-        SimpleActivity.show((ZMActivity) context, ReportParticipantIssuesFragment.class.getName(), null, 0, 3, false, 2);
+        SimpleActivity.show((ZMActivity) context, 0, ReportParticipantIssuesFragment.class.getName(), null, 0, 3, false, 2);
     }
 
     /**
@@ -456,7 +456,7 @@ public class ReportParticipantIssuesFragment extends ZMDialogFragment implements
 
         // Email fields are hidden for logged-in users. A missing conference context counts as not
         // logged in, so they show.
-        IDefaultConfContext defaultConfContext = ConfInstanceManager.getInstance().getConfContext();
+        IDefaultConfContext defaultConfContext = ConfInstanceManager.getInstance().getDefaultConfContext();
         boolean isLoginUser = defaultConfContext != null && defaultConfContext.isLoginUser();
 
         if (emailTitle != null) {

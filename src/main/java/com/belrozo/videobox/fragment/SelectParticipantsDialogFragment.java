@@ -285,7 +285,7 @@ public abstract class SelectParticipantsDialogFragment extends ZMDialogFragment 
         if (eventHandler != null) {
             // Commands are registered in onResume and unregistered here, so they arrive only while
             // the fragment is resumed. The same static set must be used on both sides.
-            UiCommandRegistry.unregister(this, ZmUISessionType.Dialog, eventHandler, uiCmdTypes);
+            UiCommandRegistry.removeUICommandListener(this, ZmUISessionType.Dialog, eventHandler, uiCmdTypes, false);
         }
         super.onPause();
     }
@@ -310,7 +310,7 @@ public abstract class SelectParticipantsDialogFragment extends ZMDialogFragment 
             // The handler is reused across resumes and only rebound to this fragment.
             eventHandler.setTarget(this);
         }
-        UiCommandRegistry.register(this, ZmUISessionType.Dialog, eventHandler, uiCmdTypes);
+        UiCommandRegistry.addUICommandListener(this, ZmUISessionType.Dialog, eventHandler, uiCmdTypes);
         reloadParticipants();
         updateClearButton();
         listView.onResume();
@@ -471,7 +471,7 @@ public abstract class SelectParticipantsDialogFragment extends ZMDialogFragment 
             if (fragment == null) {
                 return false;
             }
-            ZmConfUICmdType type = cmd.getCommand().getType();
+            ZmConfUICmdType type = cmd.getCommandInfo().getType();
             T data = cmd.getData();
             // conference status 144 triggers a full reload of the list
             if (type == ZmConfUICmdType.CONF_CMD_STATUS_CHANGED && data instanceof ConfStatusEvent
