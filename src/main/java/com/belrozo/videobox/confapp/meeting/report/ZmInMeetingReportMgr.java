@@ -59,6 +59,17 @@ public class ZmInMeetingReportMgr {
         ChooseReportParticipantFragment.show(activity);
     }
 
+    /** The users of the report under way. */
+    @NonNull
+    public long[] getReportedUserIds() {
+        long[] userIds = new long[userCtrl.chosenUsers.size()];
+        int i = 0;
+        for (long userId : userCtrl.chosenUsers) {
+            userIds[i++] = userId;
+        }
+        return userIds;
+    }
+
     /** Someone and something to report, and an email to answer unless the reporter signed in. */
     public boolean isDataComplete() {
         IDefaultConfContext context = ConfInstanceManager.getInstance().getDefaultConfContext();
@@ -162,12 +173,7 @@ public class ZmInMeetingReportMgr {
             if (!isDataComplete()) {
                 return false;
             }
-            long[] userIds = new long[userCtrl.chosenUsers.size()];
-            int i = 0;
-            for (long userId : userCtrl.chosenUsers) {
-                userIds[i++] = userId;
-            }
-            return ReportIssueMgr.getInstance().sendReport(userIds, chosenIssues, email, images);
+            return ReportIssueMgr.getInstance().sendReport(getReportedUserIds(), chosenIssues, email, images);
         }
     }
 }
