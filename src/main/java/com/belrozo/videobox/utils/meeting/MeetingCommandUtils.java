@@ -1,10 +1,14 @@
 package com.belrozo.videobox.utils.meeting;
 
+import android.view.View;
+
 import androidx.annotation.Nullable;
 
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.conference.module.confinst.ConfInstanceManager;
 import com.belrozo.videobox.util.ZMPolicyDataHelper;
+
+import us.zoom.androidlib.utils.ZmAccessibilityUtils;
 
 /** Meeting questions the screens ask. */
 public class MeetingCommandUtils {
@@ -19,6 +23,19 @@ public class MeetingCommandUtils {
     public static boolean isFirstPageIndexMaxDisabled() {
         ZMPolicyDataHelper.BooleanQueryResult result = ZMPolicyDataHelper.getInstance().queryBooleanPolicy(POLICY_DISABLE_FIRST_PAGE_INDEX_MAX);
         return result.isSuccess() && result.getResult();
+    }
+
+    /**
+     * Speaks the text about the view while a screen reader is on; {@code selected} adds that the
+     * view is now chosen.
+     */
+    public static void announceForAccessibility(@Nullable View view, @Nullable String text, boolean selected) {
+        if (view == null || text == null || !ZmAccessibilityUtils.isSpokenFeedbackEnabled(view.getContext())) {
+            return;
+        }
+        ZmAccessibilityUtils.announceForAccessibilityCompat(view, selected
+                ? text + ", " + view.getContext().getString(us.zoom.videomeetings.R.string.zm_accessibility_icon_item_selected_19247)
+                : text);
     }
 
     /** Sends a lobby command (1: try to get in again) to the meeting. */
