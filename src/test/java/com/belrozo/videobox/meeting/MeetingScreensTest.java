@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -96,9 +98,16 @@ public class MeetingScreensTest {
 
     @Test
     public void webinarRegistrationNeedsANameAndAValidEmail() {
+        ConfInstanceManager.getInstance().getDefaultConfContext()
+                .setRegisterLinks("https://example.com/owner", "https://example.com/terms", "https://example.com/privacy");
         WebinarRegisterDialog.show(fm, "Ann", "ann@");
         idle();
         View root = ((DialogFragment) fm.findFragmentByTag(WebinarRegisterDialog.TAG)).requireView();
+        TextView notice = root.findViewById(R.id.txtLegalNotice);
+        ClickableSpan[] links = ((Spanned) notice.getText()).getSpans(0, notice.getText().length(), ClickableSpan.class);
+        assertEquals(3, links.length);
+        links[1].onClick(notice);
+        assertEquals("https://example.com/terms", shadowOf(activity).getNextStartedActivity().getDataString());
         Button next = root.findViewById(R.id.btnContinue);
         assertEquals("Ann", ((EditText) root.findViewById(R.id.edtScreenName)).getText().toString());
         assertFalse(next.isEnabled());
