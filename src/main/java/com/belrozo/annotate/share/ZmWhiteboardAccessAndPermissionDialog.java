@@ -5,15 +5,12 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.annotate.ZmAnnotationMgr;
 import com.belrozo.annotate.viewmodel.ZmAnnoLiveDataMgr;
 import com.belrozo.annotate.viewmodel.ZmAnnoViewModel;
 
-import us.zoom.androidlib.app.ZMDialogFragment;
-import us.zoom.androidlib.widget.ZMToast;
 import us.zoom.videomeetings.R;
 
 /**
@@ -21,7 +18,7 @@ import us.zoom.videomeetings.R;
  * the link and stays open until the answer, which the share panel hands on; a success is reported
  * to the panel as result {@link ZmWhiteboardShareDialog#REQUEST_CODE_LINK_ACCESS_AND_PERMISSION}.
  */
-public class ZmWhiteboardAccessAndPermissionDialog extends ZMDialogFragment {
+public class ZmWhiteboardAccessAndPermissionDialog extends ZmWhiteboardShareSubDialog {
     public static final String TAG_NAME = ZmWhiteboardAccessAndPermissionDialog.class.getName();
 
     private static final String ARG_SCOPE = "ARG_SCOPE";
@@ -35,18 +32,12 @@ public class ZmWhiteboardAccessAndPermissionDialog extends ZMDialogFragment {
             {ZmWhiteboardShareHelper.SCOPE_ANYONE, ZmAnnotationMgr.ROLE_VIEWER},
             {ZmWhiteboardShareHelper.SCOPE_ANYONE, ZmAnnotationMgr.ROLE_EDITOR}};
 
-    private int pendingRequestId = -1;
-
     public static void show(@NonNull FragmentManager fm, int scope, int role, @Nullable String accountName) {
         Bundle args = new Bundle();
         args.putInt(ARG_SCOPE, scope);
         args.putInt(ARG_ROLE, role);
         args.putString(ARG_ACCOUNT, accountName);
-        if (shouldShow(fm, TAG_NAME, args)) {
-            ZmWhiteboardAccessAndPermissionDialog dialog = new ZmWhiteboardAccessAndPermissionDialog();
-            dialog.setArguments(args);
-            dialog.show(fm, TAG_NAME);
-        }
+        show(fm, TAG_NAME, args, ZmWhiteboardAccessAndPermissionDialog::new);
     }
 
     @NonNull
@@ -65,34 +56,24 @@ public class ZmWhiteboardAccessAndPermissionDialog extends ZMDialogFragment {
                 checked = i;
             }
         }
-        return new AlertDialog.Builder(requireContext())
+        return choices(items, checked, (dialog, which) -> {
+            ZmAnnoViewModel viewModel = ZmAnnoLiveDataMgr.getAnnoViewModel(getActivity());
+            if (viewModel != null) {
+                pendingRequestId = viewModel.requestShareLink(CHOICES[which][0], CHOICES[which][1]);
+            }
+        })
                 .setTitle(R.string.zm_whiteboard_link_access_title)
-                .setSingleChoiceItems(items, checked, (dialog, which) -> {
-                    ZmAnnoViewModel viewModel = ZmAnnoLiveDataMgr.getAnnoViewModel(getActivity());
-                    if (viewModel != null) {
-                        pendingRequestId = viewModel.requestShareLink(CHOICES[which][0], CHOICES[which][1]);
-                    }
-                })
-                .setNegativeButton(R.string.zm_btn_cancel, null)
                 .create();
     }
 
     public void onRespondShareLink(int requestID, int rspCode, @Nullable String shareURL, int shareScope,
             int shareRole) {
-        if (requestID != pendingRequestId) {
-            return;
-        }
-        pendingRequestId = -1;
-        if (rspCode != 0) {
-            ZMToast.show(requireContext(), R.string.zm_wb_share_error_msg_289013, 1);
+        if (!isAwaitedSuccess(requestID, rspCode)) {
             return;
         }
         Bundle result = new Bundle();
-        result.putInt(ZmWhiteboardShareDialog.REQUEST_CODE_FOR_RESULT,
-                ZmWhiteboardShareDialog.REQUEST_CODE_LINK_ACCESS_AND_PERMISSION);
         result.putInt("RESULT_LINK_SCOPE", shareScope);
         result.putInt("RESULT_LINK_ROLE", shareRole);
-        getParentFragmentManager().setFragmentResult(ZmWhiteboardShareDialog.REQUEST_KEY_SHARE_WB, result);
-        dismiss();
+        finishWith(ZmWhiteboardShareDialog.REQUEST_CODE_LINK_ACCESS_AND_PERMISSION, result);
     }
 }

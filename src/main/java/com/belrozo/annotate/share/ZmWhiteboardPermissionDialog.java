@@ -5,15 +5,12 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.annotate.ZmAnnotationMgr;
 import com.belrozo.annotate.viewmodel.ZmAnnoLiveDataMgr;
 import com.belrozo.annotate.viewmodel.ZmAnnoViewModel;
 
-import us.zoom.androidlib.app.ZMDialogFragment;
-import us.zoom.androidlib.widget.ZMToast;
 import us.zoom.videomeetings.R;
 
 /**
@@ -21,7 +18,7 @@ import us.zoom.videomeetings.R;
  * until the engine answers; the share panel hands the answer on, and a success is reported to it
  * as result {@link ZmWhiteboardShareDialog#REQUEST_CODE_SINGLE_USER_LEVEL}.
  */
-public class ZmWhiteboardPermissionDialog extends ZMDialogFragment {
+public class ZmWhiteboardPermissionDialog extends ZmWhiteboardShareSubDialog {
     public static final String TAG_NAME = ZmWhiteboardPermissionDialog.class.getName();
 
     private static final String ARG_ROLE = "ARG_ROLE";
@@ -29,7 +26,6 @@ public class ZmWhiteboardPermissionDialog extends ZMDialogFragment {
     private static final int[] ROLES = {ZmAnnotationMgr.ROLE_CO_OWNER, ZmAnnotationMgr.ROLE_EDITOR,
             ZmAnnotationMgr.ROLE_VIEWER};
 
-    private int pendingRequestId = -1;
     private boolean pendingRemove;
     private int pendingRole;
 
@@ -37,29 +33,14 @@ public class ZmWhiteboardPermissionDialog extends ZMDialogFragment {
         Bundle args = new Bundle();
         args.putInt(ARG_ROLE, role);
         args.putString(ARG_USER_ID, userId);
-        if (shouldShow(fm, TAG_NAME, args)) {
-            ZmWhiteboardPermissionDialog dialog = new ZmWhiteboardPermissionDialog();
-            dialog.setArguments(args);
-            dialog.show(fm, TAG_NAME);
-        }
+        show(fm, TAG_NAME, args, ZmWhiteboardPermissionDialog::new);
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        int role = requireArguments().getInt(ARG_ROLE);
-        String[] items = new String[ROLES.length + 1];
-        int checked = -1;
-        for (int i = 0; i < ROLES.length; i++) {
-            items[i] = ZmWhiteboardShareHelper.getUserRoleString(requireContext(), ROLES[i]);
-            if (ROLES[i] == role) {
-                checked = i;
-            }
-        }
-        items[ROLES.length] = getString(R.string.zm_whiteboard_remove_user);
-        return new AlertDialog.Builder(requireContext())
-                .setSingleChoiceItems(items, checked, (dialog, which) -> request(which))
-                .setNegativeButton(R.string.zm_btn_cancel, null)
+        return roleChoices(ROLES, requireArguments().getInt(ARG_ROLE), (dialog, which) -> request(which),
+                getString(R.string.zm_whiteboard_remove_user))
                 .create();
     }
 
@@ -88,21 +69,13 @@ public class ZmWhiteboardPermissionDialog extends ZMDialogFragment {
     }
 
     private void onResponse(int requestID, int rspCode) {
-        if (requestID != pendingRequestId) {
-            return;
-        }
-        pendingRequestId = -1;
-        if (rspCode != 0) {
-            ZMToast.show(requireContext(), R.string.zm_wb_share_error_msg_289013, 1);
+        if (!isAwaitedSuccess(requestID, rspCode)) {
             return;
         }
         Bundle result = new Bundle();
-        result.putInt(ZmWhiteboardShareDialog.REQUEST_CODE_FOR_RESULT,
-                ZmWhiteboardShareDialog.REQUEST_CODE_SINGLE_USER_LEVEL);
         result.putBoolean("RESULT_IS_REMOVE", pendingRemove);
         result.putInt("RESULT_USER_ROLE", pendingRole);
         result.putString("RESULT_USER_ID", requireArguments().getString(ARG_USER_ID));
-        getParentFragmentManager().setFragmentResult(ZmWhiteboardShareDialog.REQUEST_KEY_SHARE_WB, result);
-        dismiss();
+        finishWith(ZmWhiteboardShareDialog.REQUEST_CODE_SINGLE_USER_LEVEL, result);
     }
 }
