@@ -105,9 +105,13 @@ public class OptionPickFragment extends ZMDialogFragment {
 
     /** Hands the pick to the form that routed here, or else to the opener of the host activity. */
     protected void deliverResult(@NonNull Intent data) {
-        if (MeetingFragmentHelper.deliver(this, data)) {
-            return;
+        if (!MeetingFragmentHelper.deliver(this, data)) {
+            returnResult(data);
         }
+    }
+
+    /** Hands the pick to the opener of the host activity, which it finishes. */
+    protected void returnResult(@NonNull Intent data) {
         Activity activity = getActivity();
         if (activity != null) {
             activity.setResult(Activity.RESULT_OK, data);

@@ -1,6 +1,5 @@
 package com.belrozo.videobox.fragment.schedule;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -21,10 +20,6 @@ public class TemplateListFragment extends TemplateBaseFragment {
 
     @Override
     protected void applyTemplate(TemplateItem templateItem) {
-        Activity activity = getActivity();
-        if (activity != null) {
-            activity.setResult(Activity.RESULT_OK, new Intent().putExtra(ARG_SELECT_TEMPLATE_ITEM, templateItem));
-            finishFragment(true);
-        }
+        returnResult(new Intent().putExtra(ARG_SELECT_TEMPLATE_ITEM, templateItem));
     }
 }
