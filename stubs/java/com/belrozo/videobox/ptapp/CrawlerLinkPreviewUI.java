@@ -1,22 +1,17 @@
 // Stand-in for the chat engine's link-preview callback hub: the screens that listen for crawl results.
 package com.belrozo.videobox.ptapp;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class CrawlerLinkPreviewUI {
     private static final CrawlerLinkPreviewUI instance = new CrawlerLinkPreviewUI();
 
-    private final List<ICrawlerLinkPreviewUIListener> listeners = new ArrayList<>();
+    private final ListenerHub<ICrawlerLinkPreviewUIListener> listeners = new ListenerHub<>();
 
     public static CrawlerLinkPreviewUI getInstance() {
         return instance;
     }
 
     public void addListener(ICrawlerLinkPreviewUIListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+        listeners.add(listener);
     }
 
     public void removeListener(ICrawlerLinkPreviewUIListener listener) {

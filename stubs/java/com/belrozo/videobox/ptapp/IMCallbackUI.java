@@ -1,22 +1,19 @@
 // Stand-in for the chat engine's local-search callback hub: the screens that listen for its answers.
 package com.belrozo.videobox.ptapp;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class IMCallbackUI {
     private static final IMCallbackUI instance = new IMCallbackUI();
 
-    private final List<IIMCallbackUIListener> listeners = new ArrayList<>();
+    private final ListenerHub<IIMCallbackUIListener> listeners = new ListenerHub<>();
 
     public static IMCallbackUI getInstance() {
         return instance;
     }
 
     public void addListener(IIMCallbackUIListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+        listeners.add(listener);
     }
 
     public void removeListener(IIMCallbackUIListener listener) {

@@ -1,12 +1,6 @@
 // Stand-in for the native engine's listener hub behind PTUI: delivers the engine's events on the main looper.
 package com.belrozo.videobox.ptapp;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import java.util.ArrayList;
-import java.util.List;
-
 public class PTUI {
     /** The web sign-in finished; lParam is 0 on success, else the error code. */
     public static final int PT_EVENT_ON_WEB_LOGIN = 0;
@@ -15,9 +9,8 @@ public class PTUI {
 
     private static final PTUI instance = new PTUI();
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<IPTUIListener> ptuiListeners = new ArrayList<>();
-    private final List<ICheckVanityUrlListener> vanityUrlListeners = new ArrayList<>();
+    private final ListenerHub<IPTUIListener> ptuiListeners = new ListenerHub<>();
+    private final ListenerHub<ICheckVanityUrlListener> vanityUrlListeners = new ListenerHub<>();
 
     public interface IPTUIListener {
         void onPTAppEvent(int eventType, long lParam);
@@ -38,9 +31,7 @@ public class PTUI {
     }
 
     public void addPTUIListener(IPTUIListener listener) {
-        if (listener != null && !ptuiListeners.contains(listener)) {
-            ptuiListeners.add(listener);
-        }
+        ptuiListeners.add(listener);
     }
 
     public void removePTUIListener(IPTUIListener listener) {
@@ -48,9 +39,7 @@ public class PTUI {
     }
 
     public void addCheckVanityUrlListener(ICheckVanityUrlListener listener) {
-        if (listener != null && !vanityUrlListeners.contains(listener)) {
-            vanityUrlListeners.add(listener);
-        }
+        vanityUrlListeners.add(listener);
     }
 
     public void removeCheckVanityUrlListener(ICheckVanityUrlListener listener) {
@@ -59,18 +48,10 @@ public class PTUI {
 
     /** Posts an engine event to the listeners registered when it is delivered. */
     void dispatchPTAppEvent(final int eventType, final long lParam) {
-        handler.post(() -> {
-            for (IPTUIListener listener : new ArrayList<>(ptuiListeners)) {
-                listener.onPTAppEvent(eventType, lParam);
-            }
-        });
+        ptuiListeners.post(listener -> listener.onPTAppEvent(eventType, lParam));
     }
 
     void dispatchCheckVanityUrl(final boolean isValid, final int errorType) {
-        handler.post(() -> {
-            for (ICheckVanityUrlListener listener : new ArrayList<>(vanityUrlListeners)) {
-                listener.onCheckyVanityUrl(isValid, errorType);
-            }
-        });
+        vanityUrlListeners.post(listener -> listener.onCheckyVanityUrl(isValid, errorType));
     }
 }

@@ -9,9 +9,6 @@ import androidx.annotation.Nullable;
 
 import com.belrozo.videobox.view.ScheduledMeetingItem;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import us.zoom.androidlib.app.ZMActivity;
 
 public class ZmZRMgr {
@@ -20,7 +17,7 @@ public class ZmZRMgr {
     @Nullable
     private PairedRoomInfo pairedZRInfo;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List<IZRMgrListener> listeners = new ArrayList<>();
+    private final ListenerHub<IZRMgrListener> listeners = new ListenerHub<>();
     private ZRDetectState state = ZRDetectState.Idle;
     @Nullable
     private PairedRoomInfo roomNearby;
@@ -73,9 +70,7 @@ public class ZmZRMgr {
     public void onLogout() {
         pairedZRInfo = null;
         roomMeetingNumber = 0;
-        for (IZRMgrListener listener : new ArrayList<>(listeners)) {
-            listener.onPairedZRInfoCleared();
-        }
+        listeners.deliver(IZRMgrListener::onPairedZRInfoCleared);
     }
 
     /** A room near this phone whose ultrasound it can hear; pairable when it accepts the pairing. */
@@ -114,9 +109,7 @@ public class ZmZRMgr {
                         pairedZRInfo = roomNearby;
                     }
                 }
-                for (IZRMgrListener listener : new ArrayList<>(listeners)) {
-                    listener.onDetectZoomRoomStateChange();
-                }
+                listeners.deliver(IZRMgrListener::onDetectZoomRoomStateChange);
             }
         });
     }
@@ -132,9 +125,7 @@ public class ZmZRMgr {
     }
 
     public void addZRDetectListener(@NonNull IZRMgrListener listener) {
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+        listeners.add(listener);
     }
 
     public void removeZRDetectListener(@NonNull IZRMgrListener listener) {

@@ -1,30 +1,23 @@
 // Stand-in for the chat engine's callback hub: delivers the engine's events to listeners on the main looper.
 package com.belrozo.videobox.ptapp;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import androidx.annotation.NonNull;
 
 import com.belrozo.videobox.ptapp.mm.GroupAction;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ZoomMessengerUI {
     private static final ZoomMessengerUI instance = new ZoomMessengerUI();
 
-    private final List<IZoomMessengerUIListener> listeners = new ArrayList<>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final ListenerHub<IZoomMessengerUIListener> listeners = new ListenerHub<>();
 
     public static ZoomMessengerUI getInstance() {
         return instance;
     }
 
     public void addListener(IZoomMessengerUIListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+        listeners.add(listener);
     }
 
     public void removeListener(IZoomMessengerUIListener listener) {
@@ -38,14 +31,7 @@ public class ZoomMessengerUI {
 
     /** Posts an engine event; it reaches the listeners registered when the main looper runs it. */
     public void post(@NonNull final Event event) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                for (IZoomMessengerUIListener listener : new ArrayList<>(listeners)) {
-                    event.deliver(listener);
-                }
-            }
-        });
+        listeners.post(event::deliver);
     }
 
     public interface IZoomMessengerUIListener {

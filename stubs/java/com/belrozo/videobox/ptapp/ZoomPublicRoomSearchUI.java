@@ -1,26 +1,17 @@
 // Stand-in for the chat engine's public-channel search callback hub: delivers results on the main looper.
 package com.belrozo.videobox.ptapp;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import java.util.ArrayList;
-import java.util.List;
-
 public class ZoomPublicRoomSearchUI {
     private static final ZoomPublicRoomSearchUI instance = new ZoomPublicRoomSearchUI();
 
-    private final List<IZoomPublicRoomSearchUIListener> listeners = new ArrayList<>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final ListenerHub<IZoomPublicRoomSearchUIListener> listeners = new ListenerHub<>();
 
     public static ZoomPublicRoomSearchUI getInstance() {
         return instance;
     }
 
     public void addListener(IZoomPublicRoomSearchUIListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+        listeners.add(listener);
     }
 
     public void removeListener(IZoomPublicRoomSearchUIListener listener) {
@@ -28,22 +19,16 @@ public class ZoomPublicRoomSearchUI {
     }
 
     public void postSearchResponse(final int status, final int totalCount, final int step) {
-        handler.post(() -> {
-            for (IZoomPublicRoomSearchUIListener l : new ArrayList<>(listeners)) {
-                l.onSearchResponse(status, totalCount, step);
-            }
-        });
+        listeners.post(l -> l.onSearchResponse(status, totalCount, step));
     }
 
     /** Posts a join answer: forbidden (result 1 = information barrier) or the join result (0 = joined). */
     public void postJoinResult(final String groupId, final boolean forbidden, final int result) {
-        handler.post(() -> {
-            for (IZoomPublicRoomSearchUIListener l : new ArrayList<>(listeners)) {
-                if (forbidden) {
-                    l.onForbidJoinRoom(groupId, result);
-                } else {
-                    l.onJoinRoom(groupId, result);
-                }
+        listeners.post(l -> {
+            if (forbidden) {
+                l.onForbidJoinRoom(groupId, result);
+            } else {
+                l.onJoinRoom(groupId, result);
             }
         });
     }
