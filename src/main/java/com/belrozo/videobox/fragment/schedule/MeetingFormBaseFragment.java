@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.belrozo.videobox.E2EOptionActivity;
 import com.belrozo.videobox.MMSelectContactsActivity;
 import com.belrozo.videobox.confapp.meeting.ApproveOrBlockRegionsOptionParcelItem;
 import com.belrozo.videobox.confapp.meeting.AudioOptionParcelItem;
@@ -222,7 +223,7 @@ public abstract class MeetingFormBaseFragment extends ZMDialogFragment implement
                 replace(meetingItem.getDataRegions(), picked);
                 break;
             case 2009:
-                meetingItem.setE2eEncryption(data.getBooleanExtra("ARG_SELECT_E2E_TYPE", false));
+                meetingItem.setE2eEncryption(data.getBooleanExtra(E2EOptionActivity.ARG_SELECT_E2E_TYPE, false));
                 break;
             case 2010:
                 TrackingFieldInfo info = data.getParcelableExtra(TrackingFieldBaseFragment.ARG_SELECT_TRACK_FIELD_ITEM);

@@ -10,6 +10,7 @@ import android.widget.CheckedTextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.belrozo.videobox.E2EOptionActivity;
 import com.belrozo.videobox.utils.meeting.MeetingFragmentHelper;
 
 import us.zoom.androidlib.app.ZMDialogFragment;
@@ -36,7 +37,7 @@ public abstract class ScheduleBaseFragment extends ZMDialogFragment implements V
         optionE2E.setOnClickListener(this);
         optionStandard.setOnClickListener(this);
         Bundle args = getArguments();
-        setSelected(args != null && args.getBoolean("ARG_SELECT_E2E_TYPE"));
+        setSelected(args != null && args.getBoolean(E2EOptionActivity.ARG_SELECT_E2E_TYPE));
         return view;
     }
 
@@ -49,7 +50,7 @@ public abstract class ScheduleBaseFragment extends ZMDialogFragment implements V
     public void onClick(View v) {
         boolean isE2EType = v == optionE2E;
         setSelected(isE2EType);
-        if (!MeetingFragmentHelper.deliver(this, new Intent().putExtra("ARG_SELECT_E2E_TYPE", isE2EType))) {
+        if (!MeetingFragmentHelper.deliver(this, new Intent().putExtra(E2EOptionActivity.ARG_SELECT_E2E_TYPE, isE2EType))) {
             applyE2EType(isE2EType);
         }
     }
