@@ -12,7 +12,6 @@ import java.util.Locale;
 
 public class ZoomPublicRoomSearchData {
     private final ZoomMessenger messenger;
-    private boolean searching;
 
     ZoomPublicRoomSearchData(ZoomMessenger messenger) {
         this.messenger = messenger;
@@ -40,12 +39,8 @@ public class ZoomPublicRoomSearchData {
         return true;
     }
 
-    public boolean isSearching() {
-        return searching;
-    }
-
+    /** A search is answered within searchRoom, so none is ever left to cancel. */
     public void cancelSearch() {
-        searching = false;
     }
 
     private final List<ZoomGroup> searchResult = new ArrayList<>();
@@ -60,14 +55,12 @@ public class ZoomPublicRoomSearchData {
             return false;
         }
         String key = keyword.trim().toLowerCase(Locale.ROOT);
-        searching = true;
         searchResult.clear();
         for (ZoomGroup group : messenger.getGroups()) {
             if (group.isPublicRoom() && group.getGroupName().toLowerCase(Locale.ROOT).contains(key)) {
                 searchResult.add(group);
             }
         }
-        searching = false;
         ZoomPublicRoomSearchUI.getInstance().postSearchResponse(0, searchResult.size(), 0);
         return true;
     }
