@@ -1,18 +1,11 @@
 package com.belrozo.videobox.fragment;
 
-import android.app.Dialog;
 import android.os.Bundle;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
-import us.zoom.androidlib.app.ZMDialogFragment;
-import us.zoom.androidlib.widget.ZMAlertDialog;
-import us.zoom.videomeetings.R;
+import com.belrozo.videobox.view.JoinConfView;
 
 /** Tells that the network is unavailable. */
-public class NetworkErrorDialog extends ZMDialogFragment {
-    private static final String ARG_MESSAGE = "message";
+public class NetworkErrorDialog extends JoinConfView.ErrorMessageDialog {
     private static final String ARG_FINISH = "finishActivity";
 
     /** finishActivity: closing the dialog also closes the screen under it. */
@@ -25,16 +18,10 @@ public class NetworkErrorDialog extends ZMDialogFragment {
         return dialog;
     }
 
-    @NonNull
     @Override
-    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        return new ZMAlertDialog.Builder(requireActivity())
-                .setMessage(requireArguments().getString(ARG_MESSAGE))
-                .setPositiveButton(R.string.zm_btn_ok, (d, which) -> {
-                    if (requireArguments().getBoolean(ARG_FINISH)) {
-                        requireActivity().finish();
-                    }
-                })
-                .create();
+    protected void onOk() {
+        if (requireArguments().getBoolean(ARG_FINISH)) {
+            requireActivity().finish();
+        }
     }
 }

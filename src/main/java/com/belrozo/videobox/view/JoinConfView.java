@@ -13,9 +13,9 @@ import us.zoom.videomeetings.R;
 
 /** The join-a-meeting form's parts. */
 public class JoinConfView {
-    /** Tells why a meeting could not be joined. */
+    /** Tells why a meeting could not be joined: the message and OK. */
     public static class ErrorMessageDialog extends ZMDialogFragment {
-        private static final String ARG_MESSAGE = "message";
+        protected static final String ARG_MESSAGE = "message";
 
         public static void show(@Nullable ZMActivity activity, String message) {
             if (activity == null) {
@@ -33,8 +33,12 @@ public class JoinConfView {
         public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
             return new ZMAlertDialog.Builder(requireActivity())
                     .setMessage(requireArguments().getString(ARG_MESSAGE))
-                    .setPositiveButton(R.string.zm_btn_ok, null)
+                    .setPositiveButton(R.string.zm_btn_ok, (d, which) -> onOk())
                     .create();
+        }
+
+        /** OK was tapped; the dialog closes after. */
+        protected void onOk() {
         }
     }
 }
