@@ -68,6 +68,11 @@ public class CmmUser {
         this.coHost = coHost;
     }
 
+    /** The host and co-hosts may manage the meeting's participants and rooms. */
+    public boolean isHostOrCoHost() {
+        return host || coHost;
+    }
+
     /** True while the user is in the backstage (green room). */
     public boolean isInGR() {
         return inGR;

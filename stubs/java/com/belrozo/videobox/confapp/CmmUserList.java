@@ -47,6 +47,12 @@ public class CmmUserList {
         return getUserById(myNodeId);
     }
 
+    /** True when myself is in the meeting as its host or a co-host. */
+    public boolean isMyselfHostOrCoHost() {
+        CmmUser myself = getMyself();
+        return myself != null && myself.isHostOrCoHost();
+    }
+
     @Nullable
     public CmmUser getUserById(long userId) {
         for (CmmUser user : users) {
@@ -99,7 +105,7 @@ public class CmmUserList {
         }
         switch (cmd) {
             case CMD_EXPEL:
-                if (!myself.isHost() && !myself.isCoHost()) {
+                if (!myself.isHostOrCoHost()) {
                     return false;
                 }
                 return removeUser(user);
@@ -123,7 +129,7 @@ public class CmmUserList {
         if (myself == null || user == null || newName == null || newName.trim().isEmpty()) {
             return false;
         }
-        if (user != myself && !myself.isHost() && !myself.isCoHost()) {
+        if (user != myself && !myself.isHostOrCoHost()) {
             return false;
         }
         user.setScreenName(newName.trim());

@@ -3,7 +3,6 @@ package com.belrozo.videobox.confapp.bo;
 
 import androidx.annotation.NonNull;
 
-import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.conference.module.confinst.ConfInstanceManager;
 
 import java.util.ArrayList;
@@ -14,8 +13,7 @@ public class BOMgr {
     private boolean started;
 
     private static boolean amIHost() {
-        CmmUser myself = ConfInstanceManager.getInstance().getUserList().getMyself();
-        return myself != null && (myself.isHost() || myself.isCoHost());
+        return ConfInstanceManager.getInstance().getUserList().isMyselfHostOrCoHost();
     }
 
     public void createRoom(@NonNull String name) {

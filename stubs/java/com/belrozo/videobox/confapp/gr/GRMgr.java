@@ -28,8 +28,8 @@ public class GRMgr {
         return ConfInstanceManager.getInstance().getUserList().getMyself();
     }
 
-    private static boolean isHostOrCoHost(@Nullable CmmUser user) {
-        return user != null && (user.isHost() || user.isCoHost());
+    private static boolean amIHostOrCoHost() {
+        return ConfInstanceManager.getInstance().getUserList().isMyselfHostOrCoHost();
     }
 
     public boolean isInGR() {
@@ -38,11 +38,11 @@ public class GRMgr {
     }
 
     public boolean canIJoinViaEntrance() {
-        return myself() != null && !isInGR() && (joinViaEntranceAllowed || isHostOrCoHost(myself()));
+        return myself() != null && !isInGR() && (joinViaEntranceAllowed || amIHostOrCoHost());
     }
 
     public boolean canILeaveViaEntrance() {
-        return myself() != null && isInGR() && (leaveViaEntranceAllowed || isHostOrCoHost(myself()));
+        return myself() != null && isInGR() && (leaveViaEntranceAllowed || amIHostOrCoHost());
     }
 
     public boolean joinGR() {
@@ -73,7 +73,7 @@ public class GRMgr {
     private boolean moveAll(boolean enter, boolean includeMyself) {
         CmmUserList userList = ConfInstanceManager.getInstance().getUserList();
         CmmUser myself = userList.getMyself();
-        if (!isHostOrCoHost(myself)) {
+        if (!userList.isMyselfHostOrCoHost()) {
             return false;
         }
         for (CmmUser user : userList.getAllUsers()) {

@@ -49,8 +49,7 @@ public class MeetingCommandUtils {
 
     /** Only the host and co-hosts remove participants. */
     public static boolean canRemoveUser() {
-        CmmUser myself = ConfInstanceManager.getInstance().getUserList().getMyself();
-        return myself != null && (myself.isHost() || myself.isCoHost());
+        return ConfInstanceManager.getInstance().getUserList().isMyselfHostOrCoHost();
     }
 
     /** The host's user id, 0 without a host. */

@@ -15,11 +15,7 @@ public class AttendeeController {
 
     /** Removes the attendee with this jid; myself must be host or co-host. */
     public boolean expelAttendee(@Nullable String jid) {
-        CmmUser myself = userList.getMyself();
-        if (myself == null || (!myself.isHost() && !myself.isCoHost())) {
-            return false;
-        }
-        return userList.removeUser(userList.getUserByJid(jid));
+        return userList.isMyselfHostOrCoHost() && userList.removeUser(userList.getUserByJid(jid));
     }
 
     /** Renames the attendee with this jid; myself must be host or co-host. */
