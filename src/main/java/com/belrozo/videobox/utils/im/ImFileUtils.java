@@ -27,11 +27,7 @@ import us.zoom.videomeetings.R;
 public class ImFileUtils {
     /** True when the file is on the server or on the device; otherwise says it is unavailable. */
     public static boolean checkOpenFile(ZMActivity activity, MMMessageItem item) {
-        if (item != null && (!ZmStringUtils.isEmptyOrNull(item.webFileId) || ZmFileUtils.isFile(item.localFilePath))) {
-            return true;
-        }
-        ZMToast.show(activity, R.string.zm_msg_file_unavailable, Toast.LENGTH_SHORT);
-        return false;
+        return (item != null && !ZmStringUtils.isEmptyOrNull(item.webFileId)) || checkOpenPendingFile(activity, item);
     }
 
     /** A file whose upload did not finish opens only from the device. */
