@@ -74,11 +74,7 @@ public class ZMConfPListUserEventPolicy {
     }
 
     public void onReceiveUserEventForUserInfo(int confInstType, int triggerEvent, @NonNull List<UserEvent> events) {
-        List<Long> users = new ArrayList<>();
-        for (UserEvent event : events) {
-            users.add(event.getUserId());
-        }
-        collect(triggerEvent, users);
+        collect(triggerEvent, UserEvent.userIds(events));
     }
 
     private void collect(int triggerEvent, @NonNull List<Long> users) {

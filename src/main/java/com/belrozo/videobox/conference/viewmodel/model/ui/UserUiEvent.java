@@ -35,10 +35,6 @@ public class UserUiEvent {
 
     @NonNull
     public List<Long> getUserIds() {
-        List<Long> ids = new ArrayList<>();
-        for (UserEvent event : events) {
-            ids.add(event.getUserId());
-        }
-        return ids;
+        return UserEvent.userIds(events);
     }
 }
