@@ -1,6 +1,5 @@
 package com.belrozo.videobox.conference.ui.view.share;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -13,7 +12,6 @@ import com.belrozo.videobox.view.video.VideoRenderer;
 /** Shows the meeting's share, as its presenter or as a viewer. */
 public class ZmNewShareView extends ZmBaseRenderView {
     private boolean presenter;
-    private boolean pipMode;
 
     public ZmNewShareView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,13 +38,7 @@ public class ZmNewShareView extends ZmBaseRenderView {
         stopRunning(true);
     }
 
-    /** Follows the picture-in-picture mode of its activity. */
+    /** Its activity entered or left picture-in-picture; the view renders the same in both. */
     public void onPipModeChanged() {
-        Context context = getContext();
-        pipMode = context instanceof Activity && ((Activity) context).isInPictureInPictureMode();
-    }
-
-    public boolean isPipMode() {
-        return pipMode;
     }
 }

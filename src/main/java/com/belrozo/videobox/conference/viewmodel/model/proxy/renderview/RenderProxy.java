@@ -6,7 +6,6 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.belrozo.videobox.conference.ui.view.render.ZmBaseRenderView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import us.zoom.proguard.CmdEvent;
@@ -24,10 +23,7 @@ public class RenderProxy<V extends ZmBaseRenderView> {
     private CmdEvent cmdEvent;
     @Nullable
     private LifecycleOwner owner;
-    private boolean active;
     private boolean paused;
-    private boolean pipMode;
-    private List<UserRenderInfo> users = new ArrayList<>();
 
     public RenderProxy(String tag) {
         this.tag = tag;
@@ -60,9 +56,8 @@ public class RenderProxy<V extends ZmBaseRenderView> {
         view.startRunning();
     }
 
-    /** The scene swapped its views: the active one becomes the other. */
+    /** The scene swapped its views; the proxy renders the user of its commands either way. */
     public void onExchange() {
-        active = !active;
     }
 
     public void onStart() {
@@ -70,28 +65,19 @@ public class RenderProxy<V extends ZmBaseRenderView> {
         render();
     }
 
+    /** Whether the proxy's view is the scene's active one; rendering does not depend on it. */
     public void setActive(boolean active) {
-        this.active = active;
-    }
-
-    public boolean isActive() {
-        return active;
     }
 
     public void reset() {
         cmdEvent = null;
-        users = new ArrayList<>();
         if (view != null) {
             view.showUser(0);
         }
     }
 
+    /** The users' video status; the view renders the user of the last command whatever it is. */
     public void updateUsers(List<UserRenderInfo> users) {
-        this.users = new ArrayList<>(users);
-    }
-
-    public List<UserRenderInfo> getUsers() {
-        return users;
     }
 
     /** Renders for this lifecycle from now on. */
@@ -108,10 +94,6 @@ public class RenderProxy<V extends ZmBaseRenderView> {
         }
     }
 
-    public boolean isPaused() {
-        return paused;
-    }
-
     public void clear() {
         view = null;
         owner = null;
@@ -120,14 +102,9 @@ public class RenderProxy<V extends ZmBaseRenderView> {
 
     /** The picture-in-picture window stays visible while its activity pauses, so it renders on. */
     public void setPipMode(boolean pipMode) {
-        this.pipMode = pipMode;
         if (pipMode) {
             paused = false;
             render();
         }
-    }
-
-    public boolean isPipMode() {
-        return pipMode;
     }
 }
