@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.ConfActivityNormal;
@@ -25,22 +26,30 @@ public class ConfDialogHelper {
         if (fm == null) {
             return;
         }
-        ResultDialog dialog = new ResultDialog();
-        Bundle args = new Bundle();
-        args.putBoolean(ResultDialog.ARG_RESULT, result);
-        dialog.setArguments(args);
-        dialog.show(fm, ResultDialog.class.getName());
+        MessageDialog.show(fm, ConfDialogHelper.class.getName(),
+                result ? R.string.zm_msg_request_done : R.string.zm_msg_request_failed, 0);
     }
 
-    public static class ResultDialog extends ZMDialogFragment {
-        static final String ARG_RESULT = "result";
+    /** A message with an OK button; a number in the message's format is filled from formatArg. */
+    public static class MessageDialog extends ZMDialogFragment {
+        private static final String ARG_MESSAGE = "message";
+        private static final String ARG_FORMAT_ARG = "formatArg";
+
+        public static void show(@NonNull FragmentManager fm, @NonNull String tag, @StringRes int message, int formatArg) {
+            MessageDialog dialog = new MessageDialog();
+            Bundle args = new Bundle();
+            args.putInt(ARG_MESSAGE, message);
+            args.putInt(ARG_FORMAT_ARG, formatArg);
+            dialog.setArguments(args);
+            dialog.show(fm, tag);
+        }
 
         @NonNull
         @Override
         public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-            boolean result = requireArguments().getBoolean(ARG_RESULT);
+            Bundle args = requireArguments();
             return new ZMAlertDialog.Builder(requireActivity())
-                    .setMessage(result ? R.string.zm_msg_request_done : R.string.zm_msg_request_failed)
+                    .setMessage(getString(args.getInt(ARG_MESSAGE), args.getInt(ARG_FORMAT_ARG)))
                     .setPositiveButton(R.string.zm_btn_ok, null)
                     .create();
         }
