@@ -14,6 +14,7 @@ import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfInst;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfStatus;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
+import com.belrozo.videobox.conference.state.ConfStateManager;
 import com.belrozo.videobox.conference.viewmodel.livedata.CmdLiveDataHelper;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.model.ui.UserUiEvent;
@@ -149,13 +150,8 @@ public class ConfInstanceManager {
 
     /** Sends a UI command with its payload to the screens. */
     public <T> void fireUICommand(@NonNull ZmConfUICmdType type, T data) {
-        final UICommand<T> cmd = new UICommand<>(new ConfUICommandData(CONF_INST_TYPE, type), data);
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                UiCommandRegistry.dispatchUICommand(cmd);
-            }
-        });
+        ConfStateManager.getInstance().getEventDispatcher()
+                .post(new UICommand<>(new ConfUICommandData(CONF_INST_TYPE, type), data));
     }
 
     /** Posts a conference command (an int) with its payload to the screens. */
