@@ -1,14 +1,12 @@
 // Stand-in for the annotation engine and its whiteboard sharing server: holds one whiteboard's members, visitors and links in memory.
 package com.belrozo.annotate;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.belrozo.annotate.protos.AnnotationProtos.AnnoUserInfo;
 import com.belrozo.annotate.protos.AnnotationProtos.UserInfoAndPrivilege;
+import com.belrozo.videobox.ptapp.ListenerHub;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -62,8 +60,8 @@ public class ZmAnnotationMgr {
 
     private static final ZmAnnotationMgr instance = new ZmAnnotationMgr();
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<IAnnoListener> listeners = new ArrayList<>();
+    /** Answers are posted to the main looper. */
+    private final ListenerHub<IAnnoListener> listeners = new ListenerHub<>();
     private final AnnoUIControllerMgr controllerMgr = new AnnoUIControllerMgr();
     /** Accounts the server knows, by email. */
     private final Map<String, AnnoUserInfo> accounts = new LinkedHashMap<>();
@@ -117,7 +115,7 @@ public class ZmAnnotationMgr {
         if (owner != null) {
             members.put(owner.getUserId(), owner.toBuilder().setRole(ROLE_OWNER).build());
         }
-        post(IAnnoListener::onCurrentUserUpdate);
+        listeners.post(IAnnoListener::onCurrentUserUpdate);
     }
 
     public void setServerReachable(boolean reachable) {
@@ -146,7 +144,7 @@ public class ZmAnnotationMgr {
         int id = ++lastRequestId;
         List<AnnoUserInfo> list = new ArrayList<>(members.values());
         int rsp = serverReachable ? 0 : 1;
-        post(l -> l.onDASUserList(id, rsp, list, accountName));
+        listeners.post(l -> l.onDASUserList(id, rsp, list, accountName));
         return id;
     }
 
@@ -164,9 +162,9 @@ public class ZmAnnotationMgr {
                 sharedWithMe |= member.getUserId().equals(myUserId);
             }
         }
-        post(l -> l.onSharing(id, ok ? 0 : 1));
+        listeners.post(l -> l.onSharing(id, ok ? 0 : 1));
         if (sharedWithMe) {
-            post(IAnnoListener::onCurrentUserUpdate);
+            listeners.post(IAnnoListener::onCurrentUserUpdate);
         }
         return id;
     }
@@ -178,9 +176,9 @@ public class ZmAnnotationMgr {
         if (ok) {
             members.put(userId, member.toBuilder().setRole(role).build());
         }
-        post(l -> l.onChangeDASUserRole(id, ok ? 0 : 1));
+        listeners.post(l -> l.onChangeDASUserRole(id, ok ? 0 : 1));
         if (ok && userId.equals(myUserId)) {
-            post(IAnnoListener::onCurrentUserUpdate);
+            listeners.post(IAnnoListener::onCurrentUserUpdate);
         }
         return id;
     }
@@ -192,7 +190,7 @@ public class ZmAnnotationMgr {
         if (ok) {
             members.remove(userId);
         }
-        post(l -> l.onUserRemove(id, ok ? 0 : 1));
+        listeners.post(l -> l.onUserRemove(id, ok ? 0 : 1));
         return id;
     }
 
@@ -201,7 +199,7 @@ public class ZmAnnotationMgr {
         int id = ++lastRequestId;
         boolean ok = serverReachable && docId != null;
         String url = ok ? "https://whiteboard.belrozo.com/wb/" + docId + "?scope=" + scope + "&role=" + role : null;
-        post(l -> l.onShareLink(id, ok ? 0 : 1, url, scope, role));
+        listeners.post(l -> l.onShareLink(id, ok ? 0 : 1, url, scope, role));
         return id;
     }
 
@@ -233,19 +231,7 @@ public class ZmAnnotationMgr {
     private void fireDCSList() {
         List<AnnoUserInfo> list = new ArrayList<>(visitors);
         int role = tempRole;
-        post(l -> l.onDCSListChanged(list, role));
-    }
-
-    private interface Call {
-        void on(IAnnoListener listener);
-    }
-
-    private void post(Call call) {
-        handler.post(() -> {
-            for (IAnnoListener listener : new ArrayList<>(listeners)) {
-                call.on(listener);
-            }
-        });
+        listeners.post(l -> l.onDCSListChanged(list, role));
     }
 
     private static AnnoUserInfo user(String userId, String name, String email, int role) {
