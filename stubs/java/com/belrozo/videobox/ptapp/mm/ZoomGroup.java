@@ -85,14 +85,6 @@ public class ZoomGroup {
         return this;
     }
 
-    void removeMember(String jid) {
-        members.remove(jid);
-    }
-
-    public List<String> getMembers() {
-        return new ArrayList<>(members);
-    }
-
     private static String myJid() {
         ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
         ZoomBuddy me = messenger == null ? null : messenger.getMyself();
