@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import com.belrozo.videobox.fragment.tablet.home.TabletHomeFragment;
 
 import us.zoom.androidlib.app.ZMActivity;
+import us.zoom.androidlib.utils.ZmDeviceUtils;
 
 /** The chat home, shown once signed in; on a tablet (600dp wide or more) it holds the meetings home. */
 public class IMActivity extends ZMActivity {
@@ -16,7 +17,7 @@ public class IMActivity extends ZMActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null && getResources().getConfiguration().smallestScreenWidthDp >= 600) {
+        if (savedInstanceState == null && ZmDeviceUtils.isTabletNew(this)) {
             getSupportFragmentManager().beginTransaction()
                     .add(android.R.id.content, new TabletHomeFragment(), TabletHomeFragment.class.getName())
                     .commitNow();
