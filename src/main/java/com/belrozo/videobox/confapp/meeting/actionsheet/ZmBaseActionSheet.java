@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import us.zoom.androidlib.app.ZMDialogFragment;
 import us.zoom.androidlib.app.ZMFragment;
 import us.zoom.videomeetings.R;
 
@@ -31,7 +32,7 @@ public abstract class ZmBaseActionSheet<T extends ZmBaseActionSheetAdapter.Item>
 
     /** False when there is no manager, its state is saved, or a sheet is shown under the tag. */
     public static boolean shouldShow(@Nullable FragmentManager fm, String tag, @Nullable Bundle args) {
-        return fm != null && !fm.isStateSaved() && fm.findFragmentByTag(tag) == null;
+        return ZMDialogFragment.shouldShow(fm, tag, args);
     }
 
     protected abstract void initDataSet();
