@@ -56,7 +56,7 @@ public class ZmWhiteboardPermissionDialog extends ZMDialogFragment {
                 checked = i;
             }
         }
-        items[ROLES.length] = getString(R.string.zm_whiteboard_remove_user);
+        items[ROLES.length] = getString(R.string.zm_btn_remove);
         return new AlertDialog.Builder(requireContext())
                 .setSingleChoiceItems(items, checked, (dialog, which) -> request(which))
                 .setNegativeButton(R.string.zm_btn_cancel, null)
