@@ -8,9 +8,16 @@ import androidx.annotation.Nullable;
 public class BaseEmojiParseHandler {
     private static final String PROBE = "\uD83D\uDE00";
 
+    /** The device's fonts don't change while the app runs: they are probed on the first ask. */
+    @Nullable
+    private Boolean emojiInstalled;
+
     /** True when the device's fonts draw emoji, so no emoji pack is needed. */
     public boolean isEmojiInstalled() {
-        return new Paint().hasGlyph(PROBE);
+        if (emojiInstalled == null) {
+            emojiInstalled = new Paint().hasGlyph(PROBE);
+        }
+        return emojiInstalled;
     }
 
     /** True when the text holds a character from the emoji blocks. */
