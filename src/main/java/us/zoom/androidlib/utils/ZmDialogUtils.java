@@ -1,9 +1,9 @@
 package us.zoom.androidlib.utils;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import us.zoom.androidlib.app.ZMDialogFragment;
 import us.zoom.androidlib.widget.WaitingDialog;
 
 public class ZmDialogUtils {
@@ -16,12 +16,6 @@ public class ZmDialogUtils {
     }
 
     public static void dismissWaitingDialog(@Nullable FragmentManager fm, String tag) {
-        if (fm == null) {
-            return;
-        }
-        DialogFragment dialog = (DialogFragment) fm.findFragmentByTag(tag);
-        if (dialog != null) {
-            dialog.dismissAllowingStateLoss();
-        }
+        ZMDialogFragment.dismiss(fm, tag);
     }
 }
