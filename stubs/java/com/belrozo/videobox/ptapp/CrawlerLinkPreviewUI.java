@@ -1,47 +1,21 @@
-// Stand-in for the chat engine's link-preview callback hub: delivers crawl results on the main looper.
+// Stand-in for the chat engine's link-preview callback hub: the screens that listen for crawl results.
 package com.belrozo.videobox.ptapp;
-
-import android.os.Handler;
-import android.os.Looper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class CrawlerLinkPreviewUI {
     private static final CrawlerLinkPreviewUI instance = new CrawlerLinkPreviewUI();
 
-    private final List<ICrawlerLinkPreviewUIListener> listeners = new ArrayList<>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final ListenerHub<ICrawlerLinkPreviewUIListener> listeners = new ListenerHub<>();
 
     public static CrawlerLinkPreviewUI getInstance() {
         return instance;
     }
 
     public void addListener(ICrawlerLinkPreviewUIListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+        listeners.add(listener);
     }
 
     public void removeListener(ICrawlerLinkPreviewUIListener listener) {
         listeners.remove(listener);
-    }
-
-    /** The preview image of the page at url was fetched (result 0) or not. */
-    public void postImageDownloaded(final int result, final String url) {
-        handler.post(() -> {
-            for (ICrawlerLinkPreviewUIListener l : new ArrayList<>(listeners)) {
-                l.OnDownloadImage(result, url);
-            }
-        });
-    }
-
-    public void postCrawlResult(final IMProtos.CrawlLinkResponse response) {
-        handler.post(() -> {
-            for (ICrawlerLinkPreviewUIListener l : new ArrayList<>(listeners)) {
-                l.OnLinkCrawlResult(response);
-            }
-        });
     }
 
     public interface ICrawlerLinkPreviewUIListener {
