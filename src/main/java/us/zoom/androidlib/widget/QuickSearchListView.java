@@ -9,13 +9,9 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /** A list with a quick-search index: while enabled, a scroll thumb jumps through the rows. */
 public class QuickSearchListView extends FrameLayout {
     private final ListView listView;
-    private final Map<Character, String> categoryTitles = new HashMap<>();
     private boolean quickSearchEnabled = true;
 
     public QuickSearchListView(@NonNull Context context) {
@@ -29,9 +25,11 @@ public class QuickSearchListView extends FrameLayout {
         listView.setFastScrollEnabled(true);
     }
 
-    /** The title of the rows under the category letter; null for the rows' own letter. */
+    /**
+     * The title of the rows under the category letter; null for the rows' own letter. Accepted
+     * for the callers' form: this index shows no titles.
+     */
     public void setCategoryTitle(char category, @Nullable String title) {
-        categoryTitles.put(category, title);
     }
 
     public void setAdapter(@Nullable ListAdapter adapter) {
