@@ -40,7 +40,7 @@ public class ZmWhiteboardPermissionDialog extends ZmWhiteboardShareSubDialog {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         return roleChoices(ROLES, requireArguments().getInt(ARG_ROLE), (dialog, which) -> request(which),
-                getString(R.string.zm_whiteboard_remove_user))
+                getString(R.string.zm_btn_remove))
                 .create();
     }
 
