@@ -34,6 +34,7 @@ import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
 import com.belrozo.videobox.ptapp.mm.ZoomGroup;
 import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.utils.meeting.MeetingLauncher;
 import com.belrozo.videobox.view.mm.MMMessageItem;
 
 import androidx.fragment.app.Fragment;
@@ -375,7 +376,7 @@ public class PinHistoryFragmentTest {
         confirm();
         Intent join = shadowOf(screen).getNextStartedActivity();
         assertEquals(ConfActivityNormal.class.getName(), join.getComponent().getClassName());
-        assertEquals(123456789L, join.getLongExtra("meetingNumber", 0));
+        assertEquals(123456789L, join.getLongExtra(MeetingLauncher.EXTRA_CONF_NUMBER, 0));
 
         clickSpan(list.getChildAt(0), "https://example.com/doc");
         pick(0);

@@ -3,6 +3,7 @@ package com.belrozo.videobox.confapp.meeting.premeeting.joinscene;
 import android.content.Intent;
 
 import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.utils.meeting.MeetingLauncher;
 
 import us.zoom.androidlib.widget.ZMAlertDialog;
 import us.zoom.proguard.CallStateHelper;
@@ -11,8 +12,6 @@ import us.zoom.videomeetings.R;
 
 /** Joins a meeting by number unless the user is already in one. */
 public class ZmCheckExistingCall {
-    public static final String EXTRA_MEETING_NUMBER = "meetingNumber";
-
     public ZmCheckExistingCall(ZMActivity activity, long meetingNumber) {
         if (CallStateHelper.isInMeeting()) {
             new ZMAlertDialog.Builder(activity)
@@ -22,7 +21,7 @@ public class ZmCheckExistingCall {
             return;
         }
         Intent intent = new Intent(activity, ConfActivityNormal.class);
-        intent.putExtra(EXTRA_MEETING_NUMBER, meetingNumber);
+        intent.putExtra(MeetingLauncher.EXTRA_CONF_NUMBER, meetingNumber);
         activity.startActivity(intent);
     }
 }
