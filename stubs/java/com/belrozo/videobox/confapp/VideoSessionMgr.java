@@ -1,10 +1,6 @@
 // Stand-in for the native video session of one meeting: who sends video, and the units it renders.
 package com.belrozo.videobox.confapp;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -12,6 +8,7 @@ import java.util.Set;
 
 import com.belrozo.videobox.conference.viewmodel.livedata.CmdLiveDataHelper;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
+import com.belrozo.videobox.ptapp.ListenerHub;
 
 import us.zoom.proguard.CmdEvent;
 import us.zoom.proguard.IVideoSceneListener;
@@ -19,8 +16,7 @@ import us.zoom.proguard.IVideoSceneListener;
 public class VideoSessionMgr {
     private final int confInstType;
     private final Set<Long> videoOnUsers = new HashSet<>();
-    private final List<IVideoSceneListener> listeners = new ArrayList<>();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final ListenerHub<IVideoSceneListener> listeners = new ListenerHub<>();
     private String galleryBackgroundPath = "";
     private long activeUserId;
 
@@ -29,9 +25,7 @@ public class VideoSessionMgr {
     }
 
     public void addListener(IVideoSceneListener listener) {
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+        listeners.add(listener);
     }
 
     public void removeListener(IVideoSceneListener listener) {
@@ -45,11 +39,7 @@ public class VideoSessionMgr {
             return;
         }
         final List<Long> ids = Collections.singletonList(userId);
-        mainHandler.post(() -> {
-            for (IVideoSceneListener listener : new ArrayList<>(listeners)) {
-                listener.onUserVideoStatusChanged(confInstType, ids);
-            }
-        });
+        listeners.post(listener -> listener.onUserVideoStatusChanged(confInstType, ids));
     }
 
     /** The user whose video the meeting shows big changes; the UI hears of it. */
