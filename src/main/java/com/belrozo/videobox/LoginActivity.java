@@ -20,6 +20,7 @@ import us.zoom.videomeetings.R;
  */
 public class LoginActivity extends ZMActivity implements PTUI.IPTUIListener {
     private View loginView;
+    private boolean inSsoBack;
 
     public static void show(Context context, boolean clearTask, boolean noAnimation) {
         WelcomeActivity.startInNewTask(context, LoginActivity.class, clearTask, noAnimation);
@@ -37,6 +38,19 @@ public class LoginActivity extends ZMActivity implements PTUI.IPTUIListener {
         if (savedInstanceState == null) {
             SsoLoginFragment.show(getSupportFragmentManager(), false);
         }
+    }
+
+    /** The back key goes to the sign-in screen while it is shown; its own close-on-back comes back here. */
+    @Override
+    public void onBackPressed() {
+        SsoLoginFragment fragment = getSsoLoginFragment();
+        if (fragment == null || inSsoBack) {
+            super.onBackPressed();
+            return;
+        }
+        inSsoBack = true;
+        fragment.handleBackPressed();
+        inSsoBack = false;
     }
 
     @Override
@@ -69,8 +83,9 @@ public class LoginActivity extends ZMActivity implements PTUI.IPTUIListener {
         }
     }
 
-    /** Lets accessibility services reach this screen's own views, or hides them under a sign-in screen. */
+    /** Shows this screen's own views, or hides them from sight, touch and accessibility under a sign-in screen. */
     public void setAxForLoginView(boolean enabled) {
+        loginView.setVisibility(enabled ? View.VISIBLE : View.GONE);
         loginView.setImportantForAccessibility(enabled ? View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
                 : View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
     }

@@ -15,6 +15,8 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.CmmUserList;
 import com.belrozo.videobox.conference.module.confinst.ConfInstanceManager;
 import com.belrozo.videobox.fragment.VerifyHostKeyErrorDialog;
 import com.belrozo.videobox.fragment.VerifyHostKeyInputDialog;
@@ -36,7 +38,13 @@ public class VerifyHostKeyTest {
 
     @Before
     public void setUp() {
-        ConfInstanceManager.getInstance().getConfHandler().setHostKey("123456");
+        ConfInstanceManager conf = ConfInstanceManager.getInstance();
+        conf.reset();
+        CmmUser host = new CmmUser(1, "Ann", null, null);
+        host.setHost(true);
+        conf.getUserList().addUser(host, false);
+        conf.getUserList().addUser(new CmmUser(2, "Me", null, null), true);
+        conf.getConfHandler().setHostKey("123456");
         activity = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
         fm = activity.getSupportFragmentManager();
         VerifyHostKeyInputDialog.showVerifyHostKeyInputDialog(fm, "Claim host", TAG);
@@ -45,6 +53,11 @@ public class VerifyHostKeyTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean isMyselfHost() {
+        CmmUserList users = ConfInstanceManager.getInstance().getUserList();
+        return users.getMyself().isHost() && users.getHostUser() == users.getMyself();
     }
 
     private void submit(String tag, String key) {
@@ -59,7 +72,7 @@ public class VerifyHostKeyTest {
         submit(TAG, "123456");
 
         assertNull(fm.findFragmentByTag(TAG));
-        assertTrue(ConfInstanceManager.getInstance().getConfHandler().isMyselfHost());
+        assertTrue(isMyselfHost());
         assertEquals(activity.getString(R.string.zm_msg_hostkey_verified),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
@@ -71,12 +84,12 @@ public class VerifyHostKeyTest {
         assertNull(fm.findFragmentByTag(TAG));
         DialogFragment error = (DialogFragment) fm.findFragmentByTag(VerifyHostKeyErrorDialog.class.getName());
         assertNotNull(error);
-        assertFalse(ConfInstanceManager.getInstance().getConfHandler().isMyselfHost());
+        assertFalse(isMyselfHost());
 
         ((AlertDialog) error.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         submit(VerifyHostKeyInputDialog.class.getName(), "123456");
-        assertTrue(ConfInstanceManager.getInstance().getConfHandler().isMyselfHost());
+        assertTrue(isMyselfHost());
     }
 
     @Test

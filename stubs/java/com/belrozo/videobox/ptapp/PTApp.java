@@ -145,6 +145,8 @@ public class PTApp {
         webSignedOn = true;
         webDomain = "https://" + site;
         signageZak = UUID.randomUUID().toString();
+        addVanityUrl(site);
+        switchZoomWorkspace(site);
         PTUI.getInstance().dispatchPTAppEvent(PTUI.PT_EVENT_ON_WEB_LOGIN, 0);
     }
 

@@ -50,10 +50,12 @@ public class ZMDialogFragment extends DialogFragment implements IUIElement {
         return getActivity();
     }
 
-    /** A blank dialog, for a screen that has nothing to show. */
+    /** A blank dialog that closes as soon as it shows, for a screen that has nothing to show. */
     @NonNull
     protected Dialog createEmptyDialog() {
-        return new Dialog(requireContext());
+        Dialog dialog = new Dialog(requireContext());
+        dialog.setOnShowListener(shown -> dismissAllowingStateLoss());
+        return dialog;
     }
 
     /** True while the dialog is on screen or, embedded, while the fragment is visible. */

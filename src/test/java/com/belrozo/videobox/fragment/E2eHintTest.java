@@ -1,10 +1,9 @@
 package com.belrozo.videobox.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -74,6 +73,9 @@ public class E2eHintTest {
                 showHint("muc").getText().toString());
         assertEquals(plainText(R.string.zm_mm_lbl_e2e_chat_hint_dialog_msg_268517),
                 showHint("ann@acme").getText().toString());
-        assertFalse(showDialog("nobody") instanceof AlertDialog);
+
+        E2eHintDialogFragment.newInstance("nobody").show(host.getSupportFragmentManager(), "nobody");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("nobody"));
     }
 }

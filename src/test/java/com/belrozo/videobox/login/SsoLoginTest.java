@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.RestrictionsManager;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import us.zoom.proguard.SsoLoginConfig;
 
 import us.zoom.videomeetings.R;
 
@@ -129,7 +134,38 @@ public class SsoLoginTest {
         idle();
 
         assertEquals("https://acme.example.com", PTApp.getInstance().getWebDomain());
+        assertEquals("acme", PTApp.getInstance().getActiveZoomWorkspace().getPrefix());
         assertReachedChatHome();
+    }
+
+    @Test
+    public void signInScreenCoversOwnViewAndTakesBackKey() {
+        View own = ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(View.GONE, own.getVisibility());
+
+        view(R.id.btnUnknowCompanyDomain).performClick();
+        login.onBackPressed();
+        assertEquals(View.VISIBLE, view(R.id.layoutInputDomain).getVisibility());
+        assertFalse(login.isFinishing());
+
+        login.onBackPressed();
+        idle();
+        assertNull(login.getSupportFragmentManager().findFragmentByTag(SsoLoginFragment.TAG));
+        assertEquals(View.VISIBLE, own.getVisibility());
+        assertFalse(login.isFinishing());
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void closeOnBackLeavesSignIn() {
+        Bundle restrictions = new Bundle();
+        restrictions.putBoolean(SsoLoginConfig.KEY_CLOSE_ON_BACK, true);
+        shadowOf((RestrictionsManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.RESTRICTIONS_SERVICE)).setApplicationRestrictions(restrictions);
+
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
     }
 
     @Test

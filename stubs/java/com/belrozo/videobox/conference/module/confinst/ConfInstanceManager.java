@@ -62,8 +62,8 @@ public class ConfInstanceManager {
 
     /** Starts over with a new, empty and unconnected meeting. */
     public void reset() {
-        confHandler = new ConfHandler();
         userList = new CmmUserList();
+        confHandler = new ConfHandler(userList);
         confStatus = new IDefaultConfStatus(userList);
         confContext = new IDefaultConfContext();
         confInst = new IDefaultConfInst(userList);
