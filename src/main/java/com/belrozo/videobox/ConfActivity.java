@@ -6,31 +6,48 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
 
+import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
 import com.belrozo.videobox.conference.module.confinst.ConfInstanceManager;
+import com.belrozo.videobox.conference.module.confinst.ConfMgr;
 import com.belrozo.videobox.conference.ui.ZmConfPipActivity;
 import com.belrozo.videobox.conference.ui.fragment.main.BaseSceneFragment;
+import com.belrozo.videobox.conference.ui.fragment.main.ShareFragment;
+import com.belrozo.videobox.conference.ui.fragment.main.UserShareFragment;
+import com.belrozo.videobox.conference.viewmodel.livedata.CmdLiveDataHelper;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
+import com.belrozo.videobox.ptapp.MeetingHelper;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.utils.meeting.MeetingLauncher;
 import com.belrozo.videobox.view.video.AbsNewVideoScene;
 import com.belrozo.videobox.view.video.GLRenderer;
 import com.belrozo.videobox.view.video.GalleryVideoScene;
 import com.belrozo.videobox.view.video.SceneHost;
 
+import java.util.HashMap;
+
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.videomeetings.R;
 
 /**
- * The meeting screen: the video scene drawn in its video view, main-scene pages over it, and a
- * toolbar that taps show and hide.
+ * The meeting screen: it starts or joins the meeting its intent names; the video scene drawn in
+ * its video view, the share's page over it while someone shares, and a toolbar that taps show and hide.
  */
 public class ConfActivity extends ZMActivity implements SceneHost {
     private final GLRenderer renderer = new GLRenderer();
     private AbsNewVideoScene videoScene;
     private View toolbar;
+    private final CmdLiveDataHelper liveData = new CmdLiveDataHelper();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            startOrJoin(getIntent());
+        }
         setContentView(R.layout.zm_conf_main_screen);
         toolbar = findViewById(R.id.panelToolbar);
         findViewById(R.id.btnSwitchScene).setOnClickListener(v -> exchangeScenes());
@@ -47,6 +64,48 @@ public class ConfActivity extends ZMActivity implements SceneHost {
         if (videoMgr != null) {
             videoMgr.addListener(videoScene);
         }
+        HashMap<ZmConfLiveDataType, Observer> observers = new HashMap<>();
+        observers.put(ZmConfLiveDataType.UPDATE_UI_STATUS, value -> showSharePage());
+        liveData.addConfLiveDataObservers(this, this, observers);
+        showSharePage();
+    }
+
+    /** Starts my meeting (MeetingLauncher) or joins the one of the number (ZMJoinById) that the intent names. */
+    private void startOrJoin(Intent intent) {
+        ConfMgr confMgr = ConfInstanceManager.getInstance().getConfMgr();
+        if (intent.getBooleanExtra(MeetingLauncher.EXTRA_START, false)) {
+            MeetingHelper helper = PTApp.getInstance().getMeetingHelper();
+            boolean usePMI = helper != null && intent.getBooleanExtra(MeetingLauncher.EXTRA_USE_PMI, false);
+            confMgr.startConf(usePMI ? helper.getPMIMeetingItem().getMeetingNo() : 0,
+                    intent.getBooleanExtra(MeetingLauncher.EXTRA_VIDEO_ON, false));
+        } else if (intent.hasExtra(MeetingLauncher.EXTRA_CONF_NUMBER)) {
+            confMgr.joinConf(intent.getLongExtra(MeetingLauncher.EXTRA_CONF_NUMBER, 0),
+                    intent.getStringExtra(MeetingLauncher.EXTRA_SCREEN_NAME),
+                    intent.getStringExtra(MeetingLauncher.EXTRA_VANITY_URL),
+                    !intent.getBooleanExtra(MeetingLauncher.EXTRA_NO_AUDIO, false),
+                    !intent.getBooleanExtra(MeetingLauncher.EXTRA_NO_VIDEO, false));
+        }
+    }
+
+    /** While someone shares, their page (mine: ShareFragment) covers the video; with no share the gallery shows. */
+    private void showSharePage() {
+        long sharer = ConfInstanceManager.getInstance().getDefaultConfInst().getShareObj().getActiveShareUserId();
+        CmmUser myself = ConfInstanceManager.getInstance().getUserList().getMyself();
+        Class<?> page = sharer == 0 ? null
+                : myself != null && myself.getNodeId() == sharer ? ShareFragment.class : UserShareFragment.class;
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.sharePanel);
+        if (shown == null ? page == null : shown.getClass() == page) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (shown != null) {
+            transaction.remove(shown);
+        }
+        if (page != null) {
+            transaction.add(R.id.sharePanel, page == ShareFragment.class
+                    ? ShareFragment.newInstance() : UserShareFragment.newInstance());
+        }
+        transaction.commit();
     }
 
     @Override
@@ -70,6 +129,7 @@ public class ConfActivity extends ZMActivity implements SceneHost {
 
     @Override
     protected void onDestroy() {
+        liveData.removeObservers();
         VideoSessionMgr videoMgr = ConfInstanceManager.getInstance().getDefaultConfInst().getVideoObj();
         if (videoMgr != null) {
             videoMgr.removeListener(videoScene);

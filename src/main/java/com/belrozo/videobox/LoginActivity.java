@@ -65,7 +65,7 @@ public class LoginActivity extends ZMActivity implements PTUI.IPTUIListener {
             return;
         }
         if (lParam == 0) {
-            startActivity(new Intent(this, IMActivity.class));
+            startActivity(new Intent(this, IMActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
             finish();
             return;
         }

@@ -42,6 +42,17 @@ public class VideoSessionMgr {
         listeners.post(listener -> listener.onUserVideoStatusChanged(confInstType, ids));
     }
 
+    /** Users joined or left the meeting; listeners hear of it on the main looper. */
+    public void onUsersJoinedOrLeft(boolean joined, final List<Long> userIds) {
+        listeners.post(listener -> {
+            if (joined) {
+                listener.onUsersJoined(confInstType, userIds);
+            } else {
+                listener.onUsersLeft(confInstType, userIds);
+            }
+        });
+    }
+
     /** The user whose video the meeting shows big changes; the UI hears of it. */
     public void setActiveUser(long userId) {
         activeUserId = userId;

@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentManager;
 import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.IMActivity;
 import com.belrozo.videobox.JoinByURLActivity;
+import com.belrozo.videobox.LoginActivity;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.conference.module.confinst.ConfInstanceManager;
@@ -37,7 +38,6 @@ import com.belrozo.videobox.fragment.WebinarRegisterDialog;
 import com.belrozo.videobox.ptapp.MeetingInfoProtos;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.ZmZRMgr;
-import com.belrozo.videobox.utils.meeting.MeetingLauncher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +94,25 @@ public class MeetingScreensTest {
         assertEquals(IMActivity.ACTION_LOGIN_AS_HOST, started.getAction());
         assertEquals("https://example.com/j/1", started.getStringExtra(IMActivity.EXTRA_HOST_URL));
         assertTrue(activity.isFinishing());
+
+        PTApp.getInstance().logout(0, false);
+        ActivityController<IMActivity> home = Robolectric.buildActivity(IMActivity.class, started).setup();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+        PTApp.getInstance().loginWithSsoUrl("https://acme.example.com");
+        home.pause().resume();
+        enter(shadowOf(home.get()).getNextStartedActivity());
+        assertEquals("https://example.com/j/1", ConfInstanceManager.getInstance().getDefaultConfContext()
+                .getMeetingItem().getJoinMeetingUrl());
+    }
+
+    /** Opens the meeting screen as the intent asks and returns myself in the meeting it reached. */
+    private CmmUser enter(Intent intent) {
+        assertEquals(ConfActivityNormal.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(ConfActivityNormal.class, intent).setup();
+        idle();
+        assertTrue(ConfInstanceManager.getInstance().getConfMgr().isConfConnected());
+        return ConfInstanceManager.getInstance().getUserList().getMyself();
     }
 
     @Test
@@ -197,10 +216,29 @@ public class MeetingScreensTest {
                 ((Button) root.findViewById(R.id.btnJoinMeeting)).getText().toString());
         root.findViewById(R.id.btnJoinMeeting).performClick();
         idle();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertTrue(started.getBooleanExtra(MeetingLauncher.EXTRA_START, false));
-        assertTrue(started.getBooleanExtra(MeetingLauncher.EXTRA_VIDEO_ON, false));
         assertNull(fm.findFragmentByTag(JoinRoomDialog.class.getName()));
+        CmmUser me = enter(shadowOf(activity).getNextStartedActivity());
+        assertTrue(me.isHost());
+        assertTrue(ConfInstanceManager.getInstance().getDefaultConfInst().getVideoObj().isVideoOn(me.getNodeId()));
+        assertFalse(ConfInstanceManager.getInstance().getDefaultConfContext().getMeetingItem().getJoinMeetingUrl()
+                .endsWith("/j/" + PTApp.getInstance().getMeetingHelper().getPMIMeetingItem().getMeetingNo()));
+    }
+
+    @Test
+    public void joinOnThisPhoneReachesTheMeeting() {
+        ZmZRMgr.getInstance().pairRoom(new ZmZRMgr.PairedRoomInfo("Room 5", "key"));
+        JoinRoomDialog.showJoinMeeting(fm, 444555666L, "Bea", "", true, false);
+        idle();
+        ((DialogFragment) fm.findFragmentByTag(JoinRoomDialog.class.getName())).requireView()
+                .findViewById(R.id.btnJoinMeeting).performClick();
+        idle();
+        CmmUser me = enter(shadowOf(activity).getNextStartedActivity());
+        assertTrue(ConfInstanceManager.getInstance().getDefaultConfContext().getMeetingItem().getJoinMeetingUrl()
+                .endsWith("/j/444555666"));
+        assertEquals("Bea", me.getScreenName());
+        assertFalse(me.isHost());
+        assertFalse(me.isAudioConnected());
+        assertTrue(ConfInstanceManager.getInstance().getDefaultConfInst().getVideoObj().isVideoOn(me.getNodeId()));
     }
 
     @Test

@@ -2,15 +2,18 @@ package com.belrozo.videobox.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.belrozo.videobox.ConfActivity;
 import com.belrozo.videobox.confapp.CmmUser;
@@ -39,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import us.zoom.videomeetings.R;
 
@@ -65,11 +67,8 @@ public class SharePagesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static <A extends FragmentActivity> ActivityController<A> host(Class<A> cls, Fragment page) {
+    private static <A extends FragmentActivity> ActivityController<A> host(Class<A> cls) {
         ActivityController<A> controller = Robolectric.buildActivity(cls).setup();
-        if (page != null) {
-            controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
-        }
         idle();
         return controller;
     }
@@ -83,8 +82,10 @@ public class SharePagesTest {
 
     @Test
     public void sharePageSetsItsSceneAndRunsWhileResumed() {
-        ActivityController<ConfActivity> controller = host(ConfActivity.class, ShareFragment.newInstance());
+        shareMgr.setSharingUser(1, 1000, 500);
+        ActivityController<ConfActivity> controller = host(ConfActivity.class);
         ConfActivity activity = controller.get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.sharePanel) instanceof ShareFragment);
         SceneUiViewModel sceneUi = (SceneUiViewModel) ViewModelHelper.getInstance().getViewModel(activity, SceneUiViewModel.class.getName());
         assertEquals(new ZmSceneUIInfo(2, new ZmMainSceneUIInfo<>(3, null)), sceneUi.getSceneInfo().getValue());
         ZmNewShareView shareView = activity.findViewById(R.id.shareView);
@@ -96,8 +97,9 @@ public class SharePagesTest {
 
     @Test
     public void userSharePageRendersFollowsAndSwaps() {
-        ActivityController<ConfActivity> controller = host(ConfActivity.class, UserShareFragment.newInstance());
+        ActivityController<ConfActivity> controller = host(ConfActivity.class);
         ConfActivity activity = controller.get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.sharePanel) instanceof UserShareFragment);
         ZmActiveUserVideoView videoView = activity.findViewById(R.id.videoView);
         ZmUserShareView shareView = activity.findViewById(R.id.shareVideoView);
         assertEquals(2, videoView.getRenderUserId());
@@ -118,22 +120,29 @@ public class SharePagesTest {
 
         SceneModel sceneModel = (SceneModel) ViewModelHelper.getInstance().getViewModel(activity, SceneModel.class.getName());
         activity.findViewById(R.id.btnSwitchScene).performClick();
-        assertFalse(sceneModel.isExchanged());
-        activity.findViewById(R.id.btnSwitchScene).performClick();
         assertTrue(sceneModel.isExchanged());
+        assertEquals(MATCH_PARENT, videoView.getLayoutParams().width);
+        assertNotEquals(MATCH_PARENT, shareView.getLayoutParams().width);
+        assertEquals(shareView, ((ViewGroup) shareView.getParent()).getChildAt(2));
+        activity.findViewById(R.id.btnSwitchScene).performClick();
+        assertFalse(sceneModel.isExchanged());
+        assertEquals(MATCH_PARENT, shareView.getLayoutParams().width);
+        assertEquals(videoView, ((ViewGroup) shareView.getParent()).getChildAt(2));
 
+        controller.pause();
+        assertFalse(videoView.isRunning());
+        controller.resume();
         videoMgr.setActiveUser(1);
         shareMgr.setSharingUser(0, 0, 0);
         assertEquals(1, videoView.getRenderUserId());
         assertEquals(View.GONE, shareView.getVisibility());
-
-        controller.pause();
-        assertFalse(videoView.isRunning());
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.sharePanel));
     }
 
     @Test
     public void pipWindowShowsTheActiveVideo() {
-        ActivityController<ZmConfPipActivity> controller = host(ZmConfPipActivity.class, null);
+        ActivityController<ZmConfPipActivity> controller = host(ZmConfPipActivity.class);
         ZmConfPipActivity activity = controller.get();
         ZmActiveUserVideoView videoView = activity.findViewById(R.id.videoView);
         assertNull(activity.findViewById(R.id.shareView));

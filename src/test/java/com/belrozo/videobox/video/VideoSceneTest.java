@@ -85,6 +85,17 @@ public class VideoSceneTest {
         scene.onViewSize(activity.getRenderer(), videoView.getWidth() / 2, videoView.getHeight() / 2);
         assertTrue(scene.getAccessibilityRect(0).width() < first.width());
 
+        CmmUserList users = ConfInstanceManager.getInstance().getUserList();
+        users.addUser(new CmmUser(4, "Dee", null, null), false);
+        users.removeUser(users.getUserById(2));
+        idle();
+        assertEquals("Cid, video off", scene.getAccessibilityDescription(1));
+        assertEquals("Dee, video off", scene.getAccessibilityDescription(2));
+        assertTrue(scene.getAccessibilityRect(2).width() > 0);
+        assertEquals(0, scene.getAccessibilityRect(3).width());
+        assertEquals(videoView.getWidth() / 2, scene.getWidth2());
+        assertTrue(scene.isStarted());
+
         controller.pause();
         assertTrue(scene.isPaused());
         assertFalse(tap(scene.getAccessibilityRect(0)));

@@ -19,7 +19,7 @@ import us.zoom.videomeetings.R;
 
 /**
  * The meeting screen's video scene: the first gallery page, one video unit per user in a grid,
- * over the meeting's background image. Tapping a user's video shows or hides the toolbar.
+ * over the meeting's background image, made anew as users join and leave. Tapping a user's video shows or hides the toolbar.
  */
 public class GalleryVideoScene extends AbsNewVideoScene {
     private final List<VideoUnit> videoUnits = new ArrayList<>();
@@ -55,6 +55,34 @@ public class GalleryVideoScene extends AbsNewVideoScene {
         }
         onLayoutReady();
         loadBackground(videoMgr.getGalleryBackgroundPath());
+    }
+
+    @Override
+    public void onUsersJoined(int confInstType, List<Long> userIds) {
+        recreateUnits();
+    }
+
+    @Override
+    public void onUsersLeft(int confInstType, List<Long> userIds) {
+        recreateUnits();
+    }
+
+    /** Gives each user of the meeting a tile anew, laid out at the scene's size, running as before. */
+    private void recreateUnits() {
+        if (!isUnitsCreated()) {
+            return;
+        }
+        int width = getWidth2();
+        int height = getHeight2();
+        boolean started = isStarted();
+        rebuild(true);
+        setUnitSize(width, height);
+        if (started) {
+            start();
+        }
+        if (isPaused()) {
+            pauseScene();
+        }
     }
 
     @Override

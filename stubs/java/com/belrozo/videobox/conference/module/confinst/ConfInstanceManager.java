@@ -127,6 +127,9 @@ public class ConfInstanceManager {
     /** Tells the screens that a user joined, left or changed (USER_EVENT_*). */
     public void fireUserEvent(final int eventType, long userId) {
         final List<UserEvent> events = Collections.singletonList(new UserEvent(userId));
+        if (eventType != USER_EVENT_CHANGED) {
+            confInst.getVideoObj().onUsersJoinedOrLeft(eventType == USER_EVENT_JOINED, Collections.singletonList(userId));
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

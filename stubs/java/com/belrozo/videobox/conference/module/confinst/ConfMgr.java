@@ -1,11 +1,22 @@
-// Stand-in for the conference engine's meeting manager: the topic of the in-memory meeting.
+// Stand-in for the conference engine's meeting manager: starts and joins the in-memory meeting, its topic.
 package com.belrozo.videobox.conference.module.confinst;
 
 import androidx.annotation.Nullable;
 
 import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.CmmUserList;
+import com.belrozo.videobox.confapp.VideoSessionMgr;
+import com.belrozo.videobox.ptapp.MeetingInfoProtos;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 
 public class ConfMgr {
+    /** The meeting server's site when no other is named or signed in to. */
+    private static final String MEETING_SITE = "https://meet.example.com";
+    /** The node id of myself in a meeting this device starts or joins. */
+    private static final long MY_NODE_ID = 16778240L;
+
+    private long nextMeetingNumber = 86000000001L;
     @Nullable
     private String meetingTopic;
     private int lobbyCommand;
@@ -14,6 +25,47 @@ public class ConfMgr {
     @Nullable
     private String registeredEmail;
     private boolean registrationCancelled;
+
+    /** Starts my meeting of this number, or a new one for 0, with myself as its host; it connects at once. */
+    public long startConf(long meetingNumber, boolean videoOn) {
+        long number = meetingNumber != 0 ? meetingNumber : nextMeetingNumber++;
+        connect(number, null, null, true, true, videoOn);
+        return number;
+    }
+
+    /** Joins the meeting of this number as myself under the name (my signed-in name if none), with audio and video as chosen. */
+    public boolean joinConf(long meetingNumber, @Nullable String screenName, @Nullable String vanityUrl,
+                            boolean audioOn, boolean videoOn) {
+        if (meetingNumber <= 0) {
+            return false;
+        }
+        connect(meetingNumber, screenName, vanityUrl, false, audioOn, videoOn);
+        return true;
+    }
+
+    private void connect(long number, @Nullable String screenName, @Nullable String vanityUrl,
+                         boolean host, boolean audioOn, boolean videoOn) {
+        ConfInstanceManager conf = ConfInstanceManager.getInstance();
+        ZoomBuddy signedIn = PTApp.getInstance().getZoomMessenger().getMyself();
+        String name = screenName != null && !screenName.trim().isEmpty() ? screenName.trim()
+                : signedIn != null ? signedIn.getScreenName() : "";
+        CmmUserList users = conf.getUserList();
+        users.clear();
+        CmmUser myself = new CmmUser(MY_NODE_ID, name, null, null);
+        myself.setHost(host);
+        myself.setAudioConnected(audioOn);
+        users.addUser(myself, true);
+        VideoSessionMgr video = conf.getDefaultConfInst().getVideoObj();
+        video.setVideoOn(MY_NODE_ID, videoOn);
+        video.setActiveUser(MY_NODE_ID);
+        String site = vanityUrl != null && !vanityUrl.isEmpty() ? "https://" + vanityUrl
+                : PTApp.getInstance().getWebDomain() != null ? PTApp.getInstance().getWebDomain() : MEETING_SITE;
+        MeetingInfoProtos.MeetingInfoProto item = MeetingInfoProtos.MeetingInfoProto.newBuilder()
+                .setMeetingHostName(host ? name : "").setJoinMeetingUrl(site + "/j/" + number).build();
+        conf.getDefaultConfContext().setMeetingItem(item);
+        PTApp.getInstance().setActiveMeetingItem(item);
+        conf.getDefaultConfStatus().setConfConnected(true);
+    }
 
     public boolean isConfConnected() {
         return ConfInstanceManager.getInstance().getDefaultConfStatus().isConfConnected();

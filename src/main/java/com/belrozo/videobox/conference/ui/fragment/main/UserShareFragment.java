@@ -58,7 +58,7 @@ public class UserShareFragment extends BaseSceneFragment implements View.OnClick
     private ZmUserShareView shareVideoView;
     private ZmNewShareView shareView;
 
-    private boolean exchanged = true;
+    private boolean exchanged = false;
 
 
     private VideoListener videoListener = new VideoListener();

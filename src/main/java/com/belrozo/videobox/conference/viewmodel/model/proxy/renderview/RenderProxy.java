@@ -1,5 +1,8 @@
 package com.belrozo.videobox.conference.viewmodel.model.proxy.renderview;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
@@ -10,10 +13,12 @@ import java.util.List;
 
 import us.zoom.proguard.CmdEvent;
 import us.zoom.proguard.UserRenderInfo;
+import us.zoom.videomeetings.R;
 
 /**
  * Drives one render view from the scene's render commands: the user of the last command is
- * rendered while the proxy is bound and not paused.
+ * rendered while the proxy is bound and not paused. An exchange swaps the places of the page's
+ * two proxied views.
  */
 public class RenderProxy<V extends ZmBaseRenderView> {
     protected final String tag;
@@ -24,6 +29,7 @@ public class RenderProxy<V extends ZmBaseRenderView> {
     @Nullable
     private LifecycleOwner owner;
     private boolean paused;
+    private boolean exchanged;
 
     public RenderProxy(String tag) {
         this.tag = tag;
@@ -36,6 +42,9 @@ public class RenderProxy<V extends ZmBaseRenderView> {
 
     public void setView(@Nullable V view) {
         this.view = view;
+        if (view != null && view.getTag(R.id.renderPlace) == null) {
+            view.setTag(R.id.renderPlace, view.getLayoutParams());
+        }
     }
 
     @Nullable
@@ -56,8 +65,9 @@ public class RenderProxy<V extends ZmBaseRenderView> {
         view.startRunning();
     }
 
-    /** The scene swapped its views; the proxy renders the user of its commands either way. */
+    /** The scene swapped what it shows large and small: the view moves to the other's place, or back. */
     public void onExchange() {
+        setActive(!exchanged);
     }
 
     public void onStart() {
@@ -65,8 +75,24 @@ public class RenderProxy<V extends ZmBaseRenderView> {
         render();
     }
 
-    /** Whether the proxy's view is the scene's active one; rendering does not depend on it. */
-    public void setActive(boolean active) {
+    /**
+     * Puts the view in its own place, or, exchanged, in that of the other proxied view beside it;
+     * the smaller of the two is drawn on top. Rendering does not depend on it.
+     */
+    public void setActive(boolean exchanged) {
+        this.exchanged = exchanged;
+        ViewGroup parent = view == null ? null : (ViewGroup) view.getParent();
+        for (int i = 0; parent != null && i < parent.getChildCount(); i++) {
+            View other = parent.getChildAt(i);
+            if (other != view && other.getTag(R.id.renderPlace) != null) {
+                ViewGroup.LayoutParams place = (ViewGroup.LayoutParams) (exchanged ? other : view).getTag(R.id.renderPlace);
+                view.setLayoutParams(place);
+                if (place.width != ViewGroup.LayoutParams.MATCH_PARENT) {
+                    view.bringToFront();
+                }
+                return;
+            }
+        }
     }
 
     public void reset() {
