@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.database.DataSetObserver;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -321,14 +320,12 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
                 return;
             }
             pinHistoryRequestId = null;
-            // A failure or an empty page shows the empty text. The empty view is only visible
-            // while the adapter has no rows, so after earlier pages have loaded these changes stay
-            // off screen.
+            // Every reply sets the empty text, which shows whenever no row is left.
+            emptyProgress.setVisibility(View.GONE);
+            viewHistoryButton.setVisibility(View.GONE);
+            emptyDescription.setVisibility(View.VISIBLE);
+            emptyDescription.setText(getString(R.string.zm_mm_pin_history_empty_196619));
             if (result != 0 || infoList.size() <= 0) {
-                emptyProgress.setVisibility(View.GONE);
-                viewHistoryButton.setVisibility(View.GONE);
-                emptyDescription.setVisibility(View.VISIBLE);
-                emptyDescription.setText(getString(R.string.zm_mm_pin_history_empty_196619));
                 return;
             }
             // A non-zero cursor means more pages exist. It is stored for the next query and the
@@ -1920,8 +1917,9 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
 
     /**
      * Holds the pinned rows. items is the working list that every method edits. visibleItems is a
-     * snapshot that getCount, getItem and getView read. The snapshot is refreshed only by the
-     * observer below, so any change to items appears on screen only after notifyDataSetChanged.
+     * snapshot that getCount, getItem and getView read. The snapshot is refreshed only by
+     * notifyDataSetChanged, before the ListView hears of the change, so any change to items
+     * appears on screen only after notifyDataSetChanged.
      */
     private class PinHistoryAdapter extends BaseAdapter {
         private List<MMMessageItem> items = new ArrayList<>();
@@ -1933,14 +1931,14 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
 
         public PinHistoryAdapter(Context context_) {
             this.context = context_;
-            // The observer is registered here so the first notifyDataSetChanged already copies
-            // items into visibleItems. Until that first call the list shows no rows.
-            registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    syncVisibleItems();
-                }
-            });
+        }
+
+        // The snapshot is copied before the observers, the ListView's among them, read getCount.
+        // Until the first call the list shows no rows.
+        @Override
+        public void notifyDataSetChanged() {
+            syncVisibleItems();
+            super.notifyDataSetChanged();
         }
 
         private void syncVisibleItems() {

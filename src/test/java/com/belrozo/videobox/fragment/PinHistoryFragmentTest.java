@@ -223,6 +223,16 @@ public class PinHistoryFragmentTest {
         assertEquals(1, rows(list));
         assertEquals("m2", row(list, 0).messageId);
         assertEquals(1, messenger.getCachedPinMessageHistory("g1").size());
+
+        list.getChildAt(0).findViewById(R.id.zm_msg_more).performClick();
+        pick(2);
+        confirm();
+        layout();
+        assertEquals(0, rows(list));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.zm_fragment_pin_history_emptyView).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.empty_progressBar).getVisibility());
+        TextView description = screen.findViewById(R.id.empty_description);
+        assertEquals(screen.getString(R.string.zm_mm_pin_history_empty_196619), description.getText().toString());
     }
 
     @Test
