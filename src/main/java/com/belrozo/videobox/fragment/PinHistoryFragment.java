@@ -320,12 +320,15 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
                 return;
             }
             pinHistoryRequestId = null;
-            // Every reply sets the empty text, which shows whenever no row is left.
+            // Every reply sets the empty text, which shows whenever no row is left. A failure or an
+            // empty page turns the footer back to "view more".
             emptyProgress.setVisibility(View.GONE);
             viewHistoryButton.setVisibility(View.GONE);
             emptyDescription.setVisibility(View.VISIBLE);
             emptyDescription.setText(getString(R.string.zm_mm_pin_history_empty_196619));
             if (result != 0 || infoList.size() <= 0) {
+                loadMoreProgress.setVisibility(View.GONE);
+                loadMoreText.setVisibility(View.VISIBLE);
                 return;
             }
             // A non-zero cursor means more pages exist. It is stored for the next query and the
@@ -1542,8 +1545,9 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
         if (!ZmStringUtils.isEmptyOrSpace(pinHistoryRequestId)) {
             return;
         }
-        // The footer switches to progress before the query is sent; the reply handler switches it
-        // back.
+        // The footer switches to progress before the query is sent. A query not sent, a failed or
+        // empty reply, or a reply with more pages switches it back to "view more"; the last page
+        // hides it.
         loadMoreProgress.setVisibility(View.VISIBLE);
         loadMoreText.setVisibility(View.GONE);
 

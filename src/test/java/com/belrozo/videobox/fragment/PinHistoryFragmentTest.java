@@ -102,6 +102,14 @@ public class PinHistoryFragmentTest {
         return list;
     }
 
+    /** Pins m3..m12 after the two pins of setUp, so the history takes two pages. */
+    private void pinTenMore() {
+        for (int i = 3; i <= 12; i++) {
+            group.addMessage(new ZoomMessage("m" + i, "bob@x", "Bob", "text " + i, 0, i * 1000L));
+            group.topPinMessage(i * 1000L);
+        }
+    }
+
     private static MMMessageItem row(ListView list, int i) {
         return (MMMessageItem) list.getItemAtPosition(i);
     }
@@ -154,10 +162,7 @@ public class PinHistoryFragmentTest {
 
     @Test
     public void pagesNewestFirstAndLoadsMore() {
-        for (int i = 3; i <= 12; i++) {
-            group.addMessage(new ZoomMessage("m" + i, "bob@x", "Bob", "text " + i, 0, i * 1000L));
-            group.topPinMessage(i * 1000L);
-        }
+        pinTenMore();
         ListView list = open("g1");
         assertEquals(10, rows(list));
         assertEquals("m12", row(list, 0).messageId);
@@ -170,6 +175,19 @@ public class PinHistoryFragmentTest {
         assertEquals(12, rows(list));
         assertEquals("m1", row(list, 11).messageId);
         assertEquals(View.GONE, screen.findViewById(R.id.panelLoadMoreView).getVisibility());
+    }
+
+    @Test
+    public void viewMoreComesBackAfterAnEmptyPage() {
+        pinTenMore();
+        open("g1");
+        group.removePinMessage(1000);
+        group.removePinMessage(2000);
+        TextView viewMore = screen.findViewById(R.id.txtMsg);
+        viewMore.performClick();
+        idle();
+        assertEquals(View.VISIBLE, viewMore.getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test
@@ -191,10 +209,7 @@ public class PinHistoryFragmentTest {
 
     @Test
     public void cachedPinsShowWhileOfflineAndViewMoreCanBeRetried() {
-        for (int i = 3; i <= 12; i++) {
-            group.addMessage(new ZoomMessage("m" + i, "bob@x", "Bob", "text " + i, 0, i * 1000L));
-            group.topPinMessage(i * 1000L);
-        }
+        pinTenMore();
         open("g1");
         messenger.setConnectionStatus(false);
         ListView list = open("g1");
