@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -379,6 +380,15 @@ public class PinHistoryFragmentTest {
         list.getChildAt(1).performClick();
         Intent images = shadowOf(screen).getNextStartedActivity();
         assertEquals(MMImageListActivity.class.getName(), images.getComponent().getClassName());
+    }
+
+    @Test
+    public void previewAttachmentArrivesInItsRow() {
+        group.addMessage(new ZoomMessage("p1", "bob@x", "Bob", "look", 0, 4000).setServerPreview(new byte[] {1}));
+        group.topPinMessage(4000);
+        MMMessageItem item = row(open("g1"), 0);
+        assertFalse(item.isPreviewDownloadFailed);
+        assertTrue(new File(item.previewAttachmentPath).isFile());
     }
 
     private static class MMContentFileViewerFragmentName {

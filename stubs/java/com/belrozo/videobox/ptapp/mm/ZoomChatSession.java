@@ -8,6 +8,8 @@ import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -175,12 +177,29 @@ public class ZoomChatSession {
         return downloadFileForMessage(messageId, 0, messenger.getDownloadPath(sessionId, messageId), false);
     }
 
-    /** The server holds no preview pictures apart from the files, so the answer reports a failure. */
+    /**
+     * Writes the message's preview picture beside its download and stores the path on the message;
+     * the answer reports success, or a failure for a message without a preview picture.
+     */
     public boolean downloadPreviewAttachmentForMessage(final String messageId) {
-        if (getMessageById(messageId) == null || !messenger.isConnectionGood()) {
+        ZoomMessage message = getMessageById(messageId);
+        if (message == null || !messenger.isConnectionGood()) {
             return false;
         }
-        ZoomMessengerUI.getInstance().post(l -> l.onConfirmPreviewPicFileDownloaded(sessionId, messageId, 0, 1));
+        int result = 1;
+        if (message.hasPreviewAttachment()) {
+            File file = new File(messenger.getDownloadPath(sessionId, messageId + ".preview"));
+            file.getParentFile().mkdirs();
+            try {
+                Files.write(file.toPath(), message.getServerPreview());
+                message.setPreviewAttachmentPath(file.getPath());
+                result = 0;
+            } catch (IOException e) {
+                // the answer stays a failure
+            }
+        }
+        final int res = result;
+        ZoomMessengerUI.getInstance().post(l -> l.onConfirmPreviewPicFileDownloaded(sessionId, messageId, 0, res));
         return true;
     }
 

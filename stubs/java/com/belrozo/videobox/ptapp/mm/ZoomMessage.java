@@ -24,6 +24,8 @@ public class ZoomMessage {
     private String fileName;
     private String webFileId;
     private String localFilePath;
+    private byte[] serverPreview;
+    private String previewAttachmentPath;
     private int audioLength;
 
     /** The id is also the message's XMPP guid. */
@@ -162,6 +164,29 @@ public class ZoomMessage {
     public ZoomMessage setLocalFilePath(String localFilePath) {
         this.localFilePath = localFilePath;
         return this;
+    }
+
+    /** Attaches a preview picture the server holds; it reaches the device through downloadPreviewAttachmentForMessage. */
+    public ZoomMessage setServerPreview(byte[] content) {
+        this.serverPreview = content;
+        return this;
+    }
+
+    byte[] getServerPreview() {
+        return serverPreview;
+    }
+
+    public boolean hasPreviewAttachment() {
+        return serverPreview != null;
+    }
+
+    /** The downloaded preview picture, null until it is on the device. */
+    public String getPreviewAttachmentPath() {
+        return previewAttachmentPath;
+    }
+
+    void setPreviewAttachmentPath(String path) {
+        this.previewAttachmentPath = path;
     }
 
     /** Length of a voice message in seconds. */

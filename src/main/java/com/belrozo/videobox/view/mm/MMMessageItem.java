@@ -100,6 +100,8 @@ public class MMMessageItem {
         item.webFileId = message.getWebFileId();
         item.localFilePath = message.getLocalFilePath(0);
         item.isFileDownloaded = !ZmStringUtils.isEmptyOrNull(item.localFilePath) && new File(item.localFilePath).exists();
+        item.hasPreviewAttachment = message.hasPreviewAttachment();
+        item.previewAttachmentPath = message.getPreviewAttachmentPath();
         item.commentsCount = message.getTotalCommentsCount();
         item.isComment = message.isComment();
         item.threadId = message.getThreadID();
