@@ -14,9 +14,6 @@ import us.zoom.videomeetings.R;
 
 /** The chat search tab: shows the channel search and can run its last search again. */
 public class IMSearchTabFragment extends ZMFragment {
-    @Nullable
-    private String keyword;
-
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
@@ -33,15 +30,19 @@ public class IMSearchTabFragment extends ZMFragment {
 
     /** Searches the tab's channel search for the keyword. */
     public void search(@Nullable String keyword) {
-        this.keyword = keyword;
-        searchAgain();
-    }
-
-    /** Runs the last search again. */
-    public void searchAgain() {
         for (Fragment child : getChildFragmentManager().getFragments()) {
             if (child instanceof PublicChannelSearchFragment) {
                 ((PublicChannelSearchFragment) child).setKeyword(keyword);
+            }
+        }
+    }
+
+    /** Runs the keyword last searched again, whether typed in the channel search or given to search. */
+    public void searchAgain() {
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof PublicChannelSearchFragment) {
+                PublicChannelSearchFragment channels = (PublicChannelSearchFragment) child;
+                channels.setKeyword(channels.getKeyword());
             }
         }
     }

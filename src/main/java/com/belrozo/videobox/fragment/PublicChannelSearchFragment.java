@@ -422,6 +422,11 @@ public class PublicChannelSearchFragment extends ZMDialogFragment
         applyKeyword();
     }
 
+    /** The keyword last searched, typed in the search bar or set through setKeyword. */
+    public String getKeyword() {
+        return keyword;
+    }
+
     /**
      * The jump flag is read back in onActivityCreated and passed to the result list.
      */

@@ -82,7 +82,7 @@ public class PublicChannelSearchTest {
     }
 
     private void typeAndSearch(String text) {
-        EditText edit = (EditText) ((ZMSearchBar) activity.findViewById(R.id.panelSearchBar)).getChildAt(0);
+        EditText edit = (EditText) ((ZMSearchBar) search.requireView().findViewById(R.id.panelSearchBar)).getChildAt(0);
         edit.setText(text);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
@@ -183,11 +183,18 @@ public class PublicChannelSearchTest {
         IMSearchTabFragment tab = new IMSearchTabFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         idle();
-        tab.search("roadmap");
-        idle();
+        search = (PublicChannelSearchFragment) tab.getChildFragmentManager().findFragmentById(R.id.panelSearchTab);
+        typeAndSearch("plans");
         View error = host.findViewById(R.id.channelSearchError);
         assertEquals(View.VISIBLE, error.getVisibility());
+        messenger.addGroup(new ZoomGroup("g6", "Plans", true).setPublicRoom(true));
+        host.findViewById(R.id.searchAgain).performClick();
+        idle();
+        assertEquals(View.GONE, error.getVisibility());
 
+        tab.search("roadmap");
+        idle();
+        assertEquals(View.VISIBLE, error.getVisibility());
         messenger.addGroup(new ZoomGroup("g5", "Roadmap", true).setPublicRoom(true));
         host.findViewById(R.id.searchAgain).performClick();
         idle();
