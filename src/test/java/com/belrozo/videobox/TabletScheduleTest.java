@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.belrozo.videobox.fragment.MMChatFragment;
 import com.belrozo.videobox.fragment.schedule.LoginAuthSelectFragment;
 import com.belrozo.videobox.fragment.schedule.OptionPickFragment;
 import com.belrozo.videobox.fragment.tablet.TabletFragmentHost;
@@ -128,6 +129,16 @@ public class TabletScheduleTest {
 
         assertEquals("Company domain", helper.getPMIMeetingItem().getAuthName());
         assertNull(fm.findFragmentByTag(TabletPmiEditFragment.getRouteTag()));
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp")
+    public void chatFromContactDetailsOpensTheChatOnTabletHome() {
+        IMAddrBookItem contact = new IMAddrBookItem("jid1", "Ann Lee", "ann@example.com", "+1 555 0100");
+        TabletChatsAddrBookDetailsDialog.showAsDialog(fm, contact, false, false, "chats", 3);
+        fm.findFragmentByTag("AddrBookItemDetailsFragment").requireView().findViewById(R.id.btnChat).performClick();
+        idle();
+        assertEquals("jid1", ((MMChatFragment) fm.findFragmentByTag(MMChatFragment.class.getName())).getSessionId());
     }
 
     @Test

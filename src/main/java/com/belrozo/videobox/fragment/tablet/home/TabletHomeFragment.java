@@ -15,6 +15,7 @@ import com.belrozo.videobox.fragment.tablet.schedule.TabletPmiEditFragment;
 import com.belrozo.videobox.fragment.tablet.schedule.TabletScheduleMeetingFragment;
 import com.belrozo.videobox.ptapp.MeetingHelper;
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.utils.im.ImFileUtils;
 import com.belrozo.videobox.view.ScheduledMeetingItem;
 
 import java.util.ArrayList;
@@ -25,7 +26,8 @@ import us.zoom.videomeetings.R;
 
 /**
  * The tablet home's meetings: the scheduled meetings by topic (a tap edits one), Schedule and
- * Personal meeting ID, each opening its dialog. A meeting saved in a dialog refreshes the list.
+ * Personal meeting ID, each opening its dialog. A meeting saved in a dialog refreshes the list, and
+ * Chat in a contact's details dialog opens that chat.
  */
 public class TabletHomeFragment extends Fragment implements TabletHomeCallback {
     private final List<ScheduledMeetingItem> meetings = new ArrayList<>();
@@ -46,6 +48,9 @@ public class TabletHomeFragment extends Fragment implements TabletHomeCallback {
                 new TabletPmiEditFragment().showNow(getParentFragmentManager(), TabletPmiEditFragment.getRouteTag());
             }
         });
+        // Chat picked in a contact's details, shown as a dialog over this home, opens that chat.
+        getParentFragmentManager().setFragmentResultListener("tablet_chats_fragment_route", this,
+                (key, result) -> ImFileUtils.startChat(getParentFragmentManager(), result.getString("jid")));
         refresh();
         return view;
     }
