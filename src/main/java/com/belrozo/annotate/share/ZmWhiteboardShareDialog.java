@@ -918,13 +918,6 @@ public class ZmWhiteboardShareDialog extends ZMDialogFragment implements View.On
             ZMLog.d(TAG, "updateTempUsers mViewModel is null return: ");
             return;
         }
-        // Unlike updateTempList, this returns without hiding the section when the count drops to
-        // 0, so it keeps its last visibility.
-        if (mViewModel.getAnnoUserData().getRealUserCount() == 0) {
-            //列表为空则不显示临时用户列表
-            ZMLog.d(TAG, "updateTempUsers userItems is empty return: ");
-            return;
-        }
         updateTempList();
     }
 
@@ -963,9 +956,8 @@ public class ZmWhiteboardShareDialog extends ZMDialogFragment implements View.On
             return;
         }
 
-        // This replaces mTempRole with the view model's temp role. A role picked in the temp
-        // permissions dialog therefore lasts only until the next updateUI, for example one
-        // triggered by a current-user update.
+        // This replaces mTempRole with the view model's temp role, which also holds a role picked
+        // in the temp permissions dialog, since the dialog tells the engine.
         showTempRole(mViewModel.getAnnoUserData().getTempRole());
 
         // 是否允许转正式用户

@@ -264,6 +264,7 @@ public class ZmWhiteboardShareDialogTest {
         click(R.id.btn_make_permanent);
         assertEquals(7, rows().getAdapter().getItemCount());
         assertEquals("Can edit", role(6));
+        assertEquals(View.GONE, visibility(R.id.clTemoprary));
     }
 
     @Test
