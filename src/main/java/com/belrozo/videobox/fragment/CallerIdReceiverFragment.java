@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import com.belrozo.videobox.ptapp.PTApp;
 
 import us.zoom.androidlib.app.ZMFragment;
+import us.zoom.androidlib.utils.ZmStringUtils;
 import us.zoom.proguard.CallerIdMenuItem;
 import us.zoom.videomeetings.R;
 
@@ -26,7 +27,10 @@ public class CallerIdReceiverFragment extends ZMFragment {
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.zm_caller_id_receiver, container, false);
         callerIdText = view.findViewById(R.id.txtCallerId);
-        callerIdText.setText(PTApp.getInstance().getCallOutCallerID());
+        String callerId = PTApp.getInstance().getCallOutCallerID();
+        // With none stored the default number is used, labelled as the sheet's default row is.
+        callerIdText.setText(ZmStringUtils.isEmptyOrNull(callerId)
+                ? getString(R.string.zm_invite_by_zoom_phone_default_number_240490) : callerId);
         view.findViewById(R.id.btnSelectCallerId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

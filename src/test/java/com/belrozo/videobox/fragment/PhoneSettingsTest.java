@@ -159,6 +159,8 @@ public class PhoneSettingsTest {
     public void pickedCallerIdIsStoredAndHandedToReceiver() {
         SimpleActivity.show(host, 0, CallerIdReceiverFragment.class.getName(), null, 0, 0, false, 0);
         SimpleActivity receiver = page(host);
+        assertEquals(receiver.getString(R.string.zm_invite_by_zoom_phone_default_number_240490),
+                ((TextView) receiver.findViewById(R.id.txtCallerId)).getText().toString());
         receiver.findViewById(R.id.btnSelectCallerId).performClick();
         idle();
         View sheet = receiver.getSupportFragmentManager().findFragmentByTag("CallerIdSelectSheet").requireView();
