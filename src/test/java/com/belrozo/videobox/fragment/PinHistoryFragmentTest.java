@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -100,6 +101,14 @@ public class PinHistoryFragmentTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list;
+    }
+
+    /** Pins m3..m12 after the two pins of setUp, so the history takes two pages. */
+    private void pinTenMore() {
+        for (int i = 3; i <= 12; i++) {
+            group.addMessage(new ZoomMessage("m" + i, "bob@x", "Bob", "text " + i, 0, i * 1000L));
+            group.topPinMessage(i * 1000L);
+        }
     }
 
     private static MMMessageItem row(ListView list, int i) {
@@ -154,10 +163,7 @@ public class PinHistoryFragmentTest {
 
     @Test
     public void pagesNewestFirstAndLoadsMore() {
-        for (int i = 3; i <= 12; i++) {
-            group.addMessage(new ZoomMessage("m" + i, "bob@x", "Bob", "text " + i, 0, i * 1000L));
-            group.topPinMessage(i * 1000L);
-        }
+        pinTenMore();
         ListView list = open("g1");
         assertEquals(10, rows(list));
         assertEquals("m12", row(list, 0).messageId);
@@ -170,6 +176,19 @@ public class PinHistoryFragmentTest {
         assertEquals(12, rows(list));
         assertEquals("m1", row(list, 11).messageId);
         assertEquals(View.GONE, screen.findViewById(R.id.panelLoadMoreView).getVisibility());
+    }
+
+    @Test
+    public void viewMoreComesBackAfterAnEmptyPage() {
+        pinTenMore();
+        open("g1");
+        group.removePinMessage(1000);
+        group.removePinMessage(2000);
+        TextView viewMore = screen.findViewById(R.id.txtMsg);
+        viewMore.performClick();
+        idle();
+        assertEquals(View.VISIBLE, viewMore.getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test
@@ -191,10 +210,7 @@ public class PinHistoryFragmentTest {
 
     @Test
     public void cachedPinsShowWhileOfflineAndViewMoreCanBeRetried() {
-        for (int i = 3; i <= 12; i++) {
-            group.addMessage(new ZoomMessage("m" + i, "bob@x", "Bob", "text " + i, 0, i * 1000L));
-            group.topPinMessage(i * 1000L);
-        }
+        pinTenMore();
         open("g1");
         messenger.setConnectionStatus(false);
         ListView list = open("g1");
@@ -223,6 +239,16 @@ public class PinHistoryFragmentTest {
         assertEquals(1, rows(list));
         assertEquals("m2", row(list, 0).messageId);
         assertEquals(1, messenger.getCachedPinMessageHistory("g1").size());
+
+        list.getChildAt(0).findViewById(R.id.zm_msg_more).performClick();
+        pick(2);
+        confirm();
+        layout();
+        assertEquals(0, rows(list));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.zm_fragment_pin_history_emptyView).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.empty_progressBar).getVisibility());
+        TextView description = screen.findViewById(R.id.empty_description);
+        assertEquals(screen.getString(R.string.zm_mm_pin_history_empty_196619), description.getText().toString());
     }
 
     @Test
@@ -354,6 +380,15 @@ public class PinHistoryFragmentTest {
         list.getChildAt(1).performClick();
         Intent images = shadowOf(screen).getNextStartedActivity();
         assertEquals(MMImageListActivity.class.getName(), images.getComponent().getClassName());
+    }
+
+    @Test
+    public void previewAttachmentArrivesInItsRow() {
+        group.addMessage(new ZoomMessage("p1", "bob@x", "Bob", "look", 0, 4000).setServerPreview(new byte[] {1}));
+        group.topPinMessage(4000);
+        MMMessageItem item = row(open("g1"), 0);
+        assertFalse(item.isPreviewDownloadFailed);
+        assertTrue(new File(item.previewAttachmentPath).isFile());
     }
 
     private static class MMContentFileViewerFragmentName {
