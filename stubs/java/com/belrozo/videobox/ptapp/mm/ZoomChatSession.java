@@ -8,8 +8,6 @@ import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -145,23 +143,26 @@ public class ZoomChatSession {
         if (message == null || message.getServerFile() == null || path == null || !messenger.isConnectionGood()) {
             return false;
         }
-        int result = 0;
-        try {
-            File file = new File(path);
-            File dir = file.getParentFile();
-            if (dir != null) {
-                dir.mkdirs();
-            }
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(message.getServerFile());
-            }
+        boolean written = writeFile(path, message.getServerFile());
+        if (written) {
             message.setLocalFilePath(path);
-        } catch (Exception e) {
-            result = 1;
         }
-        final int res = result;
-        ZoomMessengerUI.getInstance().post(l -> l.onConfirmFileDownloaded(sessionId, messageId, fileIndex, res));
+        ZoomMessengerUI.getInstance().post(l -> l.onConfirmFileDownloaded(sessionId, messageId, fileIndex, written ? 0 : 1));
         return true;
+    }
+
+    /** Writes the content to the path, making its folder; false when it can't. */
+    private static boolean writeFile(String path, byte[] content) {
+        File dir = new File(path).getParentFile();
+        if (dir != null) {
+            dir.mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(content);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /** Images and files that are not on the device yet are fetched to the app's download folder. */
@@ -186,20 +187,12 @@ public class ZoomChatSession {
         if (message == null || !messenger.isConnectionGood()) {
             return false;
         }
-        int result = 1;
-        if (message.hasPreviewAttachment()) {
-            File file = new File(messenger.getDownloadPath(sessionId, messageId + ".preview"));
-            file.getParentFile().mkdirs();
-            try {
-                Files.write(file.toPath(), message.getServerPreview());
-                message.setPreviewAttachmentPath(file.getPath());
-                result = 0;
-            } catch (IOException e) {
-                // the answer stays a failure
-            }
+        String path = messenger.getDownloadPath(sessionId, messageId + ".preview");
+        boolean written = message.hasPreviewAttachment() && writeFile(path, message.getServerPreview());
+        if (written) {
+            message.setPreviewAttachmentPath(path);
         }
-        final int res = result;
-        ZoomMessengerUI.getInstance().post(l -> l.onConfirmPreviewPicFileDownloaded(sessionId, messageId, 0, res));
+        ZoomMessengerUI.getInstance().post(l -> l.onConfirmPreviewPicFileDownloaded(sessionId, messageId, 0, written ? 0 : 1));
         return true;
     }
 
