@@ -91,8 +91,8 @@ public class ConfActivity extends ZMActivity implements SceneHost {
     private void showSharePage() {
         long sharer = ConfInstanceManager.getInstance().getDefaultConfInst().getShareObj().getActiveShareUserId();
         CmmUser myself = ConfInstanceManager.getInstance().getUserList().getMyself();
-        Class<?> page = sharer == 0 ? null
-                : myself != null && myself.getNodeId() == sharer ? ShareFragment.class : UserShareFragment.class;
+        boolean mine = myself != null && myself.getNodeId() == sharer;
+        Class<?> page = sharer == 0 ? null : mine ? ShareFragment.class : UserShareFragment.class;
         Fragment shown = getSupportFragmentManager().findFragmentById(R.id.sharePanel);
         if (shown == null ? page == null : shown.getClass() == page) {
             return;
@@ -102,8 +102,7 @@ public class ConfActivity extends ZMActivity implements SceneHost {
             transaction.remove(shown);
         }
         if (page != null) {
-            transaction.add(R.id.sharePanel, page == ShareFragment.class
-                    ? ShareFragment.newInstance() : UserShareFragment.newInstance());
+            transaction.add(R.id.sharePanel, mine ? ShareFragment.newInstance() : UserShareFragment.newInstance());
         }
         transaction.commit();
     }
