@@ -38,6 +38,7 @@ import com.belrozo.videobox.fragment.WebinarRegisterDialog;
 import com.belrozo.videobox.ptapp.MeetingInfoProtos;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.ZmZRMgr;
+import com.belrozo.videobox.view.ScheduledMeetingItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,8 +77,11 @@ public class MeetingScreensTest {
 
     @Test
     public void loginAsHostOnlyWhileConnectedAndOpensSignIn() {
+        ScheduledMeetingItem scheduled = new ScheduledMeetingItem();
+        scheduled.setTopic("Weekly sync");
+        String url = "https://example.com/j/" + PTApp.getInstance().getMeetingHelper().scheduleMeeting(scheduled).getMeetingNo();
         ConfInstanceManager.getInstance().getDefaultConfContext().setMeetingItem(MeetingInfoProtos.MeetingInfoProto
-                .newBuilder().setMeetingHostName("Bob").setJoinMeetingUrl("https://example.com/j/1").build());
+                .newBuilder().setMeetingHostName("Bob").setJoinMeetingUrl(url).build());
         LoginAsHostAlertDialog.show(activity);
         idle();
         assertNull(fm.findFragmentByTag(LoginAsHostAlertDialog.class.getName()));
@@ -92,7 +96,7 @@ public class MeetingScreensTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(IMActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(IMActivity.ACTION_LOGIN_AS_HOST, started.getAction());
-        assertEquals("https://example.com/j/1", started.getStringExtra(IMActivity.EXTRA_HOST_URL));
+        assertEquals(url, started.getStringExtra(IMActivity.EXTRA_HOST_URL));
         assertTrue(activity.isFinishing());
 
         PTApp.getInstance().logout(0, false);
@@ -101,9 +105,14 @@ public class MeetingScreensTest {
                 shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
         PTApp.getInstance().loginWithSsoUrl("https://acme.example.com");
         home.pause().resume();
-        enter(shadowOf(home.get()).getNextStartedActivity());
-        assertEquals("https://example.com/j/1", ConfInstanceManager.getInstance().getDefaultConfContext()
-                .getMeetingItem().getJoinMeetingUrl());
+        CmmUser host = enter(shadowOf(home.get()).getNextStartedActivity());
+        MeetingInfoProtos.MeetingInfoProto joined = ConfInstanceManager.getInstance().getDefaultConfContext().getMeetingItem();
+        assertEquals(url, joined.getJoinMeetingUrl());
+        assertTrue(host.isHost());
+        assertEquals(host.getScreenName(), joined.getMeetingHostName());
+
+        assertTrue(ConfInstanceManager.getInstance().getConfMgr().joinConf(1, "Ann", null, true, false));
+        assertFalse(ConfInstanceManager.getInstance().getUserList().getMyself().isHost());
     }
 
     /** Opens the meeting screen as the intent asks and returns myself in the meeting it reached. */

@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.CmmUserList;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
+import com.belrozo.videobox.ptapp.MeetingHelper;
 import com.belrozo.videobox.ptapp.MeetingInfoProtos;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
@@ -33,13 +34,20 @@ public class ConfMgr {
         return number;
     }
 
-    /** Joins the meeting of this number as myself under the name (my signed-in name if none), with audio and video as chosen. */
+    /**
+     * Joins the meeting of this number as myself under the name (my signed-in name if none), with audio and video as chosen;
+     * as the server does, myself hosts it when it is the signed-in account's personal or scheduled meeting.
+     */
     public boolean joinConf(long meetingNumber, @Nullable String screenName, @Nullable String vanityUrl,
                             boolean audioOn, boolean videoOn) {
         if (meetingNumber <= 0) {
             return false;
         }
-        connect(meetingNumber, screenName, vanityUrl, false, audioOn, videoOn);
+        PTApp app = PTApp.getInstance();
+        MeetingHelper meetings = app.getMeetingHelper();
+        boolean mine = app.isWebSignedOn() && meetings != null && (meetings.getPMIMeetingItem().getMeetingNo() == meetingNumber
+                || meetings.getMeetingItemByNumber(meetingNumber) != null);
+        connect(meetingNumber, screenName, vanityUrl, mine, audioOn, videoOn);
         return true;
     }
 
