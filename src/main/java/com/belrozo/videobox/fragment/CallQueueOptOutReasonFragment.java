@@ -155,7 +155,7 @@ public class CallQueueOptOutReasonFragment extends ZMBaseBottomSheetFragment imp
   }
 
   /**
-   * Called from onStop. An empty reason is passed together with a true flag, meaning nothing was
+   * Called from onStop once the sheet is being removed. An empty reason is passed together with a true flag, meaning nothing was
    * chosen. If the tagged parent is missing or is another type, the sheet dismisses itself
    * instead. Nothing happens when there is no activity.
    */
@@ -185,9 +185,11 @@ public class CallQueueOptOutReasonFragment extends ZMBaseBottomSheetFragment imp
 
   @Override
   public void onStop() {
-    // Runs every time the sheet stops, not only after the close button, so closing the sheet any
-    // other way still reports to the parent.
-    notifyParentReason();
+    // Runs whenever the sheet is removed, not only after the close button, so closing the sheet
+    // any other way still reports to the parent. A stop while it stays open reports nothing.
+    if (isRemoving()) {
+      notifyParentReason();
+    }
     super.onStop();
   }
 }

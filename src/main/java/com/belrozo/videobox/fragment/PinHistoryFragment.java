@@ -1130,7 +1130,9 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
                         restoreVolume();
                     }
                 });
-                mediaPlayer.setDataSource(new FileInputStream(file).getFD());
+                try (FileInputStream stream = new FileInputStream(file)) {
+                    mediaPlayer.setDataSource(stream.getFD());
+                }
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             }
@@ -1158,9 +1160,13 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
                 }
             }
         } catch (Exception e) {
-            // On any failure the item is not left marked as playing and proximity monitoring
-            // stops.
+            // On any failure the item is not left marked as playing, the player is released and
+            // proximity monitoring stops.
             ZMLog.e(TAG, e, "playAudioMessage exception, audioFile=%s", file);
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             playingItem = null;
             stopMonitorProximity();
             return false;

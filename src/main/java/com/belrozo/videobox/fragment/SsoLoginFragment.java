@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import java.util.Locale;
+
 import com.belrozo.videobox.LoginActivity;
 import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.login.LoginDialogs;
@@ -90,9 +92,12 @@ public class SsoLoginFragment extends ZMFragment implements View.OnClickListener
   private TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-      // Any IME action submits. Returning true consumes the event.
+      // Any IME action submits while the continue button is enabled. Returning true consumes the
+      // event.
       ZmKeyboardUtils.closeSoftKeyboard(getLifecycleActivity(), v);
-      continueLogin();
+      if (continueButton.isEnabled()) {
+        continueLogin();
+      }
       return true;
     }
   };
@@ -126,8 +131,8 @@ public class SsoLoginFragment extends ZMFragment implements View.OnClickListener
 
     if (mode == MODE_DOMAIN) {
 
-      String urlPrefix = domainEdit.getText().toString().trim().toLowerCase();
-      String urlPostfix = ssoDomainText.getText().toString().trim().toLowerCase();
+      String urlPrefix = domainEdit.getText().toString().trim().toLowerCase(Locale.ROOT);
+      String urlPostfix = ssoDomainText.getText().toString().trim().toLowerCase(Locale.ROOT);
 
       // The vanity path is asynchronous. The waiting dialog stays up until onCheckyVanityUrl or
       // onDestroyView dismisses it by the same tag.
@@ -463,7 +468,7 @@ public class SsoLoginFragment extends ZMFragment implements View.OnClickListener
    * Uses the same trim and lowercase rule as the prefix in continueLogin.
    */
   public String getDomain() {
-    return domainEdit.getText().toString().trim().toLowerCase();
+    return domainEdit.getText().toString().trim().toLowerCase(Locale.ROOT);
   }
 
   private void setDomainHintState(boolean isValid) {

@@ -125,6 +125,8 @@ public class VideoSceneTest {
         GalleryVideoScene later = new GalleryVideoScene(activity);
         later.onViewSize(activity.getRenderer(), 0, 0);
         assertFalse(later.isUnitsCreated());
+        later.onViewSize(activity.getRenderer(), 300, 0);
+        assertFalse(later.isUnitsCreated());
         later.onViewSize(activity.getRenderer(), 300, 400);
         assertTrue(later.isUnitsCreated());
     }

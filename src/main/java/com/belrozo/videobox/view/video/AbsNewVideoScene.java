@@ -396,7 +396,7 @@ public abstract class AbsNewVideoScene implements IVideoSceneListener, IVideoSce
         }
 
         // Runs inline when the renderer is ready. Otherwise the task is queued and only runs when
-        // onViewSize sees a zero stored size.
+        // onViewSize sees a zero stored size or no units yet.
         if (renderer.isInitialized()) {
             runnable.run();
         } else {
@@ -442,7 +442,7 @@ public abstract class AbsNewVideoScene implements IVideoSceneListener, IVideoSce
     }
 
     protected void createBackground() {
-        // Created at most once until releaseBackground clears it.
+        // Created at most once until releaseBackground or rebuild clears it.
         if (background != null) {
             return;
         }
@@ -482,6 +482,7 @@ public abstract class AbsNewVideoScene implements IVideoSceneListener, IVideoSce
         if (background == null) {
             return;
         }
+        removeUnit(background);
         background.onDestroy();
         background = null;
         backgroundLoaded = false;
@@ -544,6 +545,8 @@ public abstract class AbsNewVideoScene implements IVideoSceneListener, IVideoSce
 
             units.clear();
         }
+        // The background was among the units destroyed above, so createBackground makes a new one.
+        background = null;
 
         onDestroyUnits();
 
@@ -628,10 +631,11 @@ public abstract class AbsNewVideoScene implements IVideoSceneListener, IVideoSce
     }
 
     public void onViewSize(GLRenderer renderer, int width, int height) {
-        // A zero width and height means the first size after construction or rebuild. Queued GL
-        // tasks run before setUnitSize, so a queued preload creates the units with its own offset
-        // and the following createUnits returns early.
-        if (getWidth2() == 0 && getHeight2() == 0) {
+        // A zero width and height means the first size after construction or rebuild; a size with
+        // one zero side created no units either, so the next size still goes to setUnitSize. Queued
+        // GL tasks run before setUnitSize, so a queued preload creates the units with its own
+        // offset and the following createUnits returns early.
+        if ((getWidth2() == 0 && getHeight2() == 0) || !isUnitsCreated()) {
             runPendingTasks();
             setUnitSize(width, height);
         } else {

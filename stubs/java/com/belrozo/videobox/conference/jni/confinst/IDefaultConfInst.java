@@ -65,8 +65,9 @@ public class IDefaultConfInst {
     }
 
     /**
-     * Sets the name tag of the user with the config's GUID. The result goes out as the UI command
-     * ON_SESSIONBRANDING_APPEARANCEINFO_SET_RESULT (true or false).
+     * Sets the name tag of the user with the config's GUID, when the config's valid fields hold
+     * flag 1 (name, description and pronouns); otherwise nothing changes. The result goes out as
+     * the UI command ON_SESSIONBRANDING_APPEARANCEINFO_SET_RESULT (true or false).
      */
     public boolean setSessionBrandingAppearance(@NonNull CmmSessionBrandingAppearanceConfig config) {
         CmmUser user = null;
@@ -75,8 +76,8 @@ public class IDefaultConfInst {
                 user = each;
             }
         }
-        boolean result = user != null;
-        if (user != null) {
+        boolean result = user != null && (config.getValidFields() & 1) != 0;
+        if (result) {
             user.setUserNameTag(new CmmUserNameTag(config.getName(), config.getDesc(), config.getPronouns()));
             ConfInstanceManager.getInstance().fireUserEvent(ConfInstanceManager.USER_EVENT_CHANGED, user.getNodeId());
         }

@@ -191,12 +191,12 @@ public abstract class BaseChangeAppearanceDialog extends ZMDialogFragment implem
 
 
     /**
-     * The untrimmed text is checked, so a name of only spaces passes here but reaches the config
-     * as an empty string after trim.
+     * The trimmed text is checked, the same text that reaches the config, so a name of only spaces
+     * does not pass.
      */
     private boolean isNameValid() {
 
-        String str = nameEdit.getText().toString();
+        String str = nameEdit.getText().toString().trim();
         return !ZmStringUtils.isEmptyOrNull(str);
     }
 
@@ -235,7 +235,7 @@ public abstract class BaseChangeAppearanceDialog extends ZMDialogFragment implem
 
         CmmSessionBrandingAppearanceConfig config = new CmmSessionBrandingAppearanceConfig();
         config.setUserGuid(user.getUserGUID());
-        config.setValidFields(2);
+        config.setValidFields(FLAG_VALID_FIELDS);
         config.setNametagId(nametagId);
         config.setName(strFirstName);
         config.setDesc(strLastName);

@@ -28,15 +28,24 @@ public class GRJoinLeaveDialog extends ZMDialogFragment {
      */
     private boolean isBarred = false;
 
+    /**
+     * True when the dialog was built while in GR, so it offered to leave rather than to join.
+     */
+    private boolean wasInGR = false;
+
     public void dismissIfStateChanged() {
         if (isStateChanged()) {
             dismiss();
         }
     }
 
-    // True when the join/leave permission no longer matches the one the dialog was built with.
+    // True when the GR membership or the join/leave permission no longer matches the one the
+    // dialog was built with.
     private boolean isStateChanged() {
         boolean isInGR = GRMgr.getInstance().isInGR();
+        if (isInGR != this.wasInGR) {
+            return true;
+        }
         boolean canJoin = false;
         boolean canLeave = false;
         // If myself is absent from the user list, both permissions stay false and the dialog
@@ -77,6 +86,7 @@ public class GRJoinLeaveDialog extends ZMDialogFragment {
         long grHostId = MeetingCommandUtils.getHostUserId(1);
         ZMAlertDialog.Builder builder = new ZMAlertDialog.Builder(context);
         builder.setVerticalOptionStyle(true);
+        this.wasInGR = isInGR;
         if (isInGR) {
             // Stored so isStateChanged can compare against the permission seen at build time.
             this.isBarred = !canLeave;

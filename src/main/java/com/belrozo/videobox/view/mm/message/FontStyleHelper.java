@@ -15,6 +15,7 @@ import com.belrozo.videobox.utils.ThemeHelper;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -152,7 +153,7 @@ public class FontStyleHelper {
                         matcher = p.matcher(blockText);
                         // continue numbering from the block span that ends right before this one
                         if (start >= 1) {
-                           BlockStyleSpan[] lastBlockItems = (BlockStyleSpan[])result.getSpans(start - 1, start, BlockStyleSpan.class);
+                           BlockStyleSpan[] lastBlockItems = (BlockStyleSpan[])result.getSpans(start - 1, start - 1, BlockStyleSpan.class);
                            if (lastBlockItems != null && lastBlockItems.length > 0) {
                               mBlockIndex = lastBlockItems[lastBlockItems.length - 1].getIndex() + 1;
                            }
@@ -566,10 +567,19 @@ public class FontStyleHelper {
 
    private static void setImageSize(String path, IMProtos.FontStyleItem.Builder builder) {
       BitmapFactory.Options options = new BitmapFactory.Options();
-      // Reads only the header dimensions, without allocating pixels. If decoding fails,
-      // BitmapFactory leaves outWidth and outHeight at -1.
+      // Reads only the header dimensions, without allocating pixels, from the content behind a
+      // content URI or from the file. If decoding fails, BitmapFactory leaves outWidth and
+      // outHeight at -1.
       options.inJustDecodeBounds = true;
-      BitmapFactory.decodeFile(path, options);
+      if (path.startsWith("content://")) {
+         try (InputStream in = VideoBoxApplication.getNonNullInstance().getContentResolver().openInputStream(Uri.parse(path))) {
+            BitmapFactory.decodeStream(in, null, options);
+         } catch (IOException e) {
+            ZMLog.d("FontStyleHelper", e.getMessage());
+         }
+      } else {
+         BitmapFactory.decodeFile(path, options);
+      }
       int orientation = getExifOrientation(path);
       int width;
       int height;
@@ -599,13 +609,14 @@ public class FontStyleHelper {
    }
 
    /**
-    * Returns the default 1 when the tag is missing or the file cannot be read.
+    * Returns the default 1 when the tag is missing or the file or content URI cannot be read.
     */
    private static int getExifOrientation(String path) {
       int orientation = 1;
 
-      try {
-         ExifInterface exif = new ExifInterface(path);
+      try (InputStream in = path.startsWith("content://")
+            ? VideoBoxApplication.getNonNullInstance().getContentResolver().openInputStream(Uri.parse(path)) : null) {
+         ExifInterface exif = in != null ? new ExifInterface(in) : new ExifInterface(path);
          orientation = exif.getAttributeInt("Orientation", 1);
       } catch (IOException e) {
          ZMLog.d("FontStyleHelper", e.getMessage());

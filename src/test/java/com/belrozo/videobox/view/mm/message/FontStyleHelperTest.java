@@ -1,7 +1,14 @@
 package com.belrozo.videobox.view.mm.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.text.Spanned;
 
 import com.belrozo.videobox.fragment.MMChatInputFragment;
@@ -16,10 +23,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -89,23 +100,69 @@ public class FontStyleHelperTest {
                 items);
     }
 
+    /** The size and type of a picture shared by another app, behind a content URI. */
+    public static class PictureProvider extends ContentProvider {
+        static File picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.SIZE});
+            cursor.addRow(new Object[] {picture.length()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Test
     public void fileItemsTakeTypeSizeAndId() throws Exception {
         File png = folder.newFile("pic.png");
         ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", png);
         File doc = folder.newFile("notes.txt");
+        PictureProvider.picture = folder.newFile("shared.png");
+        ImageIO.write(new BufferedImage(6, 5, BufferedImage.TYPE_INT_RGB), "png", PictureProvider.picture);
+        Robolectric.buildContentProvider(PictureProvider.class).create("pictures.example");
+        byte[] shared = Files.readAllBytes(PictureProvider.picture.toPath());
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+                Uri.parse("content://pictures.example/7"), () -> new ByteArrayInputStream(shared));
         LinkedHashMap<String, MMChatInputFragment.SelectedFile> ids = new LinkedHashMap<>();
         ids.put(png.getPath(), new MMChatInputFragment.SelectedFile("f1"));
         ArrayList<IMProtos.FontStyleItem> items = new ArrayList<>();
 
-        FontStyleHelper.addFileStyleItems(items, Arrays.asList(png.getPath(), "/missing.png", doc.getPath()),
-                null, 10, ids);
+        FontStyleHelper.addFileStyleItems(items, Arrays.asList(png.getPath(), "/missing.png", doc.getPath(),
+                "content://pictures.example/7"), null, 10, ids);
 
-        assertEquals(2, items.size());
+        assertEquals(3, items.size());
         IMProtos.FontStyleItem image = items.get(0);
         assertEquals("8388608 4x3 f1 10-10", image.getType() + " " + image.getImageSize().getCx() + "x"
                 + image.getImageSize().getCy() + " " + image.getFileId() + " " + image.getStartpos() + "-" + image.getEndpos());
         assertEquals("33554432 11", items.get(1).getType() + " " + items.get(1).getStartpos());
+        IMProtos.FontStyleItem picture = items.get(2);
+        assertEquals("8388608 6x5 12", picture.getType() + " " + picture.getImageSize().getCx() + "x"
+                + picture.getImageSize().getCy() + " " + picture.getStartpos());
     }
 
     @Test
