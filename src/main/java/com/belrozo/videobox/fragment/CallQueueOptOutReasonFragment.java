@@ -155,9 +155,9 @@ public class CallQueueOptOutReasonFragment extends ZMBaseBottomSheetFragment imp
   }
 
   /**
-   * Called from onStop once the sheet is being removed. An empty reason is passed together with a true flag, meaning nothing was
-   * chosen. If the tagged parent is missing or is another type, the sheet dismisses itself
-   * instead. Nothing happens when there is no activity.
+   * Called from onStop once the sheet is being removed. An empty reason is passed together with
+   * a true flag, meaning nothing was chosen. If the tagged parent is missing or is another type,
+   * the sheet dismisses itself instead. Nothing happens when there is no activity.
    */
   private void notifyParentReason() {
     FragmentActivity activity = getLifecycleActivity();

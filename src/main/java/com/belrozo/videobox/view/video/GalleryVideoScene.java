@@ -125,7 +125,6 @@ public class GalleryVideoScene extends AbsNewVideoScene {
     @Override
     protected void onDestroyUnits() {
         videoUnits.clear();
-        releaseBackground();
     }
 
     /** Names the user of a unit and whether their video shows. */

@@ -571,14 +571,14 @@ public class FontStyleHelper {
       // content URI or from the file. If decoding fails, BitmapFactory leaves outWidth and
       // outHeight at -1.
       options.inJustDecodeBounds = true;
-      if (path.startsWith("content://")) {
-         try (InputStream in = VideoBoxApplication.getNonNullInstance().getContentResolver().openInputStream(Uri.parse(path))) {
+      try (InputStream in = openContentStream(path)) {
+         if (in != null) {
             BitmapFactory.decodeStream(in, null, options);
-         } catch (IOException e) {
-            ZMLog.d("FontStyleHelper", e.getMessage());
+         } else {
+            BitmapFactory.decodeFile(path, options);
          }
-      } else {
-         BitmapFactory.decodeFile(path, options);
+      } catch (IOException e) {
+         ZMLog.d("FontStyleHelper", e.getMessage());
       }
       int orientation = getExifOrientation(path);
       int width;
@@ -609,13 +609,20 @@ public class FontStyleHelper {
    }
 
    /**
+    * The stream behind a content URI, or null when path is a file path.
+    */
+   private static InputStream openContentStream(String path) throws IOException {
+      return path.startsWith("content://")
+            ? VideoBoxApplication.getNonNullInstance().getContentResolver().openInputStream(Uri.parse(path)) : null;
+   }
+
+   /**
     * Returns the default 1 when the tag is missing or the file or content URI cannot be read.
     */
    private static int getExifOrientation(String path) {
       int orientation = 1;
 
-      try (InputStream in = path.startsWith("content://")
-            ? VideoBoxApplication.getNonNullInstance().getContentResolver().openInputStream(Uri.parse(path)) : null) {
+      try (InputStream in = openContentStream(path)) {
          ExifInterface exif = in != null ? new ExifInterface(in) : new ExifInterface(path);
          orientation = exif.getAttributeInt("Orientation", 1);
       } catch (IOException e) {
