@@ -261,8 +261,8 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
         }
 
         @Override
-        public void Indicate_GetContactsPresence(List<String> list, List<String> list1) {
-            onContactsPresence(list, list1);
+        public void Indicate_GetContactsPresence(List<String> onlineJids, List<String> offlineJids) {
+            onContactsPresence(onlineJids, offlineJids);
         }
 
         @Override
@@ -271,13 +271,13 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
         }
 
         @Override
-        public void Indicate_FileActionStatus(int actionType, String url, String type, String sseerID, String groupID, String file_id) {
-            onFileActionStatus(actionType, url, type, sseerID, groupID, file_id);
+        public void Indicate_FileActionStatus(int actionType, String url, String type, String senderId, String groupID, String fileId) {
+            onFileActionStatus(actionType, url, type, senderId, groupID, fileId);
         }
 
         @Override
-        public void Indicate_FileMessageDeleted(String respId, String fileId) {
-            onMessageDeleted(respId, fileId);
+        public void Indicate_FileMessageDeleted(String sessionId_, String fileId) {
+            onMessageDeleted(sessionId_, fileId);
         }
 
         @Override
@@ -286,12 +286,12 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
         }
 
         @Override
-        public void onConfirmFileDownloaded(String sessionId, String msgGuid, long fileIntepreter, int result) {
+        public void onConfirmFileDownloaded(String sessionId, String msgGuid, long fileIndex, int result) {
             onFileDownloaded(sessionId, msgGuid, result);
         }
 
         @Override
-        public void onConfirmPreviewPicFileDownloaded(String sessionId, String msgGuid, long fileIntepreter, int result) {
+        public void onConfirmPreviewPicFileDownloaded(String sessionId, String msgGuid, long fileIndex, int result) {
             onPreviewPicFileDownloaded(sessionId, msgGuid, result);
         }
 
@@ -496,7 +496,7 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
         }
 
         int myOption = zoomMessenger.e2eGetMyOption();
-        if (myOption == 2) {
+        if (myOption == ZoomMessenger.E2E_OPTION_ALWAYS) {
             e2eEnabled = true;
         } else if (isGroup) {
             ZoomGroup group = zoomMessenger.getGroupById(groupId);
@@ -664,7 +664,7 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -781,9 +781,9 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
                 if (zoomMessenger != null) {
                     ZoomChatSession sessionById = zoomMessenger.findSessionById(item.sessionId);
                     if (sessionById != null) {
-                        ZoomMessage mzm = sessionById.getMessageById(item.messageId);
-                        if (mzm != null) {
-                            item.localFilePath = mzm.getLocalFilePath(0);
+                        ZoomMessage zoomMessage = sessionById.getMessageById(item.messageId);
+                        if (zoomMessage != null) {
+                            item.localFilePath = zoomMessage.getLocalFilePath(0);
                         }
                     }
                 }
@@ -916,8 +916,8 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
      * MODE_NORMAL back to the speaker. For types 56 and 57 the loudspeaker is turned off near the
      * ear and on away from it.
      */
-    private void routeAudioToEarSpeaker(boolean b) {
-        ZMLog.i(TAG, "routeAudioToEarSpeaker, b=%b", b);
+    private void routeAudioToEarSpeaker(boolean toEarSpeaker) {
+        ZMLog.i(TAG, "routeAudioToEarSpeaker, b=%b", toEarSpeaker);
 
         Context context = getContext();
         if (context == null) {
@@ -947,9 +947,9 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
         AudioManager audioManager = (AudioManager) (context.getSystemService(Context.AUDIO_SERVICE));
         if (playingItem.messageType == 56
                 || playingItem.messageType == 57) {
-            IMAudioSessionMgr.getInstance().setLoudspeakerStatus(!b);
+            IMAudioSessionMgr.getInstance().setLoudspeakerStatus(!toEarSpeaker);
         } else {
-            if (b) {
+            if (toEarSpeaker) {
                 if (audioManager != null) {
                     int mode = audioManager.getMode();
                     if (mode != AudioManager.MODE_IN_CALL) {
@@ -1421,7 +1421,7 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
         }
     }
 
-    private void onFileActionStatus(int action, String url, String type, String sseerID, String groupID, String file_id) {
+    private void onFileActionStatus(int action, String url, String type, String senderId, String groupID, String fileId) {
         if (!ZmStringUtils.isEmptyOrNull(sessionId) && sessionId.equals(groupID) && adapter != null && action == 1) {
             // Posting again cancels the earlier post, so a burst of events within 2000 ms triggers
             // a single comment-count refresh.
@@ -1431,10 +1431,10 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
         }
     }
 
-    private void onMessageDeleted(String respId, String fileId) {
-        if (!ZmStringUtils.isEmptyOrNull(sessionId) && sessionId.equals(respId) && adapter != null) {
+    private void onMessageDeleted(String sessionId_, String fileId) {
+        if (!ZmStringUtils.isEmptyOrNull(sessionId) && sessionId.equals(sessionId_) && adapter != null) {
             if (ZmStringUtils.isEmptyOrNull(fileId)) {
-                ZMLog.i(TAG, "Indicate_MessageDeleted sessionID:%s msgID:%s  ", respId, fileId);
+                ZMLog.i(TAG, "Indicate_MessageDeleted sessionID:%s msgID:%s  ", sessionId_, fileId);
                 return;
             }
             handler.removeCallbacks(refreshRunnable);
@@ -1448,25 +1448,25 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
         }
     }
 
-    private void onE2EMessageStateUpdate(String sessionId_, String requestId, int e2eSessionState) {
+    private void onE2EMessageStateUpdate(String sessionId_, String msgGuid, int e2eSessionState) {
         ZMLog.i(TAG, "E2E_MessageStateUpdate sessionID:%s e2eSessionState:%s  ", sessionId_, e2eSessionState);
         if (TextUtils.equals(sessionId_, sessionId)) {
             if (adapter != null) {
-                adapter.onE2EStateUpdate(sessionId_, requestId, e2eSessionState);
+                adapter.onE2EStateUpdate(sessionId_, msgGuid, e2eSessionState);
                 refreshTopPinMessage();
             }
         }
     }
 
-    public void onContactsPresence(List<String> list, List<String> list1) {
+    public void onContactsPresence(List<String> onlineJids, List<String> offlineJids) {
         if (adapter != null && buddyId != null) {
-            if (list != null && (list.contains(buddyId))) {
+            if (onlineJids != null && (onlineJids.contains(buddyId))) {
                 onBuddyInfoUpdated(buddyId);
-            } else if (list1 != null && list1.contains(buddyId)) {
+            } else if (offlineJids != null && offlineJids.contains(buddyId)) {
                 onBuddyInfoUpdated(buddyId);
             }
         }
-        refreshE2EState(list);
+        refreshE2EState(onlineJids);
     }
 
     private void onOnlineBuddies(List<String> list) {
@@ -2148,12 +2148,12 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
                 return null;
             }
 
-            ZoomMessage firstMessage = session.getMessageById(messageId);
-            if (firstMessage == null) {
+            ZoomMessage message = session.getMessageById(messageId);
+            if (message == null) {
                 return null;
             }
 
-            return loadItemFromMessage(firstMessage, isAdd);
+            return loadItemFromMessage(message, isAdd);
         }
 
         /**
@@ -2172,10 +2172,10 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
             // Maps each link-preview URL to its message so a finished preview download can reload
             // the row.
             if (!ZmCollectionsUtils.isListEmpty(item.linkPreviews)) {
-                List<String> repliedGuids = LinkPreviewUtils.getLinkPreviewUrls(item);
-                if (!ZmCollectionsUtils.isListEmpty(repliedGuids)) {
-                    for (String msgId : repliedGuids) {
-                        parentGuidMap.put(msgId, item.messageId);
+                List<String> previewUrls = LinkPreviewUtils.getLinkPreviewUrls(item);
+                if (!ZmCollectionsUtils.isListEmpty(previewUrls)) {
+                    for (String url : previewUrls) {
+                        parentGuidMap.put(url, item.messageId);
                     }
                 }
             }
@@ -2555,7 +2555,7 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
         if (isImage) {
             if (adapter != null) {
                 MMImageListActivity
-                        .showImagesAt(activity, item.sessionId, item.messageXMPPGuid, (long) index,
+                        .showImagesAt(activity, item.sessionId, item.messageXMPPGuid, index,
                                 adapter.visibleItems);
             }
         } else {
@@ -2590,8 +2590,8 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
             return;
         }
         if (session.isGroup()) {
-            ZoomGroup groupById = session.getSessionGroup();
-            if (groupById == null || !groupById.amIInGroup()) {
+            ZoomGroup group = session.getSessionGroup();
+            if (group == null || !group.amIInGroup()) {
                 return;
             }
         }
@@ -2601,13 +2601,13 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
             }
             if (item.isDecryptPending()) {
                 int ret = zoomMessenger.e2eTryDecodeMessage(sessionId, item.messageId);
-                if (ret == 0) {
+                if (ret == ZoomMessenger.E2E_DECODE_OK) {
                     ZoomMessage zoomMessage = session.getMessageById(item.messageId);
                     if (zoomMessage != null) {
                         item.message = zoomMessage.getBody();
                         item.messageState = zoomMessage.getMessageState();
                     }
-                } else if (ret == 37) {
+                } else if (ret == ZoomMessenger.E2E_DECODE_PENDING) {
                     item.messageState = 3;
                     item.message = getResources().getString(R.string.zm_msg_e2e_message_decrypting);
                 }
@@ -2682,8 +2682,8 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
             return;
         }
 
-        ZoomBuddy buddy = zoomMessenger.getMyself();
-        if (buddy == null) {
+        ZoomBuddy myself = zoomMessenger.getMyself();
+        if (myself == null) {
             return;
         }
         // Builds the anchor to jump to. The only case that returns without jumping is a message
@@ -2696,10 +2696,10 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
             if (messageItem.isSentByMe) {
                 anchorInfo.setSessionId(messageItem.sessionId);
             } else {
-                if (!ZmStringUtils.isSameString(buddy.getJid(), messageItem.sessionId)) {
+                if (!ZmStringUtils.isSameString(myself.getJid(), messageItem.sessionId)) {
                     anchorInfo.setSessionId(messageItem.sessionId);
                 } else {
-                    if (!ZmStringUtils.isSameString(buddy.getJid(), messageItem.fromJid)) {
+                    if (!ZmStringUtils.isSameString(myself.getJid(), messageItem.fromJid)) {
                         anchorInfo.setSessionId(messageItem.sessionId);
                     } else {
                         if (MessageEncryptionUtil.isSelfSessionAvailable(messageItem.sessionId)) {
@@ -2910,7 +2910,7 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
     }
 
     @Override
-    public void onShowAdContainer(MMMessageItem item, View inADcontainerView) {
+    public void onShowAdContainer(MMMessageItem item, View adContainerView) {
 
     }
 
@@ -2930,7 +2930,7 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
     }
 
     @Override
-    public void onClickTemplateActions(View v, String groupId_, String kk, List<TemplateElement> msg) {
+    public void onClickTemplateActions(View v, String groupId_, String key, List<TemplateElement> elements) {
 
     }
 
@@ -2946,12 +2946,12 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
      * anything else is treated as a link.
      */
     @Override
-    public boolean onClickLink(View view, MMMessageItem item, String meetingNumber) {
-        if (ZmStringUtils.isEmptyOrNull(meetingNumber)) {
+    public boolean onClickLink(View view, MMMessageItem item, String text) {
+        if (ZmStringUtils.isEmptyOrNull(text)) {
             return false;
         }
 
-        String phoneNumber = meetingNumber.replace("-", "").replace(" ", "");
+        String phoneNumber = text.replace("-", "").replace(" ", "");
         if (ImFileUtils.isMeetingNumber(phoneNumber)) {
             onClickMeetingNumber(phoneNumber);
         } else if (ImFileUtils.isDirectDialNumber(phoneNumber)) {
@@ -2959,7 +2959,7 @@ public class PinHistoryFragment extends ZMDialogFragment implements MMThreadsRec
         } else if (ImFileUtils.isPhoneNumber(phoneNumber)) {
             showMeetingNoMenu(phoneNumber);
         } else {
-            showLinkContextMenu(meetingNumber);
+            showLinkContextMenu(text);
         }
         return true;
     }
