@@ -2,6 +2,8 @@ package com.belrozo.annotate.data;
 
 import androidx.annotation.NonNull;
 
+import com.belrozo.annotate.ZmAnnotationMgr;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +15,7 @@ public class ZmAnnoUserData {
     @NonNull
     private final List<String> tempAvatarViewList = new ArrayList<>();
     private int realUserCount = 0;
-    private int tempRole = 4;
+    private int tempRole = ZmAnnotationMgr.ROLE_VIEWER;
 
     /** Takes the visitors' names and their shared role. */
     public void setTempUsers(@NonNull List<String> names, int tempRole) {

@@ -20,6 +20,6 @@ public class PopupShowUtils {
         View content = popup.getContentView();
         content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int x = xOff + target.getWidth() / 2 - content.getMeasuredWidth() / 2;
-        popup.showAsDropDown(anchor, x, yOff, gravity == 0 ? Gravity.START : gravity);
+        popup.showAsDropDown(anchor, x, yOff, gravity == Gravity.NO_GRAVITY ? Gravity.START : gravity);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -421,12 +422,12 @@ public class ZmWhiteboardShareDialog extends ZMDialogFragment implements View.On
         if (context == null) {
             return;
         }
-        View rView = View.inflate(context, R.layout.zm_whiteboard_share_temporary_tip, null);
+        View contentView = View.inflate(context, R.layout.zm_whiteboard_share_temporary_tip, null);
 
         if (mTempTipPopup == null) {
-            mTempTipPopup = new ZMPopupWindow(rView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            mTempTipPopup = new ZMPopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             mTempTipPopup.setFocusable(true);
-            mTempTipPopup.setContentView(rView);
+            mTempTipPopup.setContentView(contentView);
             mTempTipPopup.setBackgroundDrawable(new ColorDrawable());
         }
         // Shown above the icon, shifted 66dp up.
@@ -495,8 +496,7 @@ public class ZmWhiteboardShareDialog extends ZMDialogFragment implements View.On
         int code = result.getInt(REQUEST_CODE_FOR_RESULT);
         switch (code) {
             case REQUEST_CODE_TEMP_USERS_ROLE:
-                int role = result.getInt("result_temp_users_role");
-                mTempRole = role;
+                mTempRole = result.getInt("result_temp_users_role");
                 showTempRole(mTempRole);
                 break;
 
@@ -593,9 +593,8 @@ public class ZmWhiteboardShareDialog extends ZMDialogFragment implements View.On
         }
         ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager != null) {
-            ClipData mClipData = ClipData.newPlainText("label", copyLink);
-            clipboardManager.setPrimaryClip(mClipData);
-            ZMToast.show(activity, getString(R.string.zm_whiteboard_share_dialog_footer_copied_link_289013), 0);
+            clipboardManager.setPrimaryClip(ClipData.newPlainText("label", copyLink));
+            ZMToast.show(activity, getString(R.string.zm_whiteboard_share_dialog_footer_copied_link_289013), Toast.LENGTH_SHORT);
         }
     }
 
@@ -686,7 +685,7 @@ public class ZmWhiteboardShareDialog extends ZMDialogFragment implements View.On
                 mShareAdapter.setList(ZmWhiteboardShareUserItem.convertList(userList));
             }
         } else if (rspCode == 1) {
-            ZMToast.show(lifecycleActivity, R.string.zm_wb_share_error_msg_289013, 1);
+            ZMToast.show(lifecycleActivity, R.string.zm_wb_share_error_msg_289013, Toast.LENGTH_LONG);
         }
     }
 
@@ -780,7 +779,7 @@ public class ZmWhiteboardShareDialog extends ZMDialogFragment implements View.On
         if (rspCode == 0) {
             dismiss();
         } else if (rspCode == 1) {
-            ZMToast.show(lifecycleActivity, R.string.zm_wb_share_error_msg_289013, 1);
+            ZMToast.show(lifecycleActivity, R.string.zm_wb_share_error_msg_289013, Toast.LENGTH_LONG);
         }
     }
 

@@ -2,6 +2,7 @@ package com.belrozo.annotate.share;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -66,7 +67,7 @@ abstract class ZmWhiteboardShareSubDialog extends ZMDialogFragment {
         }
         pendingRequestId = -1;
         if (rspCode != 0) {
-            ZMToast.show(requireContext(), R.string.zm_wb_share_error_msg_289013, 1);
+            ZMToast.show(requireContext(), R.string.zm_wb_share_error_msg_289013, Toast.LENGTH_LONG);
             return false;
         }
         return true;

@@ -47,11 +47,11 @@ public abstract class AnchoredMessagesFragment extends ZMDialogFragment {
         ZoomChatSession session = messenger == null || anchor == null ? null
                 : messenger.getSessionById(anchor.getSessionId());
         if (session != null) {
-            for (ZoomMessage m : messagesOf(session, anchor)) {
-                if (m.getMessageID().equals(anchor.getMsgGuid())) {
+            for (ZoomMessage message : messagesOf(session, anchor)) {
+                if (message.getMessageID().equals(anchor.getMsgGuid())) {
                     selected = rows.size();
                 }
-                rows.add(m.getSenderName() + ": " + m.getBody());
+                rows.add(message.getSenderName() + ": " + message.getBody());
             }
         }
         ListView list = new ListView(requireContext());

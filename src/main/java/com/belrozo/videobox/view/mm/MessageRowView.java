@@ -111,24 +111,24 @@ public class MessageRowView extends AbsMessageView {
     }
 
     private CharSequence linkify(CharSequence text) {
-        SpannableString s = new SpannableString(text);
-        addSpans(s, URL.matcher(text));
-        addSpans(s, NUMBER.matcher(text));
-        return s;
+        SpannableString spannable = new SpannableString(text);
+        addSpans(spannable, URL.matcher(text));
+        addSpans(spannable, NUMBER.matcher(text));
+        return spannable;
     }
 
-    private void addSpans(SpannableString s, Matcher m) {
-        while (m.find()) {
-            if (s.getSpans(m.start(), m.end(), ClickableSpan.class).length > 0) {
+    private void addSpans(SpannableString spannable, Matcher matcher) {
+        while (matcher.find()) {
+            if (spannable.getSpans(matcher.start(), matcher.end(), ClickableSpan.class).length > 0) {
                 continue;
             }
-            final String link = m.group();
-            s.setSpan(new ClickableSpan() {
+            final String link = matcher.group();
+            spannable.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
                     onClickLinkText(widget, link);
                 }
-            }, m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 

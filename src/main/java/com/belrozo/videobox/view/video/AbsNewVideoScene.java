@@ -125,43 +125,42 @@ public abstract class AbsNewVideoScene implements IVideoSceneListener, IVideoSce
     }
 
     @Override
-    public void onConfStatusChanged(int i) {
+    public void onConfStatusChanged(int status) {
 
     }
 
     @Override
-    public void onUsersJoined(int i, List<Long> list) {
+    public void onUsersJoined(int confInstType, List<Long> userIds) {
         
     }
 
     @Override
-    public void onUsersLeft(int i, List<Long> list) {
+    public void onUsersLeft(int confInstType, List<Long> userIds) {
 
     }
 
     @Override
-    public void onUserVideoStatusChanged(int i, List<Long> list) {
-        VideoSessionMgr videoMgr = ConfInstanceManager.getInstance().getConfInstance(i).getVideoObj();
+    public void onUserVideoStatusChanged(int confInstType, List<Long> userIds) {
+        VideoSessionMgr videoMgr = ConfInstanceManager.getInstance().getConfInstance(confInstType).getVideoObj();
         if (videoMgr == null) {
             ZMLog.e(TAG, "onUserVideoStatusChanged: videoMgr is null");
             return;
         }
         // An empty list changes nothing and is only checked once the video manager is known.
-        if (list.isEmpty()) {
+        if (userIds.isEmpty()) {
             return;
         }
 
         // 数量过多时直接刷新场景内所有的视频渲染单元
-        if (list.size() > 100) {
+        if (userIds.size() > 100) {
             for (IRendererUnit unit : units) {
                 if (!(unit instanceof VideoUnit)) {
                     continue;
                 }
-                VideoUnit videoUnit = (VideoUnit) unit;
-                videoUnit.onUserVideoStatus();
+                ((VideoUnit) unit).onUserVideoStatus();
             }
         } else {
-            for (long userId : list) {
+            for (long userId : userIds) {
                 for (IRendererUnit unit : units) {
                     if (!(unit instanceof VideoUnit)) {
                         continue;
@@ -176,27 +175,27 @@ public abstract class AbsNewVideoScene implements IVideoSceneListener, IVideoSce
     }
 
     @Override
-    public void onUsersAudioStatusChanged(int i, List<Long> list) {
+    public void onUsersAudioStatusChanged(int confInstType, List<Long> userIds) {
         
     }
 
     @Override
-    public void onUsersNameChanged(int i, List<Long> list) {
+    public void onUsersNameChanged(int confInstType, List<Long> userIds) {
 
     }
 
     @Override
-    public void onUsersAvatarChanged(int i, List<Long> list) {
+    public void onUsersAvatarChanged(int confInstType, List<Long> userIds) {
 
     }
 
     @Override
-    public void onUsersNetworkStatusChanged(int i, List<Long> list) {
+    public void onUsersNetworkStatusChanged(int confInstType, List<Long> userIds) {
 
     }
 
     @Override
-    public void onUserCountChanged(int i, int i1) {
+    public void onUserCountChanged(int confInstType, int count) {
 
     }
 
@@ -233,7 +232,7 @@ public abstract class AbsNewVideoScene implements IVideoSceneListener, IVideoSce
 
     }
     @Override
-    public void onDoubleTap(MotionEvent e1) {
+    public void onDoubleTap(MotionEvent e) {
 
     }
 
@@ -796,8 +795,7 @@ public abstract class AbsNewVideoScene implements IVideoSceneListener, IVideoSce
                 continue;
             }
 
-            VideoUnit videoUnit = (VideoUnit) unit;
-            videoUnit.updateAvatar();
+            ((VideoUnit) unit).updateAvatar();
         }
     }
 

@@ -216,19 +216,19 @@ public class VideoLayoutHelper {
         info.width = spaceW;
         info.height = spaceH;
         // The gap uses the col and row values as passed, before the zero fallback below.
-        int spaceW1 = spaceW - (col - 1) * gapH;
-        int spaceH1 = spaceH - (row - 1) * gapV;
+        int usableW = spaceW - (col - 1) * gapH;
+        int usableH = spaceH - (row - 1) * gapV;
 
         if (info.cols == 0) {
             info.cols = DEFAULT_COLS;
             ZMLog.i(TAG, "[calcLayoutForScaleToFitVideo] info.cols = 0 error");
         }
-        int actualVideoW = spaceW1 / info.cols;
+        int actualVideoW = usableW / info.cols;
         if (info.rows == 0) {
-            info.rows = DEFAULT_COLS;
+            info.rows = DEFAULT_ROWS;
             ZMLog.i(TAG, "[calcLayoutForScaleToFitVideo] info.rows = 0 error");
         }
-        int actualVideoH = spaceH1 / info.rows;
+        int actualVideoH = usableH / info.rows;
 
         info.unitWidth = actualVideoW;
         info.unitHeight = actualVideoH;
@@ -250,19 +250,19 @@ public class VideoLayoutHelper {
         info.rows = row;
         info.width = spaceW;
         info.height = spaceH;
-        int spaceW1 = spaceW - (col - 1) * gapH;
-        int spaceH1 = spaceH - (row - 1) * gapV;
+        int usableW = spaceW - (col - 1) * gapH;
+        int usableH = spaceH - (row - 1) * gapV;
 
         if (info.cols == 0) {
             info.cols = DEFAULT_COLS;
             ZMLog.i(TAG, "[calcFixLayoutForOriginalVideo] info.cols = 0 error");
         }
-        int actualVideoW = spaceW1 / info.cols;
+        int actualVideoW = usableW / info.cols;
         if (info.rows == 0) {
-            info.rows = DEFAULT_COLS;
+            info.rows = DEFAULT_ROWS;
             ZMLog.i(TAG, "[calcFixLayoutForOriginalVideo] info.rows = 0 error");
         }
-        int actualVideoH = spaceH1 / info.rows;
+        int actualVideoH = usableH / info.rows;
         // Keeps the aspect division below finite.
         if (actualVideoH == 0) {
             actualVideoH = 1;
@@ -292,14 +292,14 @@ public class VideoLayoutHelper {
         info.unitWidth = videoW;
         info.unitHeight = videoH;
 
-        int sR = actualVideoW - videoW;
-        int sH = actualVideoH - videoH;
-        info.unitMarginHorizontal = sR / 2;
-        info.unitMarginVertical = sH / 2;
+        int spareW = actualVideoW - videoW;
+        int spareH = actualVideoH - videoH;
+        info.unitMarginHorizontal = spareW / 2;
+        info.unitMarginVertical = spareH / 2;
 
         // The gap takes the whole leftover because each neighbouring unit contributes half of it.
-        info.gapHorizontal = (int) (sR + gapH);
-        info.gapVertical = (int) (sH + gapV);
+        info.gapHorizontal = spareW + gapH;
+        info.gapVertical = spareH + gapV;
     }
 
     /**
@@ -351,11 +351,9 @@ public class VideoLayoutHelper {
      * @param isPv 是否PV模式
      * @return items
      */
-    public List<CmmUser> getGalleryUsers(int isPv, int limitMV, int pageNum) {
-        // limitMV is used as the page index and pageNum as the page size. Spotlights are passed as
-        // null.
-        List<CmmUser> users = getGalleryUsersPage(isPv, limitMV, pageNum, ConfDataHelper.getInstance().ismIsShowMyVideoInGalleryView(), !MeetingCommandUtils.isFirstPageIndexMaxDisabled(), null);
-        return users;
+    public List<CmmUser> getGalleryUsers(int isPv, int pageIndex, int pageSize) {
+        // Spotlights are passed as null.
+        return getGalleryUsersPage(isPv, pageIndex, pageSize, ConfDataHelper.getInstance().ismIsShowMyVideoInGalleryView(), !MeetingCommandUtils.isFirstPageIndexMaxDisabled(), null);
     }
 
     /**
@@ -388,7 +386,6 @@ public class VideoLayoutHelper {
      * index 2 gives users 8 to 9. Index 3 gives an empty list.
      */
     private List<CmmUser> subListPage(int pageIndex, int pageSize, ArrayList<CmmUser> orderedUsers) {
-        List<CmmUser> users;
         if (pageIndex < 0 || pageSize <= 0) {
             return new ArrayList<>();
         }
@@ -401,7 +398,6 @@ public class VideoLayoutHelper {
         } else if (endIndex <= startIndex || endIndex > orderedUsers.size()) {
             return new ArrayList<>();
         }
-        users = orderedUsers.subList(startIndex, endIndex);
-        return users;
+        return orderedUsers.subList(startIndex, endIndex);
     }
 }

@@ -77,10 +77,10 @@ public class FontStyleHelper {
       if (fontStyle != null && text != null) {
          int count = fontStyle.getItemCount();
          SpannableString result = new SpannableString(text);
-         ArrayList<IMProtos.FontStyleItem> fontItems = new ArrayList();
-         ArrayList<IMProtos.FontStyleItem> fontFontSize = new ArrayList();
-         ArrayList<IMProtos.FontStyleItem> fontBlocks = new ArrayList();
-         ArrayList<IMProtos.FontStyleItem> fontOthers = new ArrayList();
+         ArrayList<IMProtos.FontStyleItem> fontItems = new ArrayList<>();
+         ArrayList<IMProtos.FontStyleItem> fontHeadings = new ArrayList<>();
+         ArrayList<IMProtos.FontStyleItem> fontBlocks = new ArrayList<>();
+         ArrayList<IMProtos.FontStyleItem> fontOthers = new ArrayList<>();
 
          for(int i = 0; i < count; ++i) {
             IMProtos.FontStyleItem fontStyleItem = fontStyle.getItem(i);
@@ -89,7 +89,7 @@ public class FontStyleHelper {
             // span classes it does not map.
             if (type > 0L) {
                if (type == 1024L) {
-                  fontFontSize.add(fontStyleItem);
+                  fontHeadings.add(fontStyleItem);
                } else if (type == 16L) {
                   fontBlocks.add(fontStyleItem);
                } else {
@@ -99,19 +99,19 @@ public class FontStyleHelper {
          }
 
          // headings first, then blocks ordered by start position, then the rest
-         fontItems.addAll(fontFontSize);
+         fontItems.addAll(fontHeadings);
          // Sorting blocks by start means each block is spanned after the one before it, so the
          // lookups at start - 1 below can find that earlier block and continue its index.
          Collections.sort(fontBlocks, new Comparator<IMProtos.FontStyleItem>() {
-            public int compare(IMProtos.FontStyleItem fontStyleItem, IMProtos.FontStyleItem t1) {
-               return fontStyleItem.getStartpos() - t1.getStartpos();
+            public int compare(IMProtos.FontStyleItem o1, IMProtos.FontStyleItem o2) {
+               return o1.getStartpos() - o2.getStartpos();
             }
          });
          fontItems.addAll(fontBlocks);
          fontItems.addAll(fontOthers);
 
          for(int i = 0; i < fontItems.size(); ++i) {
-            IMProtos.FontStyleItem fontItem = (IMProtos.FontStyleItem)fontItems.get(i);
+            IMProtos.FontStyleItem fontItem = fontItems.get(i);
             long type = fontItem.getType();
             if (type > 0L) {
                int start = fontItem.getStartpos();
@@ -126,22 +126,18 @@ public class FontStyleHelper {
 
                   // Starts at 1 for every item; only the lookups below carry numbering over from
                   // an earlier block.
-                  int mBlockIndex = 1;
-                  int size;
-                  int offset;
-                  int quoteLevel;
-                  final String url;
+                  int blockIndex = 1;
+                  final String reserve1;
                   Matcher matcher;
                   if (16L == type) {
                      String blockText = result.toString().substring(start, end);
-                     ZMLog.i("FontStyleHelper", " start: %d end: %d", start, end);
+                     ZMLog.i(TAG, " start: %d end: %d", start, end);
                      // A block covering several lines gets one BlockStyleSpan per line, with
                      // increasing indexes, and skips the generic branch below.
                      if (ZmStringUtils.containesLinebreak(blockText)) {
-                        // size holds the block start and shifts matcher positions from blockText
-                        // into result.
-                        size = start;
-                        offset = end;
+                        // blockStart shifts matcher positions from blockText into result.
+                        int blockStart = start;
+                        int segmentEnd = end;
                         Pattern p;
                         try {
                            p = Pattern.compile(".*(?:\\R)");
@@ -153,48 +149,45 @@ public class FontStyleHelper {
                         matcher = p.matcher(blockText);
                         // continue numbering from the block span that ends right before this one
                         if (start >= 1) {
-                           BlockStyleSpan[] lastBlockItems = (BlockStyleSpan[])result.getSpans(start - 1, start - 1, BlockStyleSpan.class);
+                           BlockStyleSpan[] lastBlockItems = result.getSpans(start - 1, start - 1, BlockStyleSpan.class);
                            if (lastBlockItems != null && lastBlockItems.length > 0) {
-                              mBlockIndex = lastBlockItems[lastBlockItems.length - 1].getIndex() + 1;
+                              blockIndex = lastBlockItems[lastBlockItems.length - 1].getIndex() + 1;
                            }
                         }
 
-                        // quoteLevel holds the end of the last matched line, relative to
+                        // lastMatchEnd holds the end of the last matched line, relative to
                         // blockText.
-                        quoteLevel = 0;
+                        int lastMatchEnd = 0;
 
                         while(matcher.find()) {
-                           ZMLog.i("FontStyleHelper", "Matcher start: %d, end %d", matcher.start(), matcher.end());
-                           int lineStart = matcher.start() + size;
-                           offset = matcher.end() + size;
+                           ZMLog.i(TAG, "Matcher start: %d, end %d", matcher.start(), matcher.end());
+                           int lineStart = matcher.start() + blockStart;
+                           segmentEnd = matcher.end() + blockStart;
                            int lineEnd;
                            // The trailing '\n' is left outside the line's span unless the line is
                            // only that '\n', so the span never becomes empty.
-                           if (result.charAt(offset - 1) == '\n' && offset > lineStart + 1) {
-                              lineEnd = offset - 1;
+                           if (result.charAt(segmentEnd - 1) == '\n' && segmentEnd > lineStart + 1) {
+                              lineEnd = segmentEnd - 1;
                            } else {
-                              lineEnd = offset;
+                              lineEnd = segmentEnd;
                            }
 
-                           BlockStyleSpan blockSpan = new BlockStyleSpan(mBlockIndex++);
-                           // Flag 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE, so text typed at either
-                           // edge joins the span.
-                           result.setSpan(blockSpan, lineStart, lineEnd, 18);
-                           quoteLevel = matcher.end();
+                           // SPAN_INCLUSIVE_INCLUSIVE, so text typed at either edge joins the span.
+                           result.setSpan(new BlockStyleSpan(blockIndex++), lineStart, lineEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                           lastMatchEnd = matcher.end();
                         }
 
                         // Text after the last terminator forms a final line and takes the current
                         // index without incrementing it. Example: block "a\nb" at 0 gives [0,1)
                         // with index 1 and [2,3) with index 2.
-                        if (quoteLevel + size < end) {
-                           if (result.charAt(end - 1) == '\n' && end > quoteLevel + size + 1) {
-                              offset = end - 1;
+                        if (lastMatchEnd + blockStart < end) {
+                           if (result.charAt(end - 1) == '\n' && end > lastMatchEnd + blockStart + 1) {
+                              segmentEnd = end - 1;
                            } else {
-                              offset = end;
+                              segmentEnd = end;
                            }
 
-                           BlockStyleSpan lastBlockSpan = new BlockStyleSpan(mBlockIndex);
-                           result.setSpan(lastBlockSpan, quoteLevel + size, offset, 18);
+                           result.setSpan(new BlockStyleSpan(blockIndex), lastMatchEnd + blockStart, segmentEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         }
                         continue;
                      } else {
@@ -203,28 +196,28 @@ public class FontStyleHelper {
                         // type-16 branch below.
                         int index;
                         if (start > 1) {
-                           BlockStyleSpan[] previousBlocks = (BlockStyleSpan[])result.getSpans(start - 1, start - 1, BlockStyleSpan.class);
+                           BlockStyleSpan[] previousBlocks = result.getSpans(start - 1, start - 1, BlockStyleSpan.class);
                            if (previousBlocks != null && previousBlocks.length != 0) {
                               index = previousBlocks[previousBlocks.length - 1].getIndex() + 1;
                            } else {
-                              index = mBlockIndex;
+                              index = blockIndex;
                            }
                         } else {
-                           index = mBlockIndex;
+                           index = blockIndex;
                         }
 
-                        mBlockIndex = index;
+                        blockIndex = index;
                      }
                   }
 
                   if (8L == type) {
                      String blockText = result.toString().substring(start, end);
-                     ZMLog.i("FontStyleHelper", " start: %d end: %d", start, end);
+                     ZMLog.i(TAG, " start: %d end: %d", start, end);
                      // Multi-line underline is split per line like blocks, so each line terminator
                      // stays unstyled. Single-line underline falls through to the generic branch.
                      if (ZmStringUtils.containesLinebreak(blockText)) {
-                        offset = start;
-                        quoteLevel = end;
+                        int blockStart = start;
+                        int blockEnd = end;
                         Pattern p;
                         try {
                            p = Pattern.compile(".*(?:\\R)");
@@ -234,14 +227,13 @@ public class FontStyleHelper {
                         }
 
                         matcher = p.matcher(blockText);
-                        // size holds the end of the last matched line within blockText; offset is
-                        // the block start.
-                        size = 0;
+                        // lastMatchEnd holds the end of the last matched line within blockText.
+                        int lastMatchEnd = 0;
 
                         while(matcher.find()) {
-                           ZMLog.i("FontStyleHelper", "Matcher start: %d, end %d", matcher.start(), matcher.end());
-                           int lineStart = matcher.start() + offset;
-                           end = matcher.end() + offset;
+                           ZMLog.i(TAG, "Matcher start: %d, end %d", matcher.start(), matcher.end());
+                           int lineStart = matcher.start() + blockStart;
+                           end = matcher.end() + blockStart;
                            int lineEnd;
                            if (result.charAt(end - 1) == '\n' && end > lineStart + 1) {
                               lineEnd = end - 1;
@@ -249,60 +241,51 @@ public class FontStyleHelper {
                               lineEnd = end;
                            }
 
-                           UnderlineStyleSpan underlineSpan = new UnderlineStyleSpan();
-                           result.setSpan(underlineSpan, lineStart, lineEnd, 18);
-                           size = matcher.end();
+                           result.setSpan(new UnderlineStyleSpan(), lineStart, lineEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                           lastMatchEnd = matcher.end();
                         }
 
                         // Underlines any text after the last terminator as a final line.
-                        if (size + offset < quoteLevel) {
-                           if (result.charAt(quoteLevel - 1) == '\n' && quoteLevel > size + offset + 1) {
-                              end = quoteLevel - 1;
+                        if (lastMatchEnd + blockStart < blockEnd) {
+                           if (result.charAt(blockEnd - 1) == '\n' && blockEnd > lastMatchEnd + blockStart + 1) {
+                              end = blockEnd - 1;
                            } else {
-                              end = quoteLevel;
+                              end = blockEnd;
                            }
 
-                           UnderlineStyleSpan lastUnderlineSpan = new UnderlineStyleSpan();
-                           result.setSpan(lastUnderlineSpan, size + offset, end, 18);
+                           result.setSpan(new UnderlineStyleSpan(), lastMatchEnd + blockStart, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         }
                         continue;
                      }
                   }
 
                   if (1L == type) {
-                     BoldStyleSpan boldSpan = new BoldStyleSpan();
-                     result.setSpan(boldSpan, start, end, 18);
+                     result.setSpan(new BoldStyleSpan(), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                   } else if (2L == type) {
-                     ItalicStyleSpan italicSpan = new ItalicStyleSpan();
-                     result.setSpan(italicSpan, start, end, 18);
+                     result.setSpan(new ItalicStyleSpan(), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                   } else if (3L == type) {
                      // Type 3 sets both bold and italic over the same range.
                      ItalicStyleSpan italicSpan = new ItalicStyleSpan();
                      BoldStyleSpan boldSpan = new BoldStyleSpan();
-                     result.setSpan(boldSpan, start, end, 18);
-                     result.setSpan(italicSpan, start, end, 18);
+                     result.setSpan(boldSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                     result.setSpan(italicSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                   } else if (8L == type) {
-                     UnderlineStyleSpan underlineSpan = new UnderlineStyleSpan();
-                     result.setSpan(underlineSpan, start, end, 18);
+                     result.setSpan(new UnderlineStyleSpan(), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                   } else if (4L == type) {
-                     StrikethroughStyleSpan strikethroughSpan = new StrikethroughStyleSpan();
-                     result.setSpan(strikethroughSpan, start, end, 18);
+                     result.setSpan(new StrikethroughStyleSpan(), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                   } else if (32L == type) {
-                     UrlStyleSpan urlSpan = new UrlStyleSpan();
-                     result.setSpan(urlSpan, start, end, 18);
+                     result.setSpan(new UrlStyleSpan(), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                   } else if (2048L == type) {
-                     CodeStyleSpan codeSpan = new CodeStyleSpan();
-                     result.setSpan(codeSpan, start, end, 18);
+                     result.setSpan(new CodeStyleSpan(), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                   } else if (16L == type) {
-                     BlockStyleSpan blockSpan = new BlockStyleSpan(mBlockIndex);
-                     result.setSpan(blockSpan, start, end, 18);
+                     result.setSpan(new BlockStyleSpan(blockIndex), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                   } else if (64L == type) {
                      if (!onlyFont) {
                         int fontSize;
-                        url = fontItem.getReserve1();
+                        reserve1 = fontItem.getReserve1();
                         // "l" and "s" map to 2 and 0; any other value, including "m" or empty,
                         // maps to 1. collectSpanItems writes the reverse.
-                        switch(url) {
+                        switch(reserve1) {
                         case "l":
                            fontSize = 2;
                            break;
@@ -313,52 +296,48 @@ public class FontStyleHelper {
                            fontSize = 1;
                         }
 
-                        FontSizeStyleSpan fontSizeSpan = new FontSizeStyleSpan(fontSize);
-                        result.setSpan(fontSizeSpan, start, end, 18);
+                        result.setSpan(new FontSizeStyleSpan(fontSize), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                      }
                   } else if (128L == type) {
                      if (!onlyFont) {
-                        url = fontItem.getReserve1();
+                        reserve1 = fontItem.getReserve1();
                         // An invalid color string adds no span. Colors are parsed against the
                         // current theme, so the same item can render differently in dark theme.
-                        if (ZMRichTextUtil.isValidColor(url)) {
-                           quoteLevel = ZMRichTextUtil.parseFontColor(url, ThemeHelper.isDarkTheme());
-                           FontColorStyleSpan fontColorSpan = new FontColorStyleSpan(quoteLevel);
-                           result.setSpan(fontColorSpan, start, end, 18);
+                        if (ZMRichTextUtil.isValidColor(reserve1)) {
+                           int color = ZMRichTextUtil.parseFontColor(reserve1, ThemeHelper.isDarkTheme());
+                           result.setSpan(new FontColorStyleSpan(color), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         }
                      }
                   } else if (256L == type) {
                      if (!onlyFont) {
-                        url = fontItem.getReserve1();
-                        if (ZMRichTextUtil.isValidColor(url)) {
-                           quoteLevel = ZMRichTextUtil.parseBackgroundColor(url, ThemeHelper.isDarkTheme());
-                           BackgroundColorStyleSpan backgroundColorSpan = new BackgroundColorStyleSpan(quoteLevel);
-                           result.setSpan(backgroundColorSpan, start, end, 18);
+                        reserve1 = fontItem.getReserve1();
+                        if (ZMRichTextUtil.isValidColor(reserve1)) {
+                           int color = ZMRichTextUtil.parseBackgroundColor(reserve1, ThemeHelper.isDarkTheme());
+                           result.setSpan(new BackgroundColorStyleSpan(color), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         }
                      }
                   } else if (512L == type) {
                      if (!onlyFont) {
-                        url = fontItem.getReserve1();
-                        quoteLevel = 0;
+                        reserve1 = fontItem.getReserve1();
+                        int indentLevel = 0;
 
                         try {
                            // Non-numeric reserve1 leaves 0, and negative values clamp to 0: "-3"
                            // gives 0, "80" gives 80.
-                           quoteLevel = Math.max(0, Integer.valueOf(url));
+                           indentLevel = Math.max(0, Integer.valueOf(reserve1));
                         } catch (Exception ex) {
-                           ZMLog.e("FontStyleHelper", "reserve1: %s is not number", url);
+                           ZMLog.e(TAG, "reserve1: %s is not number", reserve1);
                         }
 
-                        IndentStyleSpan indentSpan = new IndentStyleSpan(quoteLevel);
-                        result.setSpan(indentSpan, start, end, 18);
+                        result.setSpan(new IndentStyleSpan(indentLevel), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                      }
                   } else if (1024L == type) {
                      if (!onlyFont) {
-                        url = fontItem.getReserve1();
+                        reserve1 = fontItem.getReserve1();
                         int headingLevel;
                         // "h1" to "h3" map to levels 1 to 3; anything else, including empty,
                         // becomes level 4.
-                        switch(url) {
+                        switch(reserve1) {
                         case "h1":
                            headingLevel = 1;
                            break;
@@ -372,22 +351,21 @@ public class FontStyleHelper {
                            headingLevel = 4;
                         }
 
-                        HeadingStyleSpan headingSpan = new HeadingStyleSpan(headingLevel);
-                        result.setSpan(headingSpan, start, end, 18);
+                        result.setSpan(new HeadingStyleSpan(headingLevel), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                      }
                   } else if (4096L == type) {
                      if (!onlyFont) {
-                        url = fontItem.getReserve1();
+                        reserve1 = fontItem.getReserve1();
                         // The link keeps the covered text and the URL. Clicks are posted as a
                         // LinkClickEvent on the default EventBus rather than handled here.
-                        LinkStyleSpan linkSpan = new LinkStyleSpan(result.subSequence(start, end).toString(), url);
+                        LinkStyleSpan linkSpan = new LinkStyleSpan(result.subSequence(start, end).toString(), reserve1);
                         linkSpan.setOnURLClickListener(new LinkStyleSpan.OnURLClickListener() {
                            @Override
                            public void onURLClick(String message, String url) {
                               EventBus.getDefault().post(new LinkClickEvent(message, url));
                            }
                         });
-                        result.setSpan(linkSpan, start, end, 18);
+                        result.setSpan(linkSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                      }
                   }
                }
@@ -409,23 +387,23 @@ public class FontStyleHelper {
       if (text != null && !(text instanceof String)) {
          int size = text.length();
          Spanned spannable = (Spanned)text;
-         BoldStyleSpan[] itemsBold = (BoldStyleSpan[])spannable.getSpans(0, size, BoldStyleSpan.class);
-         ItalicStyleSpan[] itemsItaic = (ItalicStyleSpan[])spannable.getSpans(0, size, ItalicStyleSpan.class);
-         UnderlineStyleSpan[] itemsUnderline = (UnderlineStyleSpan[])spannable.getSpans(0, size, UnderlineStyleSpan.class);
-         StrikethroughStyleSpan[] itemsStrikethrough = (StrikethroughStyleSpan[])spannable.getSpans(0, size, StrikethroughStyleSpan.class);
-         UrlStyleSpan[] itemsURL = (UrlStyleSpan[])spannable.getSpans(0, size, UrlStyleSpan.class);
-         CodeStyleSpan[] itemsCode = (CodeStyleSpan[])spannable.getSpans(0, size, CodeStyleSpan.class);
-         BlockStyleSpan[] itemsBlocks = (BlockStyleSpan[])spannable.getSpans(0, size, BlockStyleSpan.class);
-         LinkStyleSpan[] richTextItems = (LinkStyleSpan[])spannable.getSpans(0, size, LinkStyleSpan.class);
-         ArrayList<IMProtos.FontStyleItem> itemList = new ArrayList();
+         BoldStyleSpan[] itemsBold = spannable.getSpans(0, size, BoldStyleSpan.class);
+         ItalicStyleSpan[] itemsItalic = spannable.getSpans(0, size, ItalicStyleSpan.class);
+         UnderlineStyleSpan[] itemsUnderline = spannable.getSpans(0, size, UnderlineStyleSpan.class);
+         StrikethroughStyleSpan[] itemsStrikethrough = spannable.getSpans(0, size, StrikethroughStyleSpan.class);
+         UrlStyleSpan[] itemsURL = spannable.getSpans(0, size, UrlStyleSpan.class);
+         CodeStyleSpan[] itemsCode = spannable.getSpans(0, size, CodeStyleSpan.class);
+         BlockStyleSpan[] itemsBlocks = spannable.getSpans(0, size, BlockStyleSpan.class);
+         LinkStyleSpan[] itemsLink = spannable.getSpans(0, size, LinkStyleSpan.class);
+         ArrayList<IMProtos.FontStyleItem> itemList = new ArrayList<>();
          collectSpanItems(itemsBold, spannable, itemList);
-         collectSpanItems(itemsItaic, spannable, itemList);
+         collectSpanItems(itemsItalic, spannable, itemList);
          collectSpanItems(itemsUnderline, spannable, itemList);
          collectSpanItems(itemsStrikethrough, spannable, itemList);
          collectSpanItems(itemsURL, spannable, itemList);
          collectSpanItems(itemsCode, spannable, itemList);
          collectSpanItems(itemsBlocks, spannable, itemList);
-         collectSpanItems(richTextItems, spannable, itemList);
+         collectSpanItems(itemsLink, spannable, itemList);
          if (!ZmCollectionsUtils.isCollectionEmpty(addItems)) {
             itemList.addAll(addItems);
          }
@@ -542,7 +520,7 @@ public class FontStyleHelper {
                ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
                if (zoomMessenger != null) {
                   if (zoomMessenger.isAllowWhiteboardPreviewShareToChat()) {
-                     HashSet<String> whiteboardUrlSet = new HashSet();
+                     HashSet<String> whiteboardUrlSet = new HashSet<>();
 
                      for (String url : urls) {
                         // The set drops repeats, so a URL pasted twice yields one item and uses
@@ -578,14 +556,14 @@ public class FontStyleHelper {
             BitmapFactory.decodeFile(path, options);
          }
       } catch (IOException e) {
-         ZMLog.d("FontStyleHelper", e.getMessage());
+         ZMLog.d(TAG, e.getMessage());
       }
       int orientation = getExifOrientation(path);
       int width;
       int height;
       // EXIF orientations 6 and 8 are rotated by 90 degrees, so width and height swap
       boolean rotated;
-      if (orientation != 6 && orientation != 8) {
+      if (orientation != ExifInterface.ORIENTATION_ROTATE_90 && orientation != ExifInterface.ORIENTATION_ROTATE_270) {
          rotated = false;
       } else {
          rotated = true;
@@ -620,13 +598,13 @@ public class FontStyleHelper {
     * Returns the default 1 when the tag is missing or the file or content URI cannot be read.
     */
    private static int getExifOrientation(String path) {
-      int orientation = 1;
+      int orientation = ExifInterface.ORIENTATION_NORMAL;
 
       try (InputStream in = openContentStream(path)) {
          ExifInterface exif = in != null ? new ExifInterface(in) : new ExifInterface(path);
-         orientation = exif.getAttributeInt("Orientation", 1);
+         orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
       } catch (IOException e) {
-         ZMLog.d("FontStyleHelper", e.getMessage());
+         ZMLog.d(TAG, e.getMessage());
       }
 
       return orientation;
