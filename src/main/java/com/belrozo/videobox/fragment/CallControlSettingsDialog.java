@@ -67,7 +67,7 @@ public class CallControlSettingsDialog extends ZMDialogFragment implements View.
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == 1 && data != null) {
+        if (requestCode == SipCallDetailDialog.REQUEST_CODE && resultCode == SipCallDetailDialog.RESULT_SAVED && data != null) {
             String appId = data.getStringExtra("ARGS_APP_ID");
             // An unknown app id is ignored and nothing is sent back to call control.
             AppCallLeg existCallLeg = adapter.findByAppId(appId);
@@ -127,8 +127,8 @@ public class CallControlSettingsDialog extends ZMDialogFragment implements View.
         recyclerView.setAdapter(adapter);
         adapter.setOnRecyclerViewListener(new BaseRecyclerViewAdapter.OnRecyclerViewListener() {
             @Override
-            public void onItemClick(View view, int i) {
-                AppCallLeg appCallLeg = adapter.getItem(i);
+            public void onItemClick(View view, int position) {
+                AppCallLeg appCallLeg = adapter.getItem(position);
                 if (appCallLeg != null) {
                     // Passes this fragment so the detail dialog's result can return to
                     // onActivityResult.
@@ -139,7 +139,7 @@ public class CallControlSettingsDialog extends ZMDialogFragment implements View.
             }
 
             @Override
-            public boolean onItemLongClick(View view, int i) {
+            public boolean onItemLongClick(View view, int position) {
 
                 return false;
             }
@@ -170,9 +170,9 @@ public class CallControlSettingsDialog extends ZMDialogFragment implements View.
         if (getShowsDialog()) {
             dismiss();
         } else {
-            Activity actv = getLifecycleActivity();
-            if (actv != null) {
-                actv.finish();
+            Activity activity = getLifecycleActivity();
+            if (activity != null) {
+                activity.finish();
             }
         }
     }

@@ -71,7 +71,7 @@ public class CallerIdSelectSheet extends ZmBaseActionSheet<CallerIdMenuItem> {
   public void onItemClick(View view, int position) {
     CallerIdMenuItem menuItem = null;
     if (mMenuAdapter != null) {
-      menuItem = (CallerIdMenuItem) mMenuAdapter.getDataAtPosition(position);
+      menuItem = mMenuAdapter.getDataAtPosition(position);
     }
     // setData appends the default row last, so the last position means the default. Picking it
     // stores "" as the caller ID.

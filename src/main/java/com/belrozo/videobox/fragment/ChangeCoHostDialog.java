@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.belrozo.videobox.conference.module.confinst.ConfInstanceManager;
 import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.CmmUserList;
 import com.belrozo.videobox.fragment.meeting.MeetingBaseDialog;
 
 import us.zoom.androidlib.app.ZMActivity;
@@ -38,7 +39,7 @@ public class ChangeCoHostDialog extends MeetingBaseDialog {
         if(ConfInstanceManager.getInstance().getUserList().getUserById(userId) == null)
             return;
         
-        ConfInstanceManager.getInstance().getUserList().handleUserCmd(50, userId);
+        ConfInstanceManager.getInstance().getUserList().handleUserCmd(CmmUserList.CMD_ASSIGN_COHOST, userId);
     }
     
     public long getUserId() {

@@ -82,9 +82,9 @@ public class ChangePlistAppearanceDialog extends BaseChangeAppearanceDialog {
         @Override
         public <T> boolean handleUICommand(UICommand<T> cmd) {
             ZMLog.d(getClass().getName(), "handleUICommand cmd=%s", cmd.toString());
-            ChangePlistAppearanceDialog view = mRef != null ? mRef.get() : null;
+            ChangePlistAppearanceDialog dialog = mRef != null ? mRef.get() : null;
             // The target is gone or was never set, so the command is left unhandled.
-            if (view == null) {
+            if (dialog == null) {
                 return false;
             }
 

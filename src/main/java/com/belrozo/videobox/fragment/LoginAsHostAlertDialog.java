@@ -1,7 +1,6 @@
 package com.belrozo.videobox.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -123,7 +122,7 @@ public class LoginAsHostAlertDialog extends ZMDialogFragment {
 		intent.setAction(IMActivity.ACTION_LOGIN_AS_HOST);
 		intent.putExtra(IMActivity.EXTRA_HOST_URL, hostURL);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		ActivityStarter.startActivity((Context)activity, intent);
+		ActivityStarter.startActivity(activity, intent);
 		activity.finish();
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -83,10 +84,10 @@ public class MeetingTopicFragment extends ZMDialogFragment implements View.OnCli
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.zm_meeting_topic, container, false);
 
-        topicEdit = (EditText) view.findViewById(R.id.edtMeetingTopic);
-        saveButton = (Button) view.findViewById(R.id.btnSave);
-        backButton = (Button) view.findViewById(R.id.btnBack);
-        clearImage = (ImageView) view.findViewById(R.id.imgClear);
+        topicEdit = view.findViewById(R.id.edtMeetingTopic);
+        saveButton = view.findViewById(R.id.btnSave);
+        backButton = view.findViewById(R.id.btnBack);
+        clearImage = view.findViewById(R.id.imgClear);
 
         topicEdit.addTextChangedListener(new TextWatcher() {
 
@@ -199,7 +200,7 @@ public class MeetingTopicFragment extends ZMDialogFragment implements View.OnCli
             return;
         }
 
-        ZMToast.show(activity, message, 1);
+        ZMToast.show(activity, message, Toast.LENGTH_LONG);
     }
 
     private void goBack() {

@@ -93,9 +93,9 @@ public class UpdateClientDialogFragment extends ZMDialogFragment {
       return;
     }
     Bundle bundle = new Bundle();
-    ZMDialogFragment uncDialog = new UpdateClientDialogFragment();
-    uncDialog.setArguments(bundle);
-    uncDialog.show(fragmentManager, UpdateClientDialogFragment.class.getName());
+    ZMDialogFragment dialog = new UpdateClientDialogFragment();
+    dialog.setArguments(bundle);
+    dialog.show(fragmentManager, UpdateClientDialogFragment.class.getName());
   }
 
   /**
@@ -115,9 +115,9 @@ public class UpdateClientDialogFragment extends ZMDialogFragment {
       bundle.putInt(KEY_MESSAGE, message);
       bundle.putInt(KEY_TITLE, title);
     }
-    ZMDialogFragment uncDialog = new UpdateClientDialogFragment();
-    uncDialog.setArguments(bundle);
-    uncDialog.showNow(fragmentManager, UpdateClientDialogFragment.class.getName());
+    ZMDialogFragment dialog = new UpdateClientDialogFragment();
+    dialog.setArguments(bundle);
+    dialog.showNow(fragmentManager, UpdateClientDialogFragment.class.getName());
   }
 
   private void updateClient() {

@@ -35,11 +35,11 @@ public class DialInCountrySelectFragment extends ZmBaseSelectDialInCountryFragme
 
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("ARG_DIALIN_COUNTRIES", countries);
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> selectedCountries = new ArrayList<>();
         if (selfDefinedDialInCountries != null && !selfDefinedDialInCountries.isEmpty()) {
-            arrayList.addAll(selfDefinedDialInCountries);
+            selectedCountries.addAll(selfDefinedDialInCountries);
         }
-        bundle.putStringArrayList("ARG_DIALIN_SELECT_COUNTRIES", arrayList);
+        bundle.putStringArrayList("ARG_DIALIN_SELECT_COUNTRIES", selectedCountries);
         SimpleActivity.show(fragment, DialInCountrySelectFragment.class.getName(), bundle, requestCode, 0, true, 1);
     }
 

@@ -85,16 +85,16 @@ public class PMIEditFragment extends PMIEditBaseFragment {
     }
 
     /**
-     * When z is false, the default exit animation is suppressed. overridePendingTransition must
+     * When animate is false, the default exit animation is suppressed. overridePendingTransition must
      * come right after finish() to affect this transition.
      */
     @Override
-    protected void close(boolean z) {
+    protected void close(boolean animate) {
         ZmKeyboardUtils.closeSoftKeyboard(getLifecycleActivity(), getView());
         final Activity activity = getLifecycleActivity();
         if (activity != null) {
             activity.finish();
-            if (!z) {
+            if (!animate) {
                 activity.overridePendingTransition(0, 0);
             }
         }

@@ -196,8 +196,8 @@ public abstract class BaseChangeAppearanceDialog extends ZMDialogFragment implem
      */
     private boolean isNameValid() {
 
-        String str = nameEdit.getText().toString().trim();
-        return !ZmStringUtils.isEmptyOrNull(str);
+        String name = nameEdit.getText().toString().trim();
+        return !ZmStringUtils.isEmptyOrNull(name);
     }
 
     /**
@@ -208,10 +208,9 @@ public abstract class BaseChangeAppearanceDialog extends ZMDialogFragment implem
 
         ZmKeyboardUtils.closeSoftKeyboard(getLifecycleActivity(), okButton);
 
-        // strFirstName carries the name field and strLastName carries the description field.
-        String strFirstName = nameEdit.getText().toString().trim();
-        String strLastName = descEdit.getText().toString().trim();
-        String strPronouns = pronounsEdit.getText().toString().trim();
+        String name = nameEdit.getText().toString().trim();
+        String desc = descEdit.getText().toString().trim();
+        String pronouns = pronounsEdit.getText().toString().trim();
 
         // This allows the dismissal even after the host's state has been saved.
         dismissAllowingStateLoss();
@@ -237,9 +236,9 @@ public abstract class BaseChangeAppearanceDialog extends ZMDialogFragment implem
         config.setUserGuid(user.getUserGUID());
         config.setValidFields(FLAG_VALID_FIELDS);
         config.setNametagId(nametagId);
-        config.setName(strFirstName);
-        config.setDesc(strLastName);
-        config.setPronouns(strPronouns);
+        config.setName(name);
+        config.setDesc(desc);
+        config.setPronouns(pronouns);
         confInst.setSessionBrandingAppearance(config);
     }
 

@@ -54,10 +54,10 @@ public class ChangeScreenNameDialog extends ConfDialogBase {
         SparseArray<Observer> conditions = new SparseArray<>();
         conditions.put(158, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean args) {
+            public void onChanged(Boolean status) {
                 // A null payload is reported through the dump helper and leaves the dialog open.
                 // Any non-null value, true or false, dismisses it.
-                if (args == null) {
+                if (status == null) {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_CONF_ALLOW_PARTICIPANT_RENAME_STATUS_CHANGED");
                 } else {
                     ChangeScreenNameDialog.this.dismiss();

@@ -64,15 +64,15 @@ public class CloudDocumentsDialog extends ConfDocumentDialogBase {
         // Any change closes the dialog, whatever the value.
         conditions.put(ZmConfUICmdType.CLOUD_DOCUMENT_UI_CHANGED, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean integerResult) {
+            public void onChanged(Boolean value) {
                 CloudDocumentsDialog.this.dismiss();
             }
         });
         // Pair of document id and status. The status must be non-null because it is unboxed.
         conditions.put(ZmConfUICmdType.DASHBOARD_UPDATE_DOC_STATUS, new Observer<Pair<String, Integer>>() {
             @Override
-            public void onChanged(Pair<String, Integer> arg1) {
-                CloudDocumentsDialog.this.updateDocumentStatus(arg1.first, arg1.second.intValue());
+            public void onChanged(Pair<String, Integer> idAndStatus) {
+                CloudDocumentsDialog.this.updateDocumentStatus(idAndStatus.first, idAndStatus.second.intValue());
             }
         });
         // Bound to the fragment's view lifecycle owner, so updates stop with the view.

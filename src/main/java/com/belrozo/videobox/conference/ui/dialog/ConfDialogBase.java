@@ -3,6 +3,7 @@ package com.belrozo.videobox.conference.ui.dialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.InputType;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -46,7 +47,7 @@ public class ConfDialogBase extends ConfInputDialogBase {
         if (renamed) {
             dismiss();
         } else {
-            ZMToast.show(requireContext(), getString(R.string.zm_msg_rename_failed), 1);
+            ZMToast.show(requireContext(), getString(R.string.zm_msg_rename_failed), Toast.LENGTH_LONG);
         }
     }
 }

@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
+import com.belrozo.videobox.confapp.CmmUserList;
+import com.belrozo.videobox.conference.module.confinst.ConfHandler;
 import com.belrozo.videobox.conference.viewmodel.livedata.CmdLiveDataHelper;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.model.ui.UserUiEvent;
@@ -66,7 +68,7 @@ public abstract class ConfObserverDialog extends BaseConfDialogFragment {
         SparseArray<Observer> cmdObserverMap = new SparseArray<>();
         // Four command ids each get their own observer. All forward action and user ids to
         // onUserAction, and the label strings appear only in null reports.
-        cmdObserverMap.put(1, new Observer<CmdEvent>() {
+        cmdObserverMap.put(ConfHandler.CMD_HOST_CHANGED, new Observer<CmdEvent>() {
             @Override
             public void onChanged(@Nullable CmdEvent cmdEvent) {
                 if (cmdEvent == null) {
@@ -76,7 +78,7 @@ public abstract class ConfObserverDialog extends BaseConfDialogFragment {
                 onUserAction(cmdEvent.getAction(), cmdEvent.getUserIds());
             }
         });
-        cmdObserverMap.put(50, new Observer<CmdEvent>() {
+        cmdObserverMap.put(CmmUserList.CMD_ASSIGN_COHOST, new Observer<CmdEvent>() {
             @Override
             public void onChanged(@Nullable CmdEvent cmdEvent) {
                 if (cmdEvent == null) {
@@ -86,7 +88,7 @@ public abstract class ConfObserverDialog extends BaseConfDialogFragment {
                 onUserAction(cmdEvent.getAction(), cmdEvent.getUserIds());
             }
         });
-        cmdObserverMap.put(51, new Observer<CmdEvent>() {
+        cmdObserverMap.put(CmmUserList.CMD_REVOKE_COHOST, new Observer<CmdEvent>() {
             @Override
             public void onChanged(@Nullable CmdEvent cmdEvent) {
                 if (cmdEvent == null) {

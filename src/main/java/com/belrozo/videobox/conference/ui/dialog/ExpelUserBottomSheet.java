@@ -7,9 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.belrozo.videobox.confapp.CmmUserList;
 import com.belrozo.videobox.confapp.meeting.report.ZmInMeetingReportMgr;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
@@ -121,8 +123,8 @@ public abstract class ExpelUserBottomSheet extends ZMBaseBottomSheetFragment imp
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        this.titleView = (TextView) rootView.findViewById(R.id.txtExpelTitle);
-        this.descriptionView = (TextView) rootView.findViewById(R.id.txtExpelDescription);
+        this.titleView = rootView.findViewById(R.id.txtExpelTitle);
+        this.descriptionView = rootView.findViewById(R.id.txtExpelDescription);
         this.reportButton = rootView.findViewById(R.id.btnRemoveAndReport);
         this.removeButton = rootView.findViewById(R.id.btnRemove);
         this.cancelButton = rootView.findViewById(R.id.btnCancel);
@@ -131,7 +133,7 @@ public abstract class ExpelUserBottomSheet extends ZMBaseBottomSheetFragment imp
         if (bundle != null) {
             // With no arguments, params stays null. Removal, report and view updates then do
             // nothing, but any click still dismisses.
-            this.params = (ExpelUserParams) bundle.getParcelable("bottom_sheet_fragment_parameters");
+            this.params = bundle.getParcelable("bottom_sheet_fragment_parameters");
         }
     }
 
@@ -141,9 +143,9 @@ public abstract class ExpelUserBottomSheet extends ZMBaseBottomSheetFragment imp
             // With no conference context or reporting disabled, the report button is hidden and
             // gets no listener, so reportAndRemove cannot run.
             if (confContext == null || !confContext.isReportIssueEnabled()) {
-                this.reportButton.setVisibility(8);
+                this.reportButton.setVisibility(View.GONE);
             } else {
-                this.reportButton.setVisibility(0);
+                this.reportButton.setVisibility(View.VISIBLE);
                 this.reportButton.setOnClickListener(this);
             }
         }
@@ -161,15 +163,15 @@ public abstract class ExpelUserBottomSheet extends ZMBaseBottomSheetFragment imp
     private void removeUser() {
         if (this.params != null) {
             boolean success = false;
-            if (this.params.type == 1) {
-                success = ConfInstanceManager.getInstance().getDefaultConfStatus().handleUserCmd(32, this.params.userId);
-            } else if (this.params.type == 2) {
+            if (this.params.type == TYPE_USER_CMD) {
+                success = ConfInstanceManager.getInstance().getDefaultConfStatus().handleUserCmd(CmmUserList.CMD_EXPEL, this.params.userId);
+            } else if (this.params.type == TYPE_EXPEL_ATTENDEE) {
                 success = ConfInstanceManager.getInstance().getAttendeeController().expelAttendee(this.params.userJid);
             }
             if (success) {
                 FragmentActivity activity = getLifecycleActivity();
                 if (activity != null) {
-                    ZMToast.show(activity, getString(R.string.zm_lbl_remove_success_toast_200528, this.params.userName), 1);
+                    ZMToast.show(activity, getString(R.string.zm_lbl_remove_success_toast_200528, this.params.userName), Toast.LENGTH_LONG);
                 }
             }
         }
@@ -211,14 +213,14 @@ public abstract class ExpelUserBottomSheet extends ZMBaseBottomSheetFragment imp
                 this.titleView.setText(getString(R.string.zm_alert_expel_user_confirm_title_200528, this.params.userName));
             }
             if (this.descriptionView != null) {
-                if (this.params.type == 1) {
+                if (this.params.type == TYPE_USER_CMD) {
                     IDefaultConfContext confContext = ConfInstanceManager.getInstance().getDefaultConfContext();
                     if (confContext != null) {
                         allowUserReJoin = confContext.isAllowUserRejoinAfterRemove();
                     } else {
                         allowUserReJoin = false;
                     }
-                } else if (this.params.type != 2) {
+                } else if (this.params.type != TYPE_EXPEL_ATTENDEE) {
                     allowUserReJoin = true;
                 } else {
                     allowUserReJoin = false;
@@ -227,11 +229,11 @@ public abstract class ExpelUserBottomSheet extends ZMBaseBottomSheetFragment imp
                 // is shown.
                 String description = MeetingCommandUtils.isWebinar() ? getString(R.string.zm_alert_expel_user_confirm_webinar_200528, this.params.userName) : getString(R.string.zm_alert_expel_user_confirm_meeting_200528, this.params.userName);
                 if (allowUserReJoin) {
-                    this.descriptionView.setVisibility(8);
+                    this.descriptionView.setVisibility(View.GONE);
                     return;
                 }
                 this.descriptionView.setText(description);
-                this.descriptionView.setVisibility(0);
+                this.descriptionView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -93,13 +93,13 @@ public class GRJoinLeaveDialog extends ZMDialogFragment {
             if (canLeave) {
                 String audioStateStr = context.getString(MeetingCommandUtils.isAudioUnmuted(4) ? R.string.zm_msg_audio_be_unmuted_267913 : R.string.zm_msg_audio_be_muted_267913);
                 String videoStateStr = context.getString(ConfDataHelper.getInstance().isMyVideoStarted() ? R.string.zm_msg_video_be_shown_267913 : R.string.zm_msg_video_not_be_shown_267913);
-                String leaveGrStr = context.getString(R.string.zm_gr_leave_gr_txt_267913, new Object[]{audioStateStr, videoStateStr});
+                String leaveGrStr = context.getString(R.string.zm_gr_leave_gr_txt_267913, audioStateStr, videoStateStr);
                 // Without connected audio the title leaves out the mute state and mentions only
                 // video.
                 if (!AudioConnectionUtils.isAudioConnected()) {
-                    leaveGrStr = context.getString(R.string.zm_gr_leave_gr_no_audio_txt_267913, new Object[]{videoStateStr});
+                    leaveGrStr = context.getString(R.string.zm_gr_leave_gr_no_audio_txt_267913, videoStateStr);
                 }
-                builder.setTitle((CharSequence) leaveGrStr);
+                builder.setTitle(leaveGrStr);
                 builder.setPositiveButton(R.string.zm_gr_menu_enter_mainstage_267913, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -107,14 +107,14 @@ public class GRJoinLeaveDialog extends ZMDialogFragment {
                     }
                 });
             } else {
-                builder.setTitle((CharSequence) context.getString(R.string.zm_gr_leave_gr_barred_txt_267913));
-                builder.setPositiveButton(R.string.zm_btn_ok, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                builder.setTitle(context.getString(R.string.zm_gr_leave_gr_barred_txt_267913));
+                builder.setPositiveButton(R.string.zm_btn_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         GRJoinLeaveDialog.this.dismiss();
                     }
                 });
-                builder.setNegativeButton(R.string.zm_gr_message_host_267913, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.zm_gr_message_host_267913, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // MessageHostDialog needs a ZMActivity. Otherwise the button only
@@ -130,7 +130,7 @@ public class GRJoinLeaveDialog extends ZMDialogFragment {
             // Mirrors the in-GR branch, using the join permission.
             this.isBarred = !canJoin;
             if (canJoin) {
-                builder.setTitle((int) R.string.zm_gr_enter_gr_txt_267913);
+                builder.setTitle(R.string.zm_gr_enter_gr_txt_267913);
                 builder.setPositiveButton(R.string.zm_gr_menu_enter_backstage_267913, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -138,14 +138,14 @@ public class GRJoinLeaveDialog extends ZMDialogFragment {
                     }
                 });
             } else {
-                builder.setTitle((CharSequence) context.getString(R.string.zm_gr_enter_gr_barred_txt_267913));
-                builder.setPositiveButton(R.string.zm_btn_ok, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                builder.setTitle(context.getString(R.string.zm_gr_enter_gr_barred_txt_267913));
+                builder.setPositiveButton(R.string.zm_btn_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         GRJoinLeaveDialog.this.dismiss();
                     }
                 });
-                builder.setNegativeButton(R.string.zm_gr_message_host_267913, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.zm_gr_message_host_267913, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (GRJoinLeaveDialog.this.getLifecycleActivity() instanceof ZMActivity) {

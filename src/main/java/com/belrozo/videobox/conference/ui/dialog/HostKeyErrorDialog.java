@@ -22,7 +22,7 @@ public abstract class HostKeyErrorDialog extends ZMDialogFragment {
             public void onClick(DialogInterface dialog, int which) {
                 HostKeyErrorDialog.this.onEnterAgain();
             }
-        }).setNegativeButton(R.string.zm_btn_cancel, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.zm_btn_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
