@@ -66,23 +66,23 @@ public class SelectCountryCodeFragment extends ZMDialogFragment {
                 return null;
             }
             try {
-                JSONObject o = new JSONObject(saved);
-                return new CountryCodeItem(o.optString("code"), o.optString("iso"), o.optString("name"),
-                        o.optString("number", null), o.optString("display", null), o.optInt("calltype"));
+                JSONObject json = new JSONObject(saved);
+                return new CountryCodeItem(json.optString("code"), json.optString("iso"), json.optString("name"),
+                        json.optString("number", null), json.optString("display", null), json.optInt("calltype"));
             } catch (JSONException e) {
                 return null;
             }
         }
 
         public void savePreference(String key) {
-            JSONObject o = new JSONObject();
+            JSONObject json = new JSONObject();
             try {
-                o.put("code", countryCode).put("iso", isoCountryCode).put("name", countryName)
+                json.put("code", countryCode).put("iso", isoCountryCode).put("name", countryName)
                         .put("number", number).put("display", displaynumber).put("calltype", calltype);
             } catch (JSONException e) {
                 return;
             }
-            PreferenceUtil.saveStringValue(key, o.toString());
+            PreferenceUtil.saveStringValue(key, json.toString());
         }
     }
 

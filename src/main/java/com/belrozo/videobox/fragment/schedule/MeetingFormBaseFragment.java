@@ -108,8 +108,7 @@ public abstract class MeetingFormBaseFragment extends ZMDialogFragment implement
         showOption(optionE2E, R.string.zm_lbl_encryption, getString(m.isE2eEncryption()
                 ? R.string.zm_lbl_e2e_encryption : R.string.zm_lbl_standard_encryption));
         showOption(optionAuth, R.string.zm_lbl_auth, m.getAuthName());
-        List<String> advanced = getAdvancedOn();
-        showOption(optionAdvanced, R.string.zm_lbl_advanced, TextUtils.join(", ", advanced));
+        showOption(optionAdvanced, R.string.zm_lbl_advanced, TextUtils.join(", ", getAdvancedOn()));
     }
 
     private void showOption(@NonNull TextView row, int label, @Nullable String value) {

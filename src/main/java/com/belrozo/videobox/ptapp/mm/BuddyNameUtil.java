@@ -8,13 +8,13 @@ import us.zoom.androidlib.utils.ZmStringUtils;
 public class BuddyNameUtil {
     /** The buddy's name, else e-mail, else jid; the synced record is preferred when it has a name. */
     public static String getBuddyDisplayName(@Nullable ZoomBuddy buddy, @Nullable ZoomBuddy synced) {
-        ZoomBuddy b = synced != null && !ZmStringUtils.isEmptyOrNull(synced.getScreenName()) ? synced : buddy;
-        if (b == null) {
+        ZoomBuddy preferred = synced != null && !ZmStringUtils.isEmptyOrNull(synced.getScreenName()) ? synced : buddy;
+        if (preferred == null) {
             return "";
         }
-        if (!ZmStringUtils.isEmptyOrNull(b.getScreenName())) {
-            return b.getScreenName();
+        if (!ZmStringUtils.isEmptyOrNull(preferred.getScreenName())) {
+            return preferred.getScreenName();
         }
-        return !ZmStringUtils.isEmptyOrNull(b.getEmail()) ? b.getEmail() : b.getJid();
+        return !ZmStringUtils.isEmptyOrNull(preferred.getEmail()) ? preferred.getEmail() : preferred.getJid();
     }
 }
