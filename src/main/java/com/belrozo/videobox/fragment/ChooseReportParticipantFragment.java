@@ -45,7 +45,7 @@ public class ChooseReportParticipantFragment extends SelectParticipantsDialogFra
 
     @Override
     protected void onTopRightClick() {
-        ZMLog.i(TAG, "onClickNext", new Object[0]);
+        ZMLog.i(TAG, "onClickNext");
         // Next commits the selection through the controller before closing this screen.
         ZmInMeetingReportMgr.getInstance().getUserCtrl().done();
         postDismiss();
@@ -97,7 +97,7 @@ public class ChooseReportParticipantFragment extends SelectParticipantsDialogFra
             return;
         }
         ChooseReportParticipantItem item = (ChooseReportParticipantItem) itemObj;
-        ZMLog.i(TAG, "onItemClick, name: " + item.getScreenName(), new Object[0]);
+        ZMLog.i(TAG, "onItemClick, name: " + item.getScreenName());
         int ret = ZmInMeetingReportMgr.getInstance().getUserCtrl().onClickUser(item);
         // Next is enabled only while onClickUser returns a positive value. A return of 0 or less
         // disables it again.
@@ -126,14 +126,14 @@ public class ChooseReportParticipantFragment extends SelectParticipantsDialogFra
             return;
         }
 
-        TextView privacyDeclarationTextView = (TextView) view.findViewById(R.id.ZMReportPrivacyDeclaration);
+        TextView privacyDeclarationTextView = view.findViewById(R.id.ZMReportPrivacyDeclaration);
         if (privacyDeclarationTextView == null) {
             return;
         }
 
         // The read-more link type depends on the UI language, and the returned URL goes through
         // safeString before use.
-        int readmoreId = ZmLanguageUtils.isChineseLanguage() ? 20 : 21;
+        int readmoreId = ZmLanguageUtils.isChineseLanguage() ? PTAppDelegation.URL_PRIVACY_CN : PTAppDelegation.URL_PRIVACY;
         String readmore = ZmStringUtils.safeString(PTAppDelegation.getInstance().getURLByType(readmoreId));
 
         PrivacyPolicyDialogs.setupPrivacyLink((ZMActivity) activity, privacyDeclarationTextView,

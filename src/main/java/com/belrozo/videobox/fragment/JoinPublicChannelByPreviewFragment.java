@@ -48,7 +48,7 @@ public class JoinPublicChannelByPreviewFragment extends ZMDialogFragment {
       new ZoomPublicRoomSearchUI.IZoomPublicRoomSearchUIListener() {
 
         @Override
-        public void onSearchResponse(int nStatus, int totalcount, int step) {
+        public void onSearchResponse(int status, int totalCount, int step) {
         }
 
         @Override
@@ -132,8 +132,7 @@ public class JoinPublicChannelByPreviewFragment extends ZMDialogFragment {
                 }
                 // On true, the waiting dialog stays up until onJoinRoom or onForbidJoin closes it.
                 // On false, generic error code 1 is shown and the fragment closes.
-                boolean ret = zoomPublicRoomSearchData.joinRoom(room.getJid());
-                if (ret) {
+                if (zoomPublicRoomSearchData.joinRoom(room.getJid())) {
                   showWaitingDialog();
                 } else {
                   showMakeGroupError(1, null);

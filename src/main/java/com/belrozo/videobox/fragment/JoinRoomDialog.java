@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
@@ -19,8 +20,6 @@ import com.belrozo.videobox.ptapp.ZmZRMgr;
 import com.belrozo.videobox.utils.meeting.MeetingLauncher;
 import com.belrozo.videobox.view.ChatMeetToolbar;
 import com.belrozo.videobox.view.ScheduledMeetingItem;
-
-import java.io.Serializable;
 
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.app.ZMDialogFragment;
@@ -136,7 +135,8 @@ public class JoinRoomDialog extends ZMDialogFragment implements View.OnClickList
             // this one open.
             if (zmZRMgr.isRoomInMeeting()) {
                 if (getLifecycleActivity() instanceof ZMActivity) {
-                    MeetingDialogHelper.show(getLifecycleActivity().getSupportFragmentManager(), 2, 0);
+                    MeetingDialogHelper.show(getLifecycleActivity().getSupportFragmentManager(),
+                            MeetingDialogHelper.TYPE_ROOM_IN_MEETING, 0);
                 }
                 return;
             }
@@ -232,8 +232,7 @@ public class JoinRoomDialog extends ZMDialogFragment implements View.OnClickList
             noAudio = args.getBoolean(ARG_NO_AUDIO, false);
             noVideo = args.getBoolean(ARG_NO_VIDEO, false);
 
-            Serializable s = args.getSerializable(ARG_SCHEDULED_MEETING_ITEM);
-            scheduledMeetingItem = (ScheduledMeetingItem) s;
+            scheduledMeetingItem = (ScheduledMeetingItem) args.getSerializable(ARG_SCHEDULED_MEETING_ITEM);
         }
 
         ZmZRMgr zmZRMgr = ZmZRMgr.getInstance();
@@ -293,7 +292,7 @@ public class JoinRoomDialog extends ZMDialogFragment implements View.OnClickList
                     ZMActivity activity = (ZMActivity) realTarget.getLifecycleActivity();
 
                     if (!zmZRMgr.hasPairedZRInfo()) {
-                        ZMToast.show(activity, activity.getText(R.string.zm_error_message_detect_ultrasound_179549), 1);
+                        ZMToast.show(activity, activity.getText(R.string.zm_error_message_detect_ultrasound_179549), Toast.LENGTH_LONG);
                         PairRoomFailDialog.show(activity.getSupportFragmentManager(),
                                 JoinRoomDialog.this.scheduledMeetingItem);
                     } else {

@@ -1,5 +1,6 @@
 package com.belrozo.videobox.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -180,7 +181,7 @@ public class PersonalNoteTimePickerFragment extends ZMDialogFragment implements
     intent.putExtra(BEGIN_TIME_KEY, beginTime);
     intent.putExtra(END_TIME_KEY, endTime);
 
-    finishFragment(-1, intent);
+    finishFragment(Activity.RESULT_OK, intent);
 
     // on tablets the result is also delivered through onFragmentResult
     if (ZmDeviceUtils.isTabletNew(VideoBoxApplication.getNonNullInstance())) {
@@ -251,7 +252,7 @@ public class PersonalNoteTimePickerFragment extends ZMDialogFragment implements
 
     timePickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override
-      public void onDismiss(DialogInterface arg0) {
+      public void onDismiss(DialogInterface dialog) {
         timePickerDialog = null;
       }
     });
@@ -266,19 +267,19 @@ public class PersonalNoteTimePickerFragment extends ZMDialogFragment implements
     TimeOption optionTwoHour = new TimeOption(R.string.zm_lbl_personal_note_2_hour_287600, 2 * ONE_HOUR_SECONDS);
     TimeOption optionFourHour = new TimeOption(R.string.zm_lbl_personal_note_4_hour_287600, 4 * ONE_HOUR_SECONDS);
     TimeOption optionEightHour = new TimeOption(R.string.zm_lbl_personal_note_8_hour_287600, 8 * ONE_HOUR_SECONDS);
-    TimeOption oneDayHour = new TimeOption(R.string.zm_lbl_personal_note_24_hour_287600, 24 * ONE_HOUR_SECONDS);
+    TimeOption optionOneDay = new TimeOption(R.string.zm_lbl_personal_note_24_hour_287600, 24 * ONE_HOUR_SECONDS);
     TimeOption optionCustom = new TimeOption(R.string.zm_lbl_personal_note_custom_287600, 0);
 
     optionSelectByDuration(optionAlways, optionOneHour, optionTwoHour, optionFourHour,
         optionEightHour,
-        oneDayHour, optionCustom);
+        optionOneDay, optionCustom);
 
     list.add(optionAlways);
     list.add(optionOneHour);
     list.add(optionTwoHour);
     list.add(optionFourHour);
     list.add(optionEightHour);
-    list.add(oneDayHour);
+    list.add(optionOneDay);
     list.add(optionCustom);
 
     return list;
@@ -286,7 +287,7 @@ public class PersonalNoteTimePickerFragment extends ZMDialogFragment implements
 
   private void optionSelectByDuration(TimeOption optionAlways, TimeOption optionOneHour,
       TimeOption optionTwoHour, TimeOption optionFourHour, TimeOption optionEightHour,
-      TimeOption oneDayHour,
+      TimeOption optionOneDay,
       TimeOption optionCustom) {
     boolean isForeverOption = beginTime == 0L || endTime == 0L;
     if (isForeverOption) {
@@ -316,7 +317,7 @@ public class PersonalNoteTimePickerFragment extends ZMDialogFragment implements
         break;
 
       case 24 * ONE_HOUR_SECONDS:
-        oneDayHour.setSelected(true);
+        optionOneDay.setSelected(true);
         break;
       default:
         optionAlways.setSelected(true);
@@ -385,7 +386,7 @@ public class PersonalNoteTimePickerFragment extends ZMDialogFragment implements
 
     datePickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override
-      public void onDismiss(DialogInterface arg0) {
+      public void onDismiss(DialogInterface dialog) {
         datePickerDialog = null;
         showTimePicker(isFrom);
       }
@@ -463,8 +464,8 @@ public class PersonalNoteTimePickerFragment extends ZMDialogFragment implements
     }
 
     @Override
-    public void onBindViewHolder(OptionViewHolder optionViewHolder, int i) {
-      TimeOption option = options.get(i);
+    public void onBindViewHolder(OptionViewHolder optionViewHolder, int position) {
+      TimeOption option = options.get(position);
       optionViewHolder.iconView.setVisibility(option.selected ? View.VISIBLE : View.GONE);
       optionViewHolder.nameView.setText(context.getText(option.labelResId));
       optionViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -482,7 +483,7 @@ public class PersonalNoteTimePickerFragment extends ZMDialogFragment implements
             options.get(selectedPosition).setSelected(false);
           }
 
-          selectedPosition = i;
+          selectedPosition = position;
           options.get(selectedPosition).setSelected(true);
           optionViewHolder.iconView.setVisibility(View.VISIBLE);
 

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -247,7 +248,7 @@ public class PublicChannelSearchFragment extends ZMDialogFragment
                 // fragment manager, and phones open MMChatActivity.
                 ZMActivity activity = (ZMActivity) getLifecycleActivity();
                 if (activity == null) {
-                    ZMLog.e("ZMDialogFragment", "startChat, activity is null", new Object[0]);
+                    ZMLog.e("ZMDialogFragment", "startChat, activity is null");
                     return;
                 }
                 if (ZmDeviceUtils.isTabletNew(activity)) {
@@ -266,9 +267,9 @@ public class PublicChannelSearchFragment extends ZMDialogFragment
         // Cancels any public-room search still running before the fragment goes away.
         ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
         if (zoomMessenger != null) {
-            ZoomPublicRoomSearchData pData = zoomMessenger.getPublicRoomSearchData();
-            if (pData != null) {
-                pData.cancelSearch();
+            ZoomPublicRoomSearchData searchData = zoomMessenger.getPublicRoomSearchData();
+            if (searchData != null) {
+                searchData.cancelSearch();
             }
         }
         super.onDestroy();
@@ -290,8 +291,8 @@ public class PublicChannelSearchFragment extends ZMDialogFragment
         }
     }
 
-    public void onGroupAction(int action, GroupAction itemZM, String p) {
-        resultList.onGroupAction(action, itemZM, p);
+    public void onGroupAction(int action, GroupAction groupAction, String reqId) {
+        resultList.onGroupAction(action, groupAction, reqId);
     }
 
     /**
@@ -311,7 +312,7 @@ public class PublicChannelSearchFragment extends ZMDialogFragment
             if (context == null) {
                 return;
             }
-            ZMToast.show(context, context.getString(R.string.zm_mm_msg_join_group_failed_59554, groupResult), 1);
+            ZMToast.show(context, context.getString(R.string.zm_mm_msg_join_group_failed_59554, groupResult), Toast.LENGTH_LONG);
         }
         dismiss();
     }
@@ -342,8 +343,8 @@ public class PublicChannelSearchFragment extends ZMDialogFragment
                 }
 
                 @Override
-                public void onGroupAction(int groupAction, GroupAction itemZM, String p) {
-                    PublicChannelSearchFragment.this.onGroupAction(groupAction, itemZM, p);
+                public void onGroupAction(int action, GroupAction groupAction, String reqId) {
+                    PublicChannelSearchFragment.this.onGroupAction(action, groupAction, reqId);
                 }
 
                 @Override
@@ -445,13 +446,13 @@ public class PublicChannelSearchFragment extends ZMDialogFragment
         if (zoomMessenger == null) {
             return;
         }
-        ZoomPublicRoomSearchData pData = zoomMessenger.getPublicRoomSearchData();
-        if (pData == null) {
+        ZoomPublicRoomSearchData searchData = zoomMessenger.getPublicRoomSearchData();
+        if (searchData == null) {
             return;
         }
         // On success a waiting dialog stays up until onJoinRoom or onForbidJoinRoom dismisses it.
         // On failure the generic group error shows with code 1.
-        if (pData.joinRoom(groupId)) {
+        if (searchData.joinRoom(groupId)) {
             showWaitingDialog();
         } else {
             showCreateGroupError(1, null);
@@ -536,7 +537,7 @@ public class PublicChannelSearchFragment extends ZMDialogFragment
         // Code 8 has its own message. Code 40 shows the limit only when the action reports a
         // positive maximum. Everything else shows the generic message with the code.
         if (errorCode == 8) {
-            ZMToast.show(context, R.string.zm_mm_msg_make_group_failed_too_many_buddies_59554, 1);
+            ZMToast.show(context, R.string.zm_mm_msg_make_group_failed_too_many_buddies_59554, Toast.LENGTH_LONG);
         } else {
             String message = context.getString(R.string.zm_mm_msg_make_group_failed_59554, errorCode);
 
@@ -544,7 +545,7 @@ public class PublicChannelSearchFragment extends ZMDialogFragment
                 message = context.getString(R.string.zm_mm_msg_max_allowed_buddies_50731, action.getMaxAllowed());
             }
 
-            ZMToast.show(context, message, 1);
+            ZMToast.show(context, message, Toast.LENGTH_LONG);
         }
     }
 }

@@ -1,7 +1,9 @@
 package com.belrozo.videobox.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
@@ -46,7 +48,7 @@ import us.zoom.videomeetings.R;
  * edit back to it.
  */
 public class ReportParticipantIssuesFragment extends ZMDialogFragment implements View.OnClickListener {
-    private static final String P = "ReportParticipantIssuesFragment";
+    private static final String TAG = "ReportParticipantIssuesFragment";
 
     private static final boolean DEBUG_FLAG = false;
 
@@ -163,9 +165,9 @@ public class ReportParticipantIssuesFragment extends ZMDialogFragment implements
         if (activity instanceof ZMActivity) {
             String privacyURL = null;
             if (ZmLanguageUtils.isChineseLanguage()) {
-                privacyURL = PTAppDelegation.getInstance().getURLByType(20);
+                privacyURL = PTAppDelegation.getInstance().getURLByType(PTAppDelegation.URL_PRIVACY_CN);
             } else {
-                privacyURL = PTAppDelegation.getInstance().getURLByType(21);
+                privacyURL = PTAppDelegation.getInstance().getURLByType(PTAppDelegation.URL_PRIVACY);
             }
             PrivacyPolicyDialogs.setupPrivacyLink((ZMActivity) activity, privacyDeclaration, R.string.zm_lbl_report_participant_issue_privacy_declaration_150328, getString(R.string.zm_title_privacy_policy), ZmStringUtils.safeString(privacyURL));
         }
@@ -176,7 +178,7 @@ public class ReportParticipantIssuesFragment extends ZMDialogFragment implements
      * handlePermissionResult.
      */
     private void onClickBtnAttachPhoto() {
-        ZMLog.i(P, "onClickBtnAttachPhoto");
+        ZMLog.i(TAG, "onClickBtnAttachPhoto");
         if (!ZmPermissionUtils.checkAndRequestPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE", REQUEST_CODE_PHOTO)) {
             return;
         }
@@ -193,7 +195,7 @@ public class ReportParticipantIssuesFragment extends ZMDialogFragment implements
         postDismiss();
     }
 
-    private void onClickDeleteImage2() {
+    private void onClickDeleteImage() {
         ZmInMeetingReportMgr.getInstance().getIssueCtrl().onClickDeleteImage();
         if (previewImage != null) {
             previewImage.setImageResource(R.drawable.zm_transparent);
@@ -216,7 +218,7 @@ public class ReportParticipantIssuesFragment extends ZMDialogFragment implements
         // Only the first path is previewed, which matches the picker's limit of one photo. An
         // empty list or a null first entry hides the preview.
         if (!imagePathList.isEmpty() && imagePathList.get(0) != null) {
-            ZMLog.d(P,
+            ZMLog.d(TAG,
                     "initChosenImages, imagePaths.size = " + imagePathList.size() + ", imagePaths[0] = " + imagePathList.get(0));
             previewContainer.setVisibility(View.VISIBLE);
             String image = imagePathList.get(0);
@@ -281,18 +283,18 @@ public class ReportParticipantIssuesFragment extends ZMDialogFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled pick or another request code saves nothing, but
-        // the submit state and scroll below still run.
-        if (requestCode == REQUEST_CODE_PHOTO && resultCode == -1 && data != null) {
+        // A cancelled pick or another request code saves nothing, but the submit state and scroll
+        // below still run.
+        if (requestCode == REQUEST_CODE_PHOTO && resultCode == Activity.RESULT_OK && data != null) {
             ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
             ZmInMeetingReportMgr.getInstance().getIssueCtrl().saveImages(photos);
             refreshChosenImages();
         } else {
-            ZMLog.d(P, "onActivityResult, requestCode = REQUEST_CODE_CHOOSE_PICTURE, photos empty");
+            ZMLog.d(TAG, "onActivityResult, requestCode = REQUEST_CODE_CHOOSE_PICTURE, photos empty");
         }
         updateSubmitState();
-        // 130 is View.FOCUS_DOWN, so returning from the picker scrolls to the bottom.
-        scrollPage(130);
+        // Returning from the picker scrolls to the bottom.
+        scrollPage(View.FOCUS_DOWN);
     }
 
     @Override
@@ -304,7 +306,7 @@ public class ReportParticipantIssuesFragment extends ZMDialogFragment implements
         } else if (view == attachPhotoButton) {
             onClickBtnAttachPhoto();
         } else if (view == previewDelete) {
-            onClickDeleteImage2();
+            onClickDeleteImage();
         } else {
             handleIssueClick(view);
         }
@@ -474,7 +476,7 @@ public class ReportParticipantIssuesFragment extends ZMDialogFragment implements
     }
 
     private void handleIssueClick(View view) {
-        ZMLog.i(P, "onClickReportItem");
+        ZMLog.i(TAG, "onClickReportItem");
 
         // Each option is a single bit. An unmatched view leaves the flag at 0 and the label empty.
         int chosenFlag = 0;
@@ -550,8 +552,8 @@ public class ReportParticipantIssuesFragment extends ZMDialogFragment implements
     }
 
     /**
-     * 0 is PERMISSION_GRANTED. Re-entering onClickBtnAttachPhoto checks the permission again
-     * before opening the picker. Null arrays are ignored.
+     * Re-entering onClickBtnAttachPhoto checks the permission again before opening the picker.
+     * Null arrays are ignored.
      */
     protected void handlePermissionResult(int requestCode, String permissions[], int[] grantResults) {
           if (permissions == null || grantResults == null) {
@@ -559,7 +561,7 @@ public class ReportParticipantIssuesFragment extends ZMDialogFragment implements
           }
           for (int i = 0; i < permissions.length; i++) {
                if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permissions[i])) {
-                    if (grantResults[i] == 0 && requestCode == REQUEST_CODE_PHOTO) {
+                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED && requestCode == REQUEST_CODE_PHOTO) {
                          onClickBtnAttachPhoto();
                     }
                }

@@ -234,15 +234,15 @@ public abstract class SelectParticipantsDialogFragment extends ZMDialogFragment 
         userEventPolicy.setmCallBack(this);
         View view = inflater.inflate(R.layout.zm_select_participants, container, false);
         closeButton = view.findViewById(R.id.btnClose);
-        topRightButton = (Button) view.findViewById(R.id.btnTopRight);
-        searchEdit = (EditText) view.findViewById(R.id.edtSearch);
+        topRightButton = view.findViewById(R.id.btnTopRight);
+        searchEdit = view.findViewById(R.id.edtSearch);
         searchPanel = view.findViewById(R.id.panelSearch);
-        listView = (QuickSearchListView) view.findViewById(R.id.attendeesListView);
+        listView = view.findViewById(R.id.attendeesListView);
         clearSearchButton = view.findViewById(R.id.btnClearSearchView);
-        titleView = (TextView) view.findViewById(R.id.txtTitle);
+        titleView = view.findViewById(R.id.txtTitle);
         noParticipantsTip = view.findViewById(R.id.tipNoParticipants);
-        headerStub = (ViewStub) view.findViewById(R.id.headerViewPlaceholder);
-        footerStub = (ViewStub) view.findViewById(R.id.footerViewPlaceholder);
+        headerStub = view.findViewById(R.id.headerViewPlaceholder);
+        footerStub = view.findViewById(R.id.footerViewPlaceholder);
         // Hidden until a subclass calls showTopRightButton, which also attaches the click
         // listener.
         topRightButton.setVisibility(View.GONE);
@@ -483,7 +483,7 @@ public abstract class SelectParticipantsDialogFragment extends ZMDialogFragment 
         }
 
         @Override
-        public boolean onUserStatusChanged(final int confInstType, int status, long hostId, final int changeExt) {
+        public boolean onUserStatusChanged(final int confInstType, int status, long userId, final int changeExt) {
             // only statuses 1, 50 and 51 are forwarded to the user event policy
             if (status != 1 && status != 50 && status != 51) {
                 return false;
@@ -498,12 +498,12 @@ public abstract class SelectParticipantsDialogFragment extends ZMDialogFragment 
                 return false;
             }
             // Every forwarded status is reported to the policy as trigger event 2.
-            fragment.onUserEvent(confInstType, 2, hostId);
+            fragment.onUserEvent(confInstType, 2, userId);
             return true;
         }
 
         @Override
-        public boolean onUserEvents(int vcResult, boolean isMoreEvent, int entryIndex, List<UserEvent> userEventList) {
+        public boolean onUserEvents(int confInstType, boolean isLargeGroup, int eventType, List<UserEvent> userEventList) {
             if (this.mRef == null) {
                 return false;
             }
@@ -511,9 +511,9 @@ public abstract class SelectParticipantsDialogFragment extends ZMDialogFragment 
             if (fragment == null) {
                 return false;
             }
-            // Only entry indexes 0 and 1 are handled; others are reported as unhandled.
-            if (entryIndex == 0 || entryIndex == 1) {
-                fragment.onUserEvents2(vcResult, isMoreEvent, 2, userEventList);
+            // Only event types 0 and 1 are handled; others are reported as unhandled.
+            if (eventType == 0 || eventType == 1) {
+                fragment.onUserEvents(confInstType, isLargeGroup, 2, userEventList);
                 return true;
             }
             return false;
@@ -524,13 +524,13 @@ public abstract class SelectParticipantsDialogFragment extends ZMDialogFragment 
         userEventPolicy.onReceiveUserEvent(confInstType, triggerEvent, userId);
     }
 
-    private void onUserEvents2(int vcResult, boolean isMoreEvent, int triggerEvent, List<UserEvent> userEventList) {
-        // Large or continuing batches bypass the per-user policy and reload the whole list. For
-        // example, 101 events, or any batch with more to follow, cause a full refresh.
-        if (isMoreEvent || userEventList.size() > 100) {
+    private void onUserEvents(int confInstType, boolean isLargeGroup, int triggerEvent, List<UserEvent> userEventList) {
+        // Large batches, or any batch of a large group, bypass the per-user policy and reload the
+        // whole list. For example, 101 events cause a full refresh.
+        if (isLargeGroup || userEventList.size() > 100) {
             refreshParticipants();
         } else {
-            userEventPolicy.onReceiveUserEventForUserInfo(vcResult, triggerEvent, userEventList);
+            userEventPolicy.onReceiveUserEventForUserInfo(confInstType, triggerEvent, userEventList);
         }
     }
 }

@@ -10,7 +10,6 @@ package com.belrozo.videobox.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -45,7 +44,7 @@ public class SignOutDialog extends ZMDialogFragment {
     public void onPTAppEvent(int eventType, long lParam) {
       switch (eventType) {
         // Event 67 runs the same teardown as LogoutHandler's afterLogout callback.
-        case 67:
+        case PTUI.PT_EVENT_ON_LOGOUT:
           ZmZRMgr.getInstance().onLogout();
           removeListenerAndLogout();
           break;
@@ -76,8 +75,7 @@ public class SignOutDialog extends ZMDialogFragment {
         }
       }
     }
-    Context context = VideoBoxApplication.getGlobalContext();
-    LoginActivity.show(context, false, false);
+    LoginActivity.show(VideoBoxApplication.getGlobalContext(), false, false);
   }
 
   /**
@@ -85,8 +83,7 @@ public class SignOutDialog extends ZMDialogFragment {
    * teardown through this listener.
    */
   private static void removeListenerAndLogout() {
-    PTUI ptApp = PTUI.getInstance();
-    ptApp.removePTUIListener(ptuiListener);
+    PTUI.getInstance().removePTUIListener(ptuiListener);
     finishStackAndShowLogin();
   }
 
@@ -98,14 +95,13 @@ public class SignOutDialog extends ZMDialogFragment {
     // A host that is not a ZMActivity is passed to ZmExceptionDumpUtils instead of starting
     // logout.
     if (!(getLifecycleActivity() instanceof ZMActivity)) {
-      RuntimeException exception = new ClassCastException("ZMDialogFragment-> signOut: " + getLifecycleActivity());
-      ZmExceptionDumpUtils.throwRuntimeException(exception);
+      ZmExceptionDumpUtils.throwRuntimeException(
+          new ClassCastException("ZMDialogFragment-> signOut: " + getLifecycleActivity()));
     } else {
       ZMActivity activity = (ZMActivity) getLifecycleActivity();
-      final PTUI ptApp = PTUI.getInstance();
       // The listener is added before startLogout so that event 67 can be handled while logout is
       // in progress.
-      ptApp.addPTUIListener(ptuiListener);
+      PTUI.getInstance().addPTUIListener(ptuiListener);
       LogoutHandler.getInstance().startLogout(activity, new LogoutHandler.IListener() {
         @Override
         public void afterLogout() {
@@ -202,7 +198,7 @@ public class SignOutDialog extends ZMDialogFragment {
   public static SignOutDialog newInstanceById(int messageId) {
     // A titleId of 0 is never resolved, because only ids above 0 are looked up, so the dialog
     // shows no title from an id.
-    return newInstanceById(messageId, (int)0);
+    return newInstanceById(messageId, 0);
   }
 
   public static SignOutDialog newInstanceById(int messageId, boolean finishActivityOnDismiss) {

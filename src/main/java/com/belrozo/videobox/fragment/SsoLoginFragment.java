@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -202,8 +203,7 @@ public class SsoLoginFragment extends ZMFragment implements View.OnClickListener
       emailInputLayout.setVisibility(View.GONE);
       domainEdit.requestFocus();
       ZmKeyboardUtils.openSoftKeyboard(getLifecycleActivity(), domainEdit);
-      boolean btnEnabled = domainEdit.getText().toString().trim().length() > 0;
-      continueButton.setEnabled(btnEnabled);
+      continueButton.setEnabled(domainEdit.getText().toString().trim().length() > 0);
     }
   }
 
@@ -238,8 +238,7 @@ public class SsoLoginFragment extends ZMFragment implements View.OnClickListener
       emailInputLayout.setVisibility(View.GONE);
       domainEdit.requestFocus();
       ZmKeyboardUtils.openSoftKeyboard(getLifecycleActivity(), domainEdit);
-      boolean btnEnabled = domainEdit.getText().toString().trim().length() > 0;
-      continueButton.setEnabled(btnEnabled);
+      continueButton.setEnabled(domainEdit.getText().toString().trim().length() > 0);
     }
   }
 
@@ -264,7 +263,7 @@ public class SsoLoginFragment extends ZMFragment implements View.OnClickListener
         ((LoginModelImpl)loginModel).loginWithUrl("https://" + vanityUrl);
       }
     } else {
-      ZMToast.show(getLifecycleActivity(), R.string.zm_sso_vanity_url_invalid_216537, 0);
+      ZMToast.show(getLifecycleActivity(), R.string.zm_sso_vanity_url_invalid_216537, Toast.LENGTH_SHORT);
     }
   }
 
@@ -326,9 +325,9 @@ public class SsoLoginFragment extends ZMFragment implements View.OnClickListener
     emailErrorText.setVisibility(isValid ? View.GONE : View.VISIBLE);
     emailNormalText.setVisibility(isValid ? View.VISIBLE : View.GONE);
     if (!isValid) {
-      // Code 2014 selects the no-match-domain text. Any other code falls back to the retry
-      // message.
-      if (errorCode == 2014) {
+      // ERROR_NO_MATCH_DOMAIN selects the no-match-domain text. Any other code falls back to the
+      // retry message.
+      if (errorCode == PTApp.ERROR_NO_MATCH_DOMAIN) {
         emailErrorText.setText(R.string.zm_mm_lbl_no_match_domain);
       } else {
         emailErrorText.setText(R.string.zm_mm_lbl_net_error_try_again);
@@ -381,8 +380,7 @@ public class SsoLoginFragment extends ZMFragment implements View.OnClickListener
       domainEdit.setEnabled(true);
     }
     ssoDomainText.setText(activeWorkspace.getPostfix());
-    boolean btnEnabled = domainEdit.getText().toString().trim().length() > 0;
-    continueButton.setEnabled(btnEnabled);
+    continueButton.setEnabled(domainEdit.getText().toString().trim().length() > 0);
   }
 
   private View initViews(View view) {
@@ -390,21 +388,21 @@ public class SsoLoginFragment extends ZMFragment implements View.OnClickListener
     if (bundle != null) {
       isAddVanityUrl = bundle.getBoolean(KEY_ADD_VANITY_URL);
     }
-    titleText = (TextView)view.findViewById(R.id.txtTitle);
+    titleText = view.findViewById(R.id.txtTitle);
     domainInputLayout = view.findViewById(R.id.layoutInputDomain);
     domainErrorLine = view.findViewById(R.id.viewLineDomainError);
     domainNormalLine = view.findViewById(R.id.viewLineDomainNormal);
-    domainErrorText = (TextView)view.findViewById(R.id.viewHintDomainError);
+    domainErrorText = view.findViewById(R.id.viewHintDomainError);
     domainNormalText = view.findViewById(R.id.viewHintDomainNormal);
     emailInputLayout = view.findViewById(R.id.layoutInputEmail);
-    emailErrorText = (TextView)view.findViewById(R.id.viewHintEmailError);
+    emailErrorText = view.findViewById(R.id.viewHintEmailError);
     emailNormalText = view.findViewById(R.id.viewHintEmailNormal);
-    unknownDomainButton = (Button)view.findViewById(R.id.btnUnknowCompanyDomain);
+    unknownDomainButton = view.findViewById(R.id.btnUnknowCompanyDomain);
     ssoDomainLayout = view.findViewById(R.id.llSsoDomain);
-    domainEdit = (EditText)view.findViewById(R.id.edtDomail);
-    emailEdit = (EditText)view.findViewById(R.id.edtEmail);
-    continueButton = (Button)view.findViewById(R.id.btnContinue);
-    ssoDomainText = (TextView)view.findViewById(R.id.txtSsoDomain);
+    domainEdit = view.findViewById(R.id.edtDomail);
+    emailEdit = view.findViewById(R.id.edtEmail);
+    continueButton = view.findViewById(R.id.btnContinue);
+    ssoDomainText = view.findViewById(R.id.txtSsoDomain);
     backButton = view.findViewById(R.id.btnBack);
     downArrowImage = view.findViewById(R.id.imgDownArrow);
     titleText.setText(isAddVanityUrl ? R.string.zm_domains_add_url_200642 : R.string.zm_sso_signin_title_216537);

@@ -123,7 +123,7 @@ public class WaitingRoomChatFragment extends ZMDialogFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.zm_message_for_waiting_room, container, false);
-        chatListView = (ConfChatListViewForWaitingRoom) root.findViewById(R.id.chatListView);
+        chatListView = root.findViewById(R.id.chatListView);
         IDefaultConfContext context = ConfInstanceManager.getInstance().getDefaultConfContext();
         // isWebinar must be set first because isAttendeeMode depends on it. A webinar with no QA
         // component counts as attendee. Otherwise the user is an attendee unless host or co-host,
@@ -133,7 +133,7 @@ public class WaitingRoomChatFragment extends ZMDialogFragment implements View.On
             ZoomQAComponent component = ConfInstanceManager.getInstance().getDefaultConfInst().getQAComponent();
             isAttendeeMode = component == null || component.isWebinarAttendee();
         } else {
-            CmmUser user = ConfInstanceManager.getInstance().getConfInstance(1).getMyself();
+            CmmUser user = ConfInstanceManager.getInstance().getConfInstance(ConfInstanceManager.CONF_INST_TYPE).getMyself();
             if (user != null) {
                 isAttendeeMode = !user.isHost() && !user.isCoHost();
             }
@@ -161,8 +161,7 @@ public class WaitingRoomChatFragment extends ZMDialogFragment implements View.On
 
         ensureAttendeeItem();
 
-        View backBtn = root.findViewById(R.id.btnBack);
-        backBtn.setOnClickListener(this);
+        root.findViewById(R.id.btnBack).setOnClickListener(this);
         return root;
     }
 
@@ -225,11 +224,12 @@ public class WaitingRoomChatFragment extends ZMDialogFragment implements View.On
         if (cmd == ZmConfUICmdType.CONF_CMD_STATUS_CHANGED) {
             if (data instanceof ConfStatusEvent) {
                 ConfStatusEvent statusEvent = (ConfStatusEvent) data;
-                // Only status command 43 is consumed. A value of 1 keeps the screen open; any
-                // other value dismisses it. Other status commands return false.
-                if (statusEvent.getCmd() == 43) {
-                    boolean isLeftMeeting = statusEvent.getValue() == 1;
-                    if (!isLeftMeeting) {
+                // Only CONF_CMD_SILENT_MODE_CHANGED is consumed. A value of 1 (still in the waiting
+                // room) keeps the screen open; any other value dismisses it. Other status commands
+                // return false.
+                if (statusEvent.getCmd() == ConfInstanceManager.CONF_CMD_SILENT_MODE_CHANGED) {
+                    boolean isInWaitingRoom = statusEvent.getValue() == 1;
+                    if (!isInWaitingRoom) {
                         dismiss();
                     }
 
@@ -289,7 +289,7 @@ public class WaitingRoomChatFragment extends ZMDialogFragment implements View.On
                 if (dlg == null) {
                     return false;
                 } else {
-                    // Reports true for every event type, though only type 0 does any work.
+                    // Reports true for every event type, though only USER_EVENT_LEFT does any work.
                     dlg.dispatchUserEvent(eventType);
                     return true;
                 }
@@ -300,7 +300,7 @@ public class WaitingRoomChatFragment extends ZMDialogFragment implements View.On
 
     private void dispatchUserEvent(int eventType) {
         switch (eventType) {
-            case 0:
+            case ConfInstanceManager.USER_EVENT_LEFT:
             {
                 // The refresh is pushed as an event action and run against the fragment when the
                 // task manager dispatches it.

@@ -114,19 +114,18 @@ public class WebinarRegisterDialog extends ZMDialogFragment implements TextWatch
         // The button follows isInputValid: a non-blank trimmed name and an email that
         // ZmStringUtils accepts.
         if (continueButton != null) {
-            boolean enable = isInputValid();
-            continueButton.setEnabled(enable);
+            continueButton.setEnabled(isInputValid());
         }
     }
 
     @Override
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable s) {
         updateContinueButton();
 
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
@@ -185,8 +184,7 @@ public class WebinarRegisterDialog extends ZMDialogFragment implements TextWatch
         } else if (v == continueButton) {
             // Checked again at click time, so an enabled state that no longer matches the text
             // cannot submit.
-            boolean valid = isInputValid();
-            if (!valid) {
+            if (!isInputValid()) {
                 return;
             }
             this.submitRegistration();
@@ -246,7 +244,7 @@ public class WebinarRegisterDialog extends ZMDialogFragment implements TextWatch
             backButton.setOnClickListener(this);
         }
 
-        continueButton = (Button) root.findViewById(R.id.btnContinue);
+        continueButton = root.findViewById(R.id.btnContinue);
         if (continueButton != null) {
             continueButton.setOnClickListener(this);
         }
@@ -258,21 +256,22 @@ public class WebinarRegisterDialog extends ZMDialogFragment implements TextWatch
         if (legalNoticeTitle != null) {
             legalNoticeTitle.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
-                public void onLayoutChange(View v, int l, int t, int r, int b, int oldL, int oldT, int oldR, int oldB) {
+                public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight,
+                        int oldBottom) {
                     ZMLog.d(TAG, "onLayoutChange() called with: "
                             + "v = [" + v + "], "
-                            + "left = [" + l + "], "
-                            + "top = [" + t + "], "
-                            + "right = [" + r + "], "
-                            + "bottom = [" + b + "], "
-                            + "oldLeft = [" + oldL + "], "
-                            + "oldTop = [" + oldT + "], "
-                            + "oldRight = [" + oldR + "], "
-                            + "oldBottom = [" + oldB + "]");
+                            + "left = [" + left + "], "
+                            + "top = [" + top + "], "
+                            + "right = [" + right + "], "
+                            + "bottom = [" + bottom + "], "
+                            + "oldLeft = [" + oldLeft + "], "
+                            + "oldTop = [" + oldTop + "], "
+                            + "oldRight = [" + oldRight + "], "
+                            + "oldBottom = [" + oldBottom + "]");
                     // Only vertical moves or height changes re-send focus, so a screen reader
                     // follows the title when layout shifts it. Horizontal-only changes are
                     // ignored.
-                    if (t != oldT || b != oldB) {
+                    if (top != oldTop || bottom != oldBottom) {
                         if (legalNoticeTitle != null && ZmAccessibilityUtils.isSpokenFeedbackEnabled(getContext())) {
                             ZmAccessibilityUtils.sendAccessibilityFocusEvent(legalNoticeTitle);
                         }
@@ -360,7 +359,7 @@ public class WebinarRegisterDialog extends ZMDialogFragment implements TextWatch
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 
