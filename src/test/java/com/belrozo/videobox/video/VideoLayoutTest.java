@@ -57,7 +57,7 @@ public class VideoLayoutTest {
     public void galleryPageFitsTheRatioAndCentresIt() {
         assertEquals(4, helper.getMaxGridCells());
         ZmGalleryPageInfo info = page(6);
-        helper.calcGalleryPageInfo2(info);
+        helper.calcGalleryPageInfo(info);
         assertEquals(3, info.cols);
         assertEquals(326, info.unitWidth);
         assertEquals(437, info.unitHeight);
@@ -65,7 +65,7 @@ public class VideoLayoutTest {
 
         ZMPolicyDataHelper.getInstance().setBooleanPolicy(61, true);
         info = page(3);
-        helper.calcGalleryPageInfo2(info);
+        helper.calcGalleryPageInfo(info);
         assertEquals(2, info.rows);
         assertEquals(416, info.unitWidth);
         assertEquals(745, info.unitHeight);

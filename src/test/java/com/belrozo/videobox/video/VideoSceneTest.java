@@ -67,7 +67,7 @@ public class VideoSceneTest {
         View videoView = activity.findViewById(R.id.glVideoView);
         assertTrue(scene.isUnitsCreated());
         assertTrue(scene.isStarted());
-        assertEquals(videoView.getWidth(), scene.getWidth2());
+        assertEquals(videoView.getWidth(), scene.getWidth());
         Rect first = scene.getAccessibilityRect(0);
         Rect third = scene.getAccessibilityRect(2);
         assertTrue(first.width() > 0);
@@ -93,7 +93,7 @@ public class VideoSceneTest {
         assertEquals("Dee, video off", scene.getAccessibilityDescription(2));
         assertTrue(scene.getAccessibilityRect(2).width() > 0);
         assertEquals(0, scene.getAccessibilityRect(3).width());
-        assertEquals(videoView.getWidth() / 2, scene.getWidth2());
+        assertEquals(videoView.getWidth() / 2, scene.getWidth());
         assertTrue(scene.isStarted());
 
         controller.pause();

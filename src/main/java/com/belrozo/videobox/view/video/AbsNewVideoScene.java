@@ -362,11 +362,11 @@ public abstract class AbsNewVideoScene implements IVideoSceneListener, IVideoSce
         return host.getConfActivity();
     }
 
-    public int getWidth2() {
+    public int getWidth() {
         return width;
     }
 
-    public int getHeight2() {
+    public int getHeight() {
         return height;
     }
 
@@ -404,7 +404,7 @@ public abstract class AbsNewVideoScene implements IVideoSceneListener, IVideoSce
     }
 
     protected RendererUnitInfo createUnitInfo() {
-        return new RendererUnitInfo(getOffsetX(), getOffsetY(), getWidth2(), getHeight2());
+        return new RendererUnitInfo(getOffsetX(), getOffsetY(), getWidth(), getHeight());
     }
 
     public void setPreloadEnabled(boolean preloadEnabled) {
@@ -451,7 +451,7 @@ public abstract class AbsNewVideoScene implements IVideoSceneListener, IVideoSce
             return;
         }
 
-        background = videoMgr.createGLImage(createUnitInfo(), getWidth2(), getHeight2());
+        background = videoMgr.createGLImage(createUnitInfo(), getWidth(), getHeight());
         if (background == null) {
             return;
         }
@@ -582,8 +582,8 @@ public abstract class AbsNewVideoScene implements IVideoSceneListener, IVideoSce
             // The size is read before rebuild because rebuild zeroes it. setUnitSize then
             // recreates the units at that size with offset 0. rebuild cleared started, so start
             // runs again.
-            int viewWidth = getWidth2();
-            int viewHeight = getHeight2();
+            int viewWidth = getWidth();
+            int viewHeight = getHeight();
             rebuild(true);
             setUnitSize(viewWidth, viewHeight);
             start();
@@ -634,7 +634,7 @@ public abstract class AbsNewVideoScene implements IVideoSceneListener, IVideoSce
         // one zero side created no units either, so the next size still goes to setUnitSize. Queued
         // GL tasks run before setUnitSize, so a queued preload creates the units with its own
         // offset and the following createUnits returns early.
-        if ((getWidth2() == 0 && getHeight2() == 0) || !isUnitsCreated()) {
+        if ((getWidth() == 0 && getHeight() == 0) || !isUnitsCreated()) {
             runPendingTasks();
             setUnitSize(width, height);
         } else {

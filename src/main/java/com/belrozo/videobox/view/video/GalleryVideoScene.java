@@ -39,7 +39,7 @@ public class GalleryVideoScene extends AbsNewVideoScene {
         }
         VideoLayoutHelper layoutHelper = VideoLayoutHelper.getInstance();
         for (CmmUser user : layoutHelper.getGalleryUsers(0, 0, layoutHelper.getMaxGridCells())) {
-            VideoUnit unit = videoMgr.createVideoUnit(createUnitInfo(), getWidth2(), getHeight2());
+            VideoUnit unit = videoMgr.createVideoUnit(createUnitInfo(), getWidth(), getHeight());
             unit.setUnitName("Video" + user.getNodeId());
             unit.setVideoScene(this);
             unit.setUser(user.getNodeId());
@@ -72,8 +72,8 @@ public class GalleryVideoScene extends AbsNewVideoScene {
         if (!isUnitsCreated()) {
             return;
         }
-        int width = getWidth2();
-        int height = getHeight2();
+        int width = getWidth();
+        int height = getHeight();
         boolean started = isStarted();
         rebuild(true);
         setUnitSize(width, height);
@@ -94,12 +94,12 @@ public class GalleryVideoScene extends AbsNewVideoScene {
     @Override
     protected void onLayoutReady() {
         ZmGalleryPageInfo info = new ZmGalleryPageInfo();
-        info.viewWidth = getWidth2();
-        info.viewHeight = getHeight2();
+        info.viewWidth = getWidth();
+        info.viewHeight = getHeight();
         info.minGapHorizontal = gap;
         info.minGapVertical = gap;
         info.videoCountInCurrentPage = videoUnits.size();
-        VideoLayoutHelper.getInstance().calcGalleryPageInfo2(info);
+        VideoLayoutHelper.getInstance().calcGalleryPageInfo(info);
         for (int i = 0; i < videoUnits.size(); i++) {
             int left = getOffsetX() + info.marginLeft + (i % info.cols) * (info.unitWidth + gap);
             int top = getOffsetY() + info.marginTop + (i / info.cols) * (info.unitHeight + gap);

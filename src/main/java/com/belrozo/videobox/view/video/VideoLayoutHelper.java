@@ -100,7 +100,7 @@ public class VideoLayoutHelper {
      * 计算 Gallery 视图的布局
      * @param info layout info
      */
-    public void calcGalleryPageInfo2(final ZmGalleryPageInfo info) {
+    public void calcGalleryPageInfo(final ZmGalleryPageInfo info) {
         // Fits one region of a fixed aspect ratio inside the space, centers it by enlarging the
         // margins, then splits it into an n by n grid chosen by video count. The margins grow in
         // place, so calling this again on the same info shrinks the space further.
