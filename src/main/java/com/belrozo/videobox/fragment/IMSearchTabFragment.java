@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 
 import us.zoom.androidlib.app.ZMFragment;
 import us.zoom.videomeetings.R;
@@ -30,20 +29,22 @@ public class IMSearchTabFragment extends ZMFragment {
 
     /** Searches the tab's channel search for the keyword. */
     public void search(@Nullable String keyword) {
-        for (Fragment child : getChildFragmentManager().getFragments()) {
-            if (child instanceof PublicChannelSearchFragment) {
-                ((PublicChannelSearchFragment) child).setKeyword(keyword);
-            }
+        PublicChannelSearchFragment channels = getChannelSearch();
+        if (channels != null) {
+            channels.setKeyword(keyword);
         }
     }
 
     /** Runs the keyword last searched again, whether typed in the channel search or given to search. */
     public void searchAgain() {
-        for (Fragment child : getChildFragmentManager().getFragments()) {
-            if (child instanceof PublicChannelSearchFragment) {
-                PublicChannelSearchFragment channels = (PublicChannelSearchFragment) child;
-                channels.setKeyword(channels.getKeyword());
-            }
+        PublicChannelSearchFragment channels = getChannelSearch();
+        if (channels != null) {
+            channels.setKeyword(channels.getKeyword());
         }
+    }
+
+    @Nullable
+    private PublicChannelSearchFragment getChannelSearch() {
+        return (PublicChannelSearchFragment) getChildFragmentManager().findFragmentById(R.id.panelSearchTab);
     }
 }
